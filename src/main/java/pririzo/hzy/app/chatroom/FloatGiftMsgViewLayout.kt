@@ -1,0 +1,64 @@
+package pririzo.hzy.app.chatroom
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+
+import hzy.app.networklibrary.view.CircleImageView
+import hzy.app.networklibrary.view.MarqueeText
+import hzy.app.networklibrary.view.TextViewApp
+
+import pririzo.hzy.app.R
+
+/**
+ * 描述:普通聊天发送礼物布局
+ */
+class FloatGiftMsgViewLayout : FrameLayout {
+
+    /**
+     * Used from code and XML alike; init runs here, so view is assigned before any getter looks up
+     * a child.
+     */
+    constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs) {
+        init(context)
+    }
+
+    private lateinit var view:View
+
+    private fun init(mContext: Context) {
+        // Attached to this as root, inflate returns this FrameLayout itself, so the children are
+        // looked up from here.
+        view = LayoutInflater.from(mContext).inflate(R.layout.chatroom_item_float_gift_msg_view,this)
+        // Gives this layout full parent width and content height.
+        view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
+    }
+
+    /**
+     * 获取用户头像
+     */
+    fun getFloatImageView(): CircleImageView = view.findViewById<CircleImageView>(R.id.float_view_msg)
+    /**
+     * 获取用户文本框
+     */
+    fun getFloatContentText(): TextView = view.findViewById<MarqueeText>(R.id.content_text_float_msg)
+
+    /**
+     * 布局
+     */
+    fun getFloatLayout(): LinearLayout = view.findViewById<LinearLayout>(R.id.float_view_msg_layout)
+    /**
+     * 礼物图片
+     */
+    fun getGiftFloatImage(): ImageView = view.findViewById<ImageView>(R.id.gift_img_float_msg)
+    /**
+     * 礼物数量
+     */
+    fun getGiftNumFloatText(): TextView = view.findViewById<TextViewApp>(R.id.gift_num_text_float_msg)
+
+}
