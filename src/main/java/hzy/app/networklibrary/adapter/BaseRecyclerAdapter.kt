@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 
 import hzy.app.networklibrary.util.LogUtil
+import kotlin.jvm.internal.Ref
 import hzy.app.networklibrary.util.MainViewHolder
 import hzy.app.networklibrary.view.headerrecycler.BaseRecyclerViewAdapter
 
@@ -29,7 +30,44 @@ abstract class BaseRecyclerAdapter<T> : BaseRecyclerViewAdapter<RecyclerView.Vie
     var keyWord = ""        //关键字
 
     var isLongClick = false //是否设置长按监听
-        @JvmName("setIsLongClick") set
+
+    fun setIsLongClick(isLongClick: Boolean) {
+        this.isLongClick = isLongClick
+    }
+
+    /**
+     * Same listener as setOnItemClickListener.
+     */
+    var onItemClickListener: OnItemClickListener?
+        @JvmName("getOnItemClickListenerValue") get() = mListener
+        @JvmName("setOnItemClickListenerValue") set(value) {
+            mListener = value
+        }
+
+    /**
+     * Set by the constructors without a layout id first: items are bound through
+     * bindDataToView/convert on a ViewHolderComm, and the layout comes from getLayoutId().
+     */
+    private var isHolderApi = false
+    private var adapterRef: Ref.ObjectRef<out BaseRecyclerAdapter<T>>? = null
+    private var mRecyclerView: RecyclerView? = null
+
+    constructor(list: List<T>) {
+        this.list = list
+        this.isHolderApi = true
+    }
+
+    constructor(list: List<T>, adapterRef: Ref.ObjectRef<out BaseRecyclerAdapter<T>>?) {
+        this.list = list
+        this.adapterRef = adapterRef
+        this.isHolderApi = true
+    }
+
+    constructor(list: List<T>, layoutResource: Int) {
+        this.list = list
+        this.layoutResource = layoutResource
+        this.isHolderApi = true
+    }
 
     constructor(
         layoutResource: Int,
@@ -60,7 +98,7 @@ abstract class BaseRecyclerAdapter<T> : BaseRecyclerViewAdapter<RecyclerView.Vie
                             .inflate(layoutResource2, parent, false)
                     } else {
                         LayoutInflater.from(parent.context)
-                            .inflate(layoutResource, parent, false)
+                            .inflate(getLayoutId(), parent, false)
                     }
             }
 
@@ -71,11 +109,11 @@ abstract class BaseRecyclerAdapter<T> : BaseRecyclerViewAdapter<RecyclerView.Vie
                             .inflate(layoutResource3, parent, false)
                     } else {
                         LayoutInflater.from(parent.context)
-                            .inflate(layoutResource, parent, false)
+                            .inflate(getLayoutId(), parent, false)
                     }
             }
             else -> view = LayoutInflater.from(parent.context)
-                .inflate(layoutResource, parent, false)
+                .inflate(getLayoutId(), parent, false)
 
         }
         return getViewHolder(view)
@@ -90,8 +128,11 @@ abstract class BaseRecyclerAdapter<T> : BaseRecyclerViewAdapter<RecyclerView.Vie
             val p = getRealPosition(holder)
             // This rejects the header row (-1 after the offset) and holders no longer attached, so
             // the listener only ever receives a valid list index.
-            if ((p in 0..(list.size - 1)))
+            if ((p in 0..(list.size - 1))) {
                 mListener?.onItemClickListener(p, holder)
+                mRecyclerView?.let { rv -> mListener?.onItemClick(rv, holder.itemView, p) }
+                mListener?.onItemClick(holder.itemView, p)
+            }
         }
 
         // The long-click listener is attached only while the flag is true when the item is bound.
@@ -99,8 +140,11 @@ abstract class BaseRecyclerAdapter<T> : BaseRecyclerViewAdapter<RecyclerView.Vie
         if (isLongClick)
             holder.itemView.setOnLongClickListener {
                 val p = getRealPosition(holder)
-                if ((p in 0..(list.size - 1)))
+                if ((p in 0..(list.size - 1))) {
                     mListener?.onItemLongClickListener(p, holder)
+                    mRecyclerView?.let { rv -> mListener?.onItemLongClick(rv, holder.itemView, p) }
+                    mListener?.onItemLongClick(holder.itemView, p)
+                }
                 // Returning true consumes the long press, so a click does not also fire
                 // afterwards.
                 true
@@ -127,10 +171,36 @@ abstract class BaseRecyclerAdapter<T> : BaseRecyclerViewAdapter<RecyclerView.Vie
         super.onViewRecycled(holder)
     }
 
-    abstract fun initView(holder: RecyclerView.ViewHolder, position: Int)
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        super.onAttachedToRecyclerView(recyclerView)
+        mRecyclerView = recyclerView
+    }
+
+    /**
+     * Subclasses made with a layout id first override this. The others are bound through
+     * bindDataToView and convert.
+     */
+    open fun initView(holder: RecyclerView.ViewHolder, position: Int) {
+        if (holder is ViewHolderComm) {
+            val bean = list[position]
+            mRecyclerView?.let { bindDataToView(it, holder, bean, position) }
+            convert(holder, bean, position)
+        }
+    }
+
+    open fun bindDataToView(parent: ViewGroup, holder: BaseViewHolder, bean: T, position: Int) {}
+
+    open fun setContentListener(holder: BaseViewHolder, bean: T) {}
+
+    open fun convert(viewHodler: ViewHolderComm, t: T?, position: Int) {}
+
+    /**
+     * item布局
+     */
+    open fun getLayoutId(): Int = layoutResource
 
     open fun getViewHolder(view: View): RecyclerView.ViewHolder {
-        return MainViewHolder(view)
+        return if (isHolderApi) ViewHolderComm(view) else MainViewHolder(view)
     }
 
     /**
@@ -148,12 +218,30 @@ abstract class BaseRecyclerAdapter<T> : BaseRecyclerViewAdapter<RecyclerView.Vie
      * item事件回调接口
      */
     interface OnItemClickListener {
-        fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder)
+        fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {}
 
         /**
          * This has an empty default, so implementers only need to handle plain clicks.
          */
         fun onItemLongClickListener(position: Int, holder: RecyclerView.ViewHolder) {}
 
+        /**
+         * Called after onItemClickListener, with the RecyclerView and the item view.
+         */
+        fun onItemClick(parent: ViewGroup, view: View?, position: Int) {}
+
+        /**
+         * Called after onItemLongClickListener. The long press is consumed whatever it returns.
+         */
+        fun onItemLongClick(parent: ViewGroup, view: View, position: Int): Boolean = false
+
+        fun onItemClick(itemView: View, position: Int) {}
+
+        fun onItemLongClick(itemView: View, position: Int): Boolean = false
     }
+
+    /**
+     * Holder of the adapters bound through bindDataToView/convert.
+     */
+    class ViewHolderComm(itemView: View) : BaseViewHolder(itemView)
 }

@@ -88,6 +88,13 @@ public class BaseDataBean {
         return isSelectBase;
     }
 
+    /**
+     * Same flag as isSelectBase, for callers that use the property name selectBase.
+     */
+    public boolean getSelectBase() {
+        return isSelectBase;
+    }
+
     public void setSelectBase(boolean selectBase) {
         isSelectBase = selectBase;
     }

@@ -1,6 +1,7 @@
 package hzy.app.networklibrary.basbean;
 
 import android.text.TextUtils;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.annotation.JSONField;
 import com.google.gson.annotations.SerializedName;
@@ -1601,4 +1602,50 @@ public class ChatInfoBean extends BaseDataBean {
      * a cycle with its parent.
      */
     private ChatInfoBean fyInfo;
+
+    private String localImg;//本地图片路径（发送中）
+    private int localImgRes;//本地图片资源
+
+    public String getLocalImg() {
+        return localImg;
+    }
+
+    public void setLocalImg(String localImg) {
+        this.localImg = localImg;
+    }
+
+    public int getLocalImgRes() {
+        return localImgRes;
+    }
+
+    public void setLocalImgRes(int localImgRes) {
+        this.localImgRes = localImgRes;
+    }
+
+    //发送中显示的本地图片View，不参与序列化
+    @JSONField(serialize = false, deserialize = false)
+    private transient ImageView localImageView;
+
+    @JSONField(serialize = false, deserialize = false)
+    public ImageView getLocalImageView() {
+        return localImageView;
+    }
+
+    @JSONField(serialize = false, deserialize = false)
+    public void setLocalImageView(ImageView localImageView) {
+        this.localImageView = localImageView;
+    }
+
+    private String msgId;//消息id
+
+    /**
+     * Never null: an unset id reads as "".
+     */
+    public String getMsgId() {
+        return msgId == null ? "" : msgId;
+    }
+
+    public void setMsgId(String msgId) {
+        this.msgId = msgId;
+    }
 }

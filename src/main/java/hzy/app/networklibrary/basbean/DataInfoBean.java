@@ -5199,4 +5199,48 @@ public class DataInfoBean extends BaseDataBean {
     public void setChatRoomBgImgUrl(String chatRoomBgImgUrl) {
         this.chatRoomBgImgUrl = chatRoomBgImgUrl;
     }
+
+    /**
+     * Same flag as isExpand, for callers that use the property name expand.
+     */
+    public boolean getExpand() {
+        return isExpand;
+    }
+
+    private String eventType;//列表刷新事件的接收方标识
+    private boolean isWaitRequest;//正在请求更多回复
+    private boolean isRequestFailed;//请求更多回复失败
+    private boolean loading;
+
+    public String getEventType() {
+        return eventType;
+    }
+
+    public void setEventType(String eventType) {
+        this.eventType = eventType;
+    }
+
+    public boolean isWaitRequest() {
+        return isWaitRequest;
+    }
+
+    public void setWaitRequest(boolean waitRequest) {
+        this.isWaitRequest = waitRequest;
+    }
+
+    public boolean isRequestFailed() {
+        return isRequestFailed;
+    }
+
+    public void setRequestFailed(boolean requestFailed) {
+        this.isRequestFailed = requestFailed;
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
+    public void setLoading(boolean loading) {
+        this.loading = loading;
+    }
 }

@@ -1709,6 +1709,9 @@ interface API {
         // half-even and uses the default locale's symbols, so the decimal separator may be a
         // comma. This one instance is shared, and DecimalFormat is not synchronized, so format
         // calls from several threads need outside locking.
+        @get:JvmName("formatLatLonValue")
         val formatLatLon = DecimalFormat("0.000000")
+
+        fun getFormatLatLon(): DecimalFormat = formatLatLon
     }
 }

@@ -37,6 +37,12 @@ open class App : LitePalApplication() {
             }
         }
 
+        /**
+         * The application context, kept by LitePalApplication from the moment App is constructed.
+         */
+        val sContext: Context
+            get() = LitePalApplication.getContext()
+
         fun instance(): Context = sContext
     }
 

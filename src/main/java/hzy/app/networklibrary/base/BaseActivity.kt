@@ -42,15 +42,29 @@ import rx.subscriptions.CompositeSubscription
  * Activity基类
  */
 abstract class BaseActivity : AppCompatActivity(), BaseView {
+    @get:JvmName("mContextLazy")
     val mContext: BaseActivity by lazy {
         this
     }
 
+    fun getMContext(): BaseActivity = mContext
+
     /**
      * Paging starts at page 1.
      */
+    @JvmField
     var pageNum = 1
+    @JvmField
     var isLastPage = true
+
+    fun getPageNum() = pageNum
+    fun setPageNum(pageNum: Int) {
+        this.pageNum = pageNum
+    }
+    fun isLastPage() = isLastPage
+    fun setLastPage(isLastPage: Boolean) {
+        this.isLastPage = isLastPage
+    }
 
     /*************************************底部没有更多数据提示View*/
     private var mViewBottom: View? = null
@@ -539,7 +553,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
         if (keyBoardUtil == null) {
             keyBoardUtil = KeyBoardUtil()
         }
-        keyBoardUtil?.setNeedChangeHeight(false)
+        keyBoardUtil?.isNeedChangeHeight = false
 
         keyBoardUtil?.addOnSoftKeyBoardVisibleListener(this, view)
     }

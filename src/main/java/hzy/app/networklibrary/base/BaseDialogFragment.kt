@@ -43,18 +43,33 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
         const val CANCEL_MSG = 2021
     }
 
+    @JvmField
     var isInitView = false
+    @JvmField
     var isInitRoot = false
+
+    fun isInitView() = isInitView
+    fun isInitRoot() = isInitRoot
 
     /**
      * 数据交互监听
      */
+    @JvmField
     var mOnDismissListener: OnDismissListener? = null
+
+    fun getMOnDismissListener() = mOnDismissListener
+    fun setMOnDismissListener(listener: OnDismissListener?) {
+        mOnDismissListener = listener
+    }
 
     private var mHandler: BaseHandler? = null
     private var mSubscription: CompositeSubscription? = null
 
+    @get:JvmName("mContextLazy")
     val mContext: BaseActivity by lazy { activity!! as BaseActivity }
+
+    fun getMContext(): BaseActivity = mContext
+
     val subscription: CompositeSubscription
         get() {
             // Created on first access. destroyAct unsubscribes the same instance.
@@ -71,17 +86,36 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
      * 关键字
      */
     private var keywordSearch: String = ""
+    @get:JvmName("mViewLazy")
     val mView: FrameLayout by lazy { FrameLayout(activity!!) }
+
+    fun getMView(): FrameLayout = mView
 
     /**
      * 分页页码
      */
+    @JvmField
     var pageNum = 1
 
     /**
      * 是否为最后一页
      */
+    @JvmField
     var isLastPage: Boolean = true
+
+    fun getPageNum() = pageNum
+    fun setPageNum(pageNum: Int) {
+        this.pageNum = pageNum
+    }
+    fun isLastPage() = isLastPage
+    fun setLastPage(isLastPage: Boolean) {
+        this.isLastPage = isLastPage
+    }
+    var lastPage: Boolean
+        @JvmName("getLastPageValue") get() = isLastPage
+        @JvmName("setLastPageValue") set(value) {
+            isLastPage = value
+        }
 
     var isPauseBase = false
     private var softInputMode: Int? = 0
@@ -90,7 +124,17 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
     /**
      * 是否清除透明//dismiss进行清除
      */
+    @JvmField
     var isClearAlpha = true
+
+    fun setClearAlpha(isClearAlpha: Boolean) {
+        this.isClearAlpha = isClearAlpha
+    }
+    var clearAlpha: Boolean
+        @JvmName("getClearAlphaValue") get() = isClearAlpha
+        @JvmName("setClearAlphaValue") set(value) {
+            isClearAlpha = value
+        }
     private var isShowAlpha = true//判断是否进行透明
 
     private var isInvokeDestroyAct = false//判断是否处于销毁过了
@@ -166,6 +210,10 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
     }
 
     open fun getKeyWord(): String = keywordSearch
+
+    var keyWord: String
+        @JvmName("getKeyWordValue") get() = getKeyWord()
+        @JvmName("setKeyWordValue") set(value) = setKeyWord(value)
 
     /**
      * 初始化布局

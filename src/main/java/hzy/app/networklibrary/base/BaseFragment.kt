@@ -28,17 +28,42 @@ abstract class BaseFragment : Fragment(), BaseView {
      * Resolved on first access and cached. It throws if read before the fragment is attached or if
      * the host is not a BaseActivity.
      */
+    @get:JvmName("mContextLazy")
     val mContext: BaseActivity by lazy { activity!! as BaseActivity }
+
+    fun getMContext(): BaseActivity = mContext
     /**
      * 根layout：
      * 布局由BaseFragmentLayout加载，再以view参数的形式传给initView（）方法
      */
+    @get:JvmName("mViewLateinit")
     lateinit var mView: FrameLayout
+    @JvmField
     var isInitView = false
+    @JvmField
     var isInitRoot = false//根布局初始化是否已经执行
     private var mEmptyLayout: EmptyLayout? = null
+    @JvmField
     var pageNum = 1//请求当前页参数
+    @JvmField
     var isLastPage = true//是否全部加载完
+
+    fun getMView(): FrameLayout = mView
+    fun isInitView() = isInitView
+    fun isInitRoot() = isInitRoot
+    fun getPageNum() = pageNum
+    fun setPageNum(pageNum: Int) {
+        this.pageNum = pageNum
+    }
+    fun isLastPage() = isLastPage
+    fun setLastPage(isLastPage: Boolean) {
+        this.isLastPage = isLastPage
+    }
+    var lastPage: Boolean
+        @JvmName("getLastPageValue") get() = isLastPage
+        @JvmName("setLastPageValue") set(value) {
+            isLastPage = value
+        }
     private var mViewBottom: View? = null
     /**
      * Built on first access and reused, so every caller gets the same footer view.
@@ -193,6 +218,10 @@ abstract class BaseFragment : Fragment(), BaseView {
     open fun getKeyWord(): String {
         return keywordSearch
     }
+
+    var keyWord: String
+        @JvmName("getKeyWordValue") get() = getKeyWord()
+        @JvmName("setKeyWordValue") set(value) = setKeyWord(value)
 
     //是否不允许获取地理定位
     open fun isDisallowGeoLocation(): Boolean {

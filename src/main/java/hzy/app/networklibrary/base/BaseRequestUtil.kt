@@ -33,6 +33,9 @@ object BaseRequestUtil {
         return HttpClient.create()
     }
 
+    val httpApi: API
+        @JvmName("httpApiValue") get() = getHttpApi()
+
     fun getHttpInstanceApi(tokenValue: String?, httpMessage: HttpClientInstance.IHttpMessage?=null): API {
         // A new HttpClientInstance is built on every call, using the given token and the optional
         // message callback.
@@ -49,10 +52,10 @@ object BaseRequestUtil {
      * isAddSubscription2, and the second flag only matters when the first is false.
      */
     fun requestApiEntity(
-        api: Observable<out BaseResponse<out BaseDataBean>>,
+        api: Observable<out BaseResponse<out Any?>>,
         mContext: BaseActivity,
         baseView: BaseView?,
-        httpObserver: HttpObserver<out BaseDataBean>,
+        httpObserver: HttpObserver<out Any?>,
         isAddSubscription: Boolean = true, isAddSubscription2: Boolean = false
     ) {
         // When isUserApi is false, no network call is made. The screen is finished as if the
@@ -190,13 +193,15 @@ object BaseRequestUtil {
     }
 
     /**
-     * The observer type matches the response exactly here, so no cast is needed before subscribe.
+     * Accepts any response type, like requestApiAny. The observer is cast to Subscriber<Any?> as in
+     * requestApiEntity, so a mismatch between api and httpObserver shows up only when a value is
+     * delivered.
      */
     fun requestApiString(
-        api: Observable<BaseResponse<String?>>,
+        api: Observable<out BaseResponse<out Any?>>,
         mContext: BaseActivity,
         baseView: BaseView?,
-        httpObserver: HttpObserver<String?>,
+        httpObserver: HttpObserver<out Any?>,
         isAddSubscription: Boolean = true
     ) {
 
@@ -209,20 +214,20 @@ object BaseRequestUtil {
                 when (base) {
                     is BaseFragment -> base.subscription.add(
                         api.observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(httpObserver)
+                            .subscribe(httpObserver as Subscriber<Any?>)
                     )
                     is BaseDialogFragment -> base.subscription.add(
                         api.observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(httpObserver)
+                            .subscribe(httpObserver as Subscriber<Any?>)
                     )
                     else -> mContext.subscription.add(
                         api.observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(httpObserver)
+                            .subscribe(httpObserver as Subscriber<Any?>)
                     )
                 }
             } else {
                 api.observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(httpObserver)
+                    .subscribe(httpObserver as Subscriber<Any?>)
             }
         }
     }
@@ -333,10 +338,10 @@ object BaseRequestUtil {
     }
 
     fun requestApiAny(
-        api: Observable<BaseResponse<Any?>>,
+        api: Observable<out BaseResponse<out Any?>>,
         mContext: BaseActivity,
         baseView: BaseView?,
-        httpObserver: HttpObserver<Any?>,
+        httpObserver: HttpObserver<out Any?>,
         isAddSubscription: Boolean = true
     ) {
         if (!isUserApi) {
@@ -348,20 +353,20 @@ object BaseRequestUtil {
                 when (base) {
                     is BaseFragment -> base.subscription.add(
                         api.observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(httpObserver)
+                            .subscribe(httpObserver as Subscriber<Any?>)
                     )
                     is BaseDialogFragment -> base.subscription.add(
                         api.observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(httpObserver)
+                            .subscribe(httpObserver as Subscriber<Any?>)
                     )
                     else -> mContext.subscription.add(
                         api.observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(httpObserver)
+                            .subscribe(httpObserver as Subscriber<Any?>)
                     )
                 }
             } else {
                 api.observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(httpObserver)
+                    .subscribe(httpObserver as Subscriber<Any?>)
             }
         }
     }

@@ -58,7 +58,9 @@ object HttpClient {
      * @return true 允许
      */
     val isAllowLoadSdk: Boolean
-        get() = !getFirstResumeApp(App.Companion.instance())
+        @JvmName("isAllowLoadSdkValue") get() = !getFirstResumeApp(App.Companion.instance())
+
+    fun isAllowLoadSdk() = isAllowLoadSdk
 
     /**
      * 获取版本号
@@ -196,7 +198,7 @@ object HttpClient {
         }
     }
 
-    private operator fun get(): API {
+    private fun get(): API {
         val gson: Gson = GsonBuilder()
                 .registerTypeAdapterFactory(NullStringToEmptyAdapterFactory())
                 .create()

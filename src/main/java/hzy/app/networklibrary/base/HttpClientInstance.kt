@@ -40,7 +40,7 @@ class HttpClientInstance {
         }
     }
 
-    private operator fun get(): API {
+    private fun get(): API {
         val gson: Gson = GsonBuilder()
                 .registerTypeAdapterFactory(NullStringToEmptyAdapterFactory())
                 .create()

@@ -30,7 +30,7 @@ class HttpClientInstanceOnlyJson {
         }
     }
 
-    private operator fun get(): API {
+    private fun get(): API {
         return Retrofit.Builder()
                 .baseUrl(HttpClient.getBaseUrl())
                 .client(OkHttpClient.Builder()

@@ -13,6 +13,7 @@ import hzy.app.networklibrary.util.showToast
 import java.io.IOException
 import java.net.SocketException
 import java.net.SocketTimeoutException
+import retrofit2.HttpException
 import rx.Subscriber
 
 /**

@@ -115,6 +115,10 @@ public class DownloadAppUtils2 {
             public void deniedNoAskPermission(String permission) {
                 PermissionUtil.INSTANCE.showPermissionDialog(context, context.getString(R.string.duxie_quxian_jujue_tip_text));
             }
+
+            @Override
+            public void superPermission() {
+            }
         }, "下载文件，需要访问 \"手机存储权限\"", Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 

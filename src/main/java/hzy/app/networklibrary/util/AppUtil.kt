@@ -223,6 +223,24 @@ object AppUtil {
     }
 
     /*
+     * Property forms of the getters above and below, for callers that read them as properties.
+     */
+    val displayW: Int
+        @JvmName("displayWValue") get() = getDisplayW()
+    val displayH: Int
+        @JvmName("displayHValue") get() = getDisplayH()
+    val realFullScreenContentHeight: Int
+        @JvmName("realFullScreenContentHeightValue") get() = getRealFullScreenContentHeight()
+    val inputFilterEmoji: InputFilter
+        @JvmName("inputFilterEmojiValue") get() = getInputFilterEmoji()
+    val inputFilterPwd: InputFilter
+        @JvmName("inputFilterPwdValue") get() = getInputFilterPwd()
+    val blankTip: String
+        @JvmName("blankTipValue") get() = getBlankTip()
+    val apkChannelInfo: String?
+        @JvmName("apkChannelInfoValue") get() = getApkChannelInfo()
+
+    /*
      * 获取全屏高度（包括虚拟按键高度）
      */
     fun getRealFullScreenHeight(): Int {
@@ -290,6 +308,40 @@ object AppUtil {
             e.printStackTrace()
         }
 
+    }
+
+    /**
+     * 收起软键盘
+     */
+    fun dismissSoftInputKeyboard(activity: Activity) {
+        hideInput(activity)
+    }
+
+    /**
+     * 为当前获得焦点的View弹出软键盘
+     */
+    fun showSoftInputKeyboard(activity: Activity) {
+        val view = activity.currentFocus ?: return
+        val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    /**
+     * 时间显示：今天 HH:mm，昨天 HH:mm，今年 MM-dd HH:mm，其余 yyyy-MM-dd HH:mm；
+     * abbreviate 为 true 时昨天以前只显示日期
+     */
+    fun getTimeShowString(milliseconds: Long, abbreviate: Boolean): String {
+        val now = Calendar.getInstance()
+        val time = Calendar.getInstance().apply { timeInMillis = milliseconds }
+        val hourMinute = SimpleDateFormat("HH:mm", Locale.CHINA).format(Date(milliseconds))
+        val sameYear = now.get(Calendar.YEAR) == time.get(Calendar.YEAR)
+        val dayDiff = now.get(Calendar.DAY_OF_YEAR) - time.get(Calendar.DAY_OF_YEAR)
+        return when {
+            sameYear && dayDiff == 0 -> hourMinute
+            sameYear && dayDiff == 1 -> if (abbreviate) "昨天" else "昨天 $hourMinute"
+            sameYear -> SimpleDateFormat(if (abbreviate) "MM-dd" else "MM-dd HH:mm", Locale.CHINA).format(Date(milliseconds))
+            else -> SimpleDateFormat(if (abbreviate) "yyyy-MM-dd" else "yyyy-MM-dd HH:mm", Locale.CHINA).format(Date(milliseconds))
+        }
     }
 
     /**
@@ -1067,7 +1119,7 @@ object AppUtil {
             )
 
             res.setSpan(
-                SingleKeyWordClickSpan(
+                ClickableUserInfoSpan(
                     id,
                     eventType, name
                 ),
@@ -1141,7 +1193,7 @@ object AppUtil {
                     if (locationId != 0) {
                         // 设置多个属性
                         res.setSpan(
-                            MultiAteClickSpan(
+                            KeywordClickableSpanA(
                                 type,
                                 locationId, keyword, i
                             ),
@@ -1395,8 +1447,8 @@ object AppUtil {
      * mListLoadGift is never trimmed. Entries stay in it and loadPosition only moves forward,
      * until the calling activity changes.
      */
-    private val mListLoadGift = ArrayList<String>()
-    private var loadPosition = 0
+    internal val mListLoadGift = ArrayList<String>()
+    internal var loadPosition = 0
     /**
      * Holds a strong reference to the last activity that loaded a gift animation. setLastActNull
      * or a call from another activity releases it.
@@ -1451,7 +1503,7 @@ object AppUtil {
                     if (locationId != 0) {
                         // 设置多个属性
                         res.setSpan(
-                            MultiAteClickSpan2(
+                            KeywordClickableSpanB(
                                 type,
                                 locationId, keyword, i
                             ),

@@ -11,7 +11,7 @@ import hzy.app.networklibrary.view.MyClickableSpan
 class ClickableUserInfoSpan(
     private val id: Int,
     private val eventType: String,
-    private val name: String
+    private val name: String?
 ) : MyClickableSpan() {
     override fun onClick(widget: View) {
         // Drops rapid repeat taps, so one click posts at most one event.

@@ -46,6 +46,7 @@ internal class UMInfoListener(activity: BaseActivity) : UMAuthListener {
                             act.requestThirdInfo(openId, nickName, headerImage)
                         }
                     }
+                    else -> {}
 
                 }
             }

@@ -61,6 +61,7 @@ internal class UMListener(activity: BaseActivity) : UMAuthListener {
                             act.requestWxLogin(openId, nickName, headerImage)
                         }
                     }
+                    else -> {}
 
                 }
             }

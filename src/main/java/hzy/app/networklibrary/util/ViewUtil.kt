@@ -1,7 +1,9 @@
 package hzy.app.networklibrary.util
 
+import android.app.Activity
 import android.content.Context
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.widget.NestedScrollView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +14,14 @@ import com.scwang.smartrefresh.layout.api.ScrollBoundaryDecider
 import hzy.app.networklibrary.R
 
 object ViewUtil {
+
+    /**
+     * 用 view 所在窗口收起软键盘
+     */
+    fun hideKeyboardActivity(activity: Activity, view: View) {
+        val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        imm.hideSoftInputFromWindow(view.windowToken, 0)
+    }
 
     /**
      *  设置下拉刷新头部

@@ -49,6 +49,9 @@ object ChatCallInstance {
     const val REASON_TYPE_FANGJIAN_JIESAN = 2//房间被解散
     var audioQuality = -1
     var audioRoute = TRTCCloudDef.TRTC_AUDIO_ROUTE_SPEAKER//音频路由（即声音的输出设备）
+        @JvmName("audioRouteValue") get
+
+    fun getAudioRoute() = audioRoute
     var isMuteLocalAudio = false//是否静音本地音频的采集和上行，补位
     private var isFrontCamera = true
     private var lastRoomId = ""

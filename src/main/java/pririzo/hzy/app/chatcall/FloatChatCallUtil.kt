@@ -52,8 +52,12 @@ object FloatChatCallUtil {
     @Suppress("SpellCheckingInspection")
     private val requestCountTimeDelayDuration: Long = 0
     private var timerUtilCountTime: TimerUtil? = null
+    fun setCallPersonInfo(callPersonInfo: PersonInfoBean?) {
+        this.callPersonInfo = callPersonInfo
+    }
+
     var callPersonInfo: PersonInfoBean? = null
-        set(value) {
+        @JvmName("callPersonInfoValue") set(value) {
             field = value
             // Clearing the call stops the count, but the window stays until stopFloatView.
             if (value == null) {

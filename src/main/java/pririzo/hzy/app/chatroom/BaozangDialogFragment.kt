@@ -101,6 +101,10 @@ class BaozangDialogFragment : BaseDialogFragment() {
         return mView.findViewById(R.id.root_layout)
     }
 
+    override fun getLayoutId(): Int {
+        return R.layout.chatroom_fragment_dialog_choujiang_baozang
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Without arguments the dialog stays cancelable and chatRoomId stays 0.

@@ -8,17 +8,17 @@ import hzy.app.networklibrary.base.BaseFragment
  * set. The hooks below default to no-ops, so the activity can call them on any subclass.
  */
 abstract class ChatRoomBaseFragment : BaseFragment() {
-    private var ownerId: Int = 0
-    private var hostUserId = 0
-    private var objectId: Int = 0
+    @get:JvmName("get_ownerId") @set:JvmName("set_ownerId") var ownerId: Int = 0
+    @get:JvmName("get_hostUserId") @set:JvmName("set_hostUserId") var hostUserId = 0
+    @get:JvmName("get_objectId") @set:JvmName("set_objectId") var objectId: Int = 0
 
-    private var isAdmin = 0
-    private var isHost = 0
-    private var isGuanfang = 0
-    private var isEmcee = 0
-    private var isOwner = 0
+    @get:JvmName("get_isAdmin") @set:JvmName("set_isAdmin") var isAdmin = 0
+    @get:JvmName("get_isHost") @set:JvmName("set_isHost") var isHost = 0
+    @get:JvmName("get_isGuanfang") @set:JvmName("set_isGuanfang") var isGuanfang = 0
+    @get:JvmName("get_isEmcee") @set:JvmName("set_isEmcee") var isEmcee = 0
+    @get:JvmName("get_isOwner") @set:JvmName("set_isOwner") var isOwner = 0
     //房间信息
-    private var chatRoomInfo: DataInfoBean? = null
+    @get:JvmName("get_chatRoomInfo") @set:JvmName("set_chatRoomInfo") var chatRoomInfo: DataInfoBean? = null
 
 
 

@@ -29,11 +29,13 @@ object ChatRoomInstance {
     private const val TRTC_SDK_APP_ID = 0
 
     fun getTRTCCloud(): TRTCCloud {
-        return TRTCCloud.sharedInstance(App.instance())
+        return com.tencent.trtc.TRTCCloud.sharedInstance(App.instance())
     }
+    @get:JvmName("tRTCCloudProp") val tRTCCloud: TRTCCloud get() = getTRTCCloud()
+    @get:JvmName("TRTCCloudProp") val TRTCCloud: TRTCCloud get() = getTRTCCloud()
 
     fun destroyTRTCCloud() {
-        TRTCCloud.destroySharedInstance()
+        com.tencent.trtc.TRTCCloud.destroySharedInstance()
     }
 
     fun setTRTCCloudListener(listener: TRTCCloudListener) {
@@ -48,11 +50,14 @@ object ChatRoomInstance {
     /**
      * 当前播放的音乐
      */
-    var currentMusicInfo: DataInfoBean? = null
+    @set:JvmName("currentMusicInfoProp") var currentMusicInfo: DataInfoBean? = null
+    fun setCurrentMusicInfo(info: DataInfoBean?) { currentMusicInfo = info }
     /**
      * 当前播放的音乐ID
      */
-    var currentMusicId = 0
+    @get:JvmName("currentMusicIdProp") @set:JvmName("currentMusicIdProp") var currentMusicId = 0
+    fun getCurrentMusicId() = currentMusicId
+    fun setCurrentMusicId(id: Int) { currentMusicId = id }
     /**
      * 上次进入的语音房
      */
@@ -60,11 +65,13 @@ object ChatRoomInstance {
     /**
      * 音乐弹窗是否正在显示
      */
-    var musicFragmentIsShowing = false
+    @set:JvmName("musicFragmentIsShowingProp") var musicFragmentIsShowing = false
+    fun setMusicFragmentIsShowing(isShowing: Boolean) { musicFragmentIsShowing = isShowing }
     /**
      * 打开音乐弹窗的类型
      */
-    var musicFragmentType = 0
+    @set:JvmName("musicFragmentTypeProp") var musicFragmentType = 0
+    fun setMusicFragmentType(type: Int) { musicFragmentType = type }
     /**
      * 当前音乐音量
      */
@@ -139,6 +146,11 @@ object ChatRoomInstance {
     /**
      * 获取混响效果
      */
+    @get:JvmName("voiceReverbTypeProp") @set:JvmName("voiceReverbTypeProp")
+    var voiceReverbType: TXAudioEffectManager.TXVoiceReverbType
+        get() = getVoiceReverbType()
+        set(value) = setVoiceReverbType(value)
+
     fun getVoiceReverbType(): TXAudioEffectManager.TXVoiceReverbType {
         var type = TXAudioEffectManager.TXVoiceReverbType.TXLiveVoiceReverbType_0
         when (App.instance().getYinxiaoPos()) {

@@ -546,7 +546,7 @@ class ChatRoomListFragment : BaseFragment() {
             BaseRequestUtil.getHttpApi().roomInfoGetPassword(info.chatRoomId),
             mContext,
             this,
-            PasswordHttpObserver(this, info, mContext)
+            NeedPasswordObserver(this, info, mContext)
         )
     }
 

@@ -352,7 +352,7 @@ class ChatRoomListMineFragment : BaseFragment() {
                 BaseRequestUtil.httpApi.roomInfoGetPassword(info.chatRoomId),
                 mContext,
                 this,
-                RequestIsNeedPasswordObserver(this, info, mContext)
+                PasswordCheckObserver(this, info, mContext)
         )
     }
 }

@@ -352,7 +352,7 @@ class CommentUtilInstance(
 
         val drawableTran = mContext.resources.getDrawable(R.drawable.bg_trans)
         val drawableGuanfang = mContext.resources.getDrawable(R.drawable.guanfang)
-        val adapter: BaseRecyclerAdapter<JPushBean> = MainCommentAdapter(
+        val adapter: BaseRecyclerAdapter<JPushBean> = MainCommentRecyclerAdapter(
             list,
             this,
             widthNeedle,
@@ -390,7 +390,7 @@ class CommentUtilInstance(
             BaseRequestUtil.getHttpApi().roomInfoGetPassword(info.chatRoomId),
             mContext,
             mContext,
-            PasswordRequestObserver(mContext, info)
+            CommentPasswordRequestObserver(mContext, info)
         )
     }
 

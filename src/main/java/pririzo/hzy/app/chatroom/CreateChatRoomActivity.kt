@@ -1078,8 +1078,8 @@ class CreateChatRoomActivity : AppBaseActivity() {
      */
     private fun initMainKindRecyclerAdapter(recycler_view_kind: RecyclerView, list: ArrayList<KindInfoBean>): BaseRecyclerAdapter<KindInfoBean> {
         recycler_view_kind.isNestedScrollingEnabled = false
-        val mAdapterKind = KindAdapter(list)
-        mAdapterKind.onItemClickListener = KindItemClickListener(list, mAdapterKind)
+        val mAdapterKind = CreateChatRoomKindAdapter(list)
+        mAdapterKind.onItemClickListener = CreateChatRoomKindClickListener(list, mAdapterKind)
 
         val layoutManager = LinearLayoutManager(mContext)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL

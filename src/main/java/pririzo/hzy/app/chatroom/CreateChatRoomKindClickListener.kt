@@ -12,6 +12,9 @@ import kotlin.jvm.internal.Ref
  */
 class CreateChatRoomKindClickListener(private val list: ArrayList<KindInfoBean>, private var mAdapter: Ref.ObjectRef<BaseRecyclerAdapter<KindInfoBean>>) : BaseRecyclerAdapter.OnItemClickListener {
 
+    constructor(list: ArrayList<KindInfoBean>, adapter: BaseRecyclerAdapter<KindInfoBean>) :
+            this(list, Ref.ObjectRef<BaseRecyclerAdapter<KindInfoBean>>().apply { element = adapter })
+
     override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
         val bean = list[position]
         // Clicking the kind that is already selected does nothing, so a click never leaves all

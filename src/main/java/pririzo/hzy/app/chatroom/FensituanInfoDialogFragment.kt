@@ -230,8 +230,14 @@ class FensituanInfoDialogFragment : BaseDialogFragment() {
         recyclerView: RecyclerView,
         list: ArrayList<PersonInfoBean>
     ): BaseRecyclerAdapter<PersonInfoBean> {
-        val adapter = object : BaseRecyclerAdapter<PersonInfoBean>(list) {
-            override fun bindData(baseRecyclerHolder: BaseRecyclerHolder, data: PersonInfoBean, position: Int) {
+        val adapter = object : BaseRecyclerAdapter<PersonInfoBean>(R.layout.chatroom_item_fensituan_person_list, list) {
+            override fun getViewHolder(view: View): RecyclerView.ViewHolder = BaseRecyclerHolder(view)
+
+            override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
+                if (holder is BaseRecyclerHolder) bindData(holder, list[position], position)
+            }
+
+            fun bindData(baseRecyclerHolder: BaseRecyclerHolder, data: PersonInfoBean, position: Int) {
                 baseRecyclerHolder.setHead(R.id.header_icon_img, data.headIcon)
                 // Only position 2 gets the large background and the more icon. Every other
                 // position resets both, because recycled holders keep the previous item's state.

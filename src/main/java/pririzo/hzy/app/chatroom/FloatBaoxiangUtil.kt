@@ -33,7 +33,8 @@ object FloatBaoxiangUtil {
 
      private var weakReferenceFloatView: WeakReference<FloatBaoxiangViewLayout>? = null
      private var weakReferenceAct: WeakReference<Activity>? = null
-     var chatInfo: ChatInfoBean? = null
+     @set:JvmName("setChatInfoProp") var chatInfo: ChatInfoBean? = null
+     fun setChatInfo(info: ChatInfoBean?) { chatInfo = info }
      private var isMove = false
      /**
       * Slide distance in px for the show and hide animations: the banner enters from 100dp above

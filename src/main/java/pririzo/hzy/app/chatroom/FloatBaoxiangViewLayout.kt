@@ -38,5 +38,7 @@ class FloatBaoxiangViewLayout : FrameLayout {
     fun getFloatLayout(): FrameLayout {
         return view.findViewById(R.id.float_view_msg_layout)
     }
-
+    @get:JvmName("floatImageViewProp") val floatImageView: CircleImageView get() = getFloatImageView()
+    @get:JvmName("floatContentTextProp") val floatContentText: MarqueeText get() = getFloatContentText()
+    @get:JvmName("floatLayoutProp") val floatLayout: FrameLayout get() = getFloatLayout()
 }

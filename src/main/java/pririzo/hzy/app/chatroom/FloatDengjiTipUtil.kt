@@ -41,7 +41,8 @@ object FloatDengjiTipUtil {
     private var mViewAnimatorHide: ViewAnimator? = null
     private var isAnimRunning = false
     private var isMove = false
-    var chatInfo: ChatInfoBean? = null
+    @set:JvmName("setChatInfoProp") var chatInfo: ChatInfoBean? = null
+    fun setChatInfo(info: ChatInfoBean?) { chatInfo = info }
 
     /**
      * The banner height in pixels, 98 dp converted once when this object is first used. It is only

@@ -45,7 +45,8 @@ object FloatFudaiTipUtil {
     private /*static */ var weakReferenceAct: WeakReference<Activity>? = null
     private var floatX = 0
     private var floatY = 0
-    var chatInfo: ChatInfoBean? = null
+    @set:JvmName("setChatInfoProp") var chatInfo: ChatInfoBean? = null
+    fun setChatInfo(info: ChatInfoBean?) { chatInfo = info }
     internal var totalTime = 0
     /**
      * 初始化计时器

@@ -55,7 +55,8 @@ object FloatGiftMsgUtil {
 
 
     //直播间信息
-    var chatInfo: ChatInfoBean? = null
+    @set:JvmName("setChatInfoProp") var chatInfo: ChatInfoBean? = null
+    fun setChatInfo(info: ChatInfoBean?) { chatInfo = info }
     private var timerUtilTime: TimerUtil? = null
     private var mViewAnimatorShow: ViewAnimator? = null
     private var mViewAnimatorHide: ViewAnimator? = null

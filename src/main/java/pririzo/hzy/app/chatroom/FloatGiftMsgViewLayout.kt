@@ -60,5 +60,9 @@ class FloatGiftMsgViewLayout : FrameLayout {
      * 礼物数量
      */
     fun getGiftNumFloatText(): TextView = view.findViewById<TextViewApp>(R.id.gift_num_text_float_msg)
-
+    @get:JvmName("floatImageViewProp") val floatImageView: CircleImageView get() = getFloatImageView()
+    @get:JvmName("floatContentTextProp") val floatContentText: TextView get() = getFloatContentText()
+    @get:JvmName("floatLayoutProp") val floatLayout: LinearLayout get() = getFloatLayout()
+    @get:JvmName("giftFloatImageProp") val giftFloatImage: ImageView get() = getGiftFloatImage()
+    @get:JvmName("giftNumFloatTextProp") val giftNumFloatText: TextView get() = getGiftNumFloatText()
 }

@@ -36,7 +36,8 @@ object FloatGuizuKaitongUtil {
     private var params: WindowManager.LayoutParams? = null
     private var mViewAnimatorHide: ViewAnimator? = null
     private var mViewAnimatorShow: ViewAnimator? = null
-    var chatInfo: ChatInfoBean? = null
+    @set:JvmName("setChatInfoProp") var chatInfo: ChatInfoBean? = null
+    fun setChatInfo(info: ChatInfoBean?) { chatInfo = info }
     private var timerUtilTime: TimerUtil? = null
     private var totalTime = 0
     /**

@@ -65,6 +65,10 @@ class FloatHechengViewLayout : FrameLayout {
     fun getGiftNumFloatText(): TextView {
         return view.findViewById<TextViewApp>(R.id.gift_num_text_float_msg)
     }
-
-    
+    @get:JvmName("floatImageViewProp") val floatImageView: CircleImageView get() = getFloatImageView()
+    @get:JvmName("floatContentTextProp") val floatContentText: TextView get() = getFloatContentText()
+    @get:JvmName("floatLayoutProp") val floatLayout: LinearLayout get() = getFloatLayout()
+    @get:JvmName("floatContentLayoutProp") val floatContentLayout: LinearLayout get() = getFloatContentLayout()
+    @get:JvmName("giftFloatImageProp") val giftFloatImage: ImageView get() = getGiftFloatImage()
+    @get:JvmName("giftNumFloatTextProp") val giftNumFloatText: TextView get() = getGiftNumFloatText()
 }

@@ -36,7 +36,9 @@ object FloatJieyuanUtil {
 
     private var weakReferenceAct: WeakReference<Activity>? = null
 
-    var chatInfo: ChatInfoBean? = null
+    @set:JvmName("setChatInfoProp") var chatInfo: ChatInfoBean? = null
+
+    fun setChatInfo(info: ChatInfoBean?) { chatInfo = info }
 
     private var mViewAnimatorShow: ViewAnimator? = null
     private var mViewAnimatorHide: ViewAnimator? = null

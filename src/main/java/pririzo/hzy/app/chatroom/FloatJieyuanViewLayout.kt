@@ -40,4 +40,7 @@ class FloatJieyuanViewLayout(
     fun getFloatContentText(): TextView = view.findViewById<TextViewApp>(R.id.content_text_float_msg)
 
     fun getFloatLayout(): FrameLayout = view.findViewById(R.id.float_view_msg_layout)
+    @get:JvmName("floatImageViewProp") val floatImageView: CircleImageView get() = getFloatImageView()
+    @get:JvmName("floatContentTextProp") val floatContentText: TextView get() = getFloatContentText()
+    @get:JvmName("floatLayoutProp") val floatLayout: FrameLayout get() = getFloatLayout()
 }

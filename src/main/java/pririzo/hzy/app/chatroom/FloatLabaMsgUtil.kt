@@ -45,7 +45,8 @@ object FloatLabaMsgUtil {
     private var weakReferenceFloatView: WeakReference<FloatLabaMsgViewLayout>? = null
     private var windowManager: WindowManager? = null
     private var params: WindowManager.LayoutParams? = null
-    var chatInfo: ChatInfoBean? = null
+    @set:JvmName("setChatInfoProp") var chatInfo: ChatInfoBean? = null
+    fun setChatInfo(info: ChatInfoBean?) { chatInfo = info }
 
 
     private var timerUtilTime: TimerUtil? = null

@@ -49,4 +49,9 @@ class FloatLabaMsgViewLayout(
      * FloatJieyuanViewLayout.
      */
     fun getFloatLayout(): LinearLayout = view.findViewById(R.id.float_view_msg_layout)
+    @get:JvmName("floatImageViewProp") val floatImageView: CircleImageView get() = getFloatImageView()
+    @get:JvmName("giftFloatImageProp") val giftFloatImage: ImageView get() = getGiftFloatImage()
+    @get:JvmName("giftNumFloatTextProp") val giftNumFloatText: TextView get() = getGiftNumFloatText()
+    @get:JvmName("floatContentTextProp") val floatContentText: TextView get() = getFloatContentText()
+    @get:JvmName("floatLayoutProp") val floatLayout: LinearLayout get() = getFloatLayout()
 }

@@ -41,5 +41,7 @@ class FloatXingjichuanyueViewLayout constructor(context: Context, attrs:Attribut
     fun getFloatLayout():FrameLayout{
         return view.findViewById(R.id.float_view_msg_layout)
     }
-
+    @get:JvmName("floatImageViewProp") val floatImageView: CircleImageView get() = getFloatImageView()
+    @get:JvmName("floatContentTextProp") val floatContentText: MarqueeText get() = getFloatContentText()
+    @get:JvmName("floatLayoutProp") val floatLayout: FrameLayout get() = getFloatLayout()
 }

@@ -213,11 +213,11 @@ class MainCommentRecyclerAdapter(private val list: ArrayList<JPushBean>, private
                     // The cached nine-patch bubble is reused only if three things hold: it was
                     // stored under the same context hash, it is non-null, and
                     // AppUtil.drawableIsRecycled reports it as usable. Otherwise the image is
-                    // fetched again, and BubbleUrlCallBack receives info along with the view.
+                    // fetched again, and CommentNinePatchPhotoCallback receives info along with the view.
                     if (!info.contextHashCode.isNullOrEmpty() && info.contextHashCode!! == contextHashCode && info.drawableNine != null && !AppUtil.drawableIsRecycled(info.drawableNine)) {
                         view.putongliaotian_layout_content.background = info.drawableNine
                     } else {
-                        getPhotoPathByUrl(commentUtil.mContext, bubbleInfoNew.url, BubbleUrlCallBack(commentUtil, view, info))
+                        getPhotoPathByUrl(commentUtil.mContext, bubbleInfoNew.url, CommentNinePatchPhotoCallback(commentUtil, view, info))
                     }
                 } else {
                     view.putongliaotian_layout_content.setBackgroundResource(R.drawable.corner_small_dp12_black_alpha80)
@@ -458,12 +458,12 @@ class MainCommentRecyclerAdapter(private val list: ArrayList<JPushBean>, private
                                     view.content_text_ptxx_comment_bot.text = AppUtil.setTextWithDrawable(iconSize, iconSize, info.liwuDrawable, view.content_text_ptxx_comment_bot.text, result.length, result.length + 1)
                                 } else {
                                     // A placeholder fills the same span right away so the line
-                                    // lays out at its final width. GiftUrlCallBack gets result so
+                                    // lays out at its final width. CommentLiwuPhotoCallback gets result so
                                     // it can work out the same offset once the real icon arrives.
                                     view.content_text_ptxx_comment_bot.text = AppUtil.setTextWithDrawable(iconSize, iconSize, tempDrawable, view.content_text_ptxx_comment_bot.text, result.length, result.length + 1)
 
                                     getDrawableByUrl(
-                                            commentUtil.mContext, url, GiftUrlCallBack(
+                                            commentUtil.mContext, url, CommentLiwuPhotoCallback(
                                             view, iconSize, result, info
                                     )
                                     )
@@ -481,12 +481,12 @@ class MainCommentRecyclerAdapter(private val list: ArrayList<JPushBean>, private
                                         view.content_text_ptxx_comment_bot.text = AppUtil.setTextWithDrawable(iconSize, iconSize, info.liwuDrawableOpen, view.content_text_ptxx_comment_bot.text, resultGet.length, resultGet.length + 1)
                                     } else {
                                         // This uses the same placeholder-then-load pattern as the
-                                        // gift icon. GiftOpenUrlCallBack gets resultGet so it can
+                                        // gift icon. CommentBaoxiangPhotoCallback gets resultGet so it can
                                         // target the same offset.
                                         view.content_text_ptxx_comment_bot.text = AppUtil.setTextWithDrawable(iconSize, iconSize, tempDrawable, view.content_text_ptxx_comment_bot.text, resultGet.length, resultGet.length + 1)
 
                                         getDrawableByUrl(
-                                                commentUtil.mContext, openUrl, GiftOpenUrlCallBack(
+                                                commentUtil.mContext, openUrl, CommentBaoxiangPhotoCallback(
                                                 view, iconSize, resultGet, info
                                         )
                                         )
@@ -532,7 +532,7 @@ class MainCommentRecyclerAdapter(private val list: ArrayList<JPushBean>, private
                             } else {
                                 view.content_text_ptxx_comment_bot.text = AppUtil.setTextWithDrawable(iconSize, iconSize, tempDrawable, view.content_text_ptxx_comment_bot.text, result.length, result.length + 1)
                                 getDrawableByUrl(
-                                        commentUtil.mContext, url, GiftUrlCallBack(
+                                        commentUtil.mContext, url, CommentLiwuPhotoCallbackB(
                                         view, iconSize, result, info
                                 )
                                 )
@@ -561,7 +561,7 @@ class MainCommentRecyclerAdapter(private val list: ArrayList<JPushBean>, private
                             } else {
                                 view.content_text_ptxx_comment_bot.text = AppUtil.setTextWithDrawable(iconSize, iconSize, tempDrawable, view.content_text_ptxx_comment_bot.text, result.length, result.length + 1)
                                 getDrawableByUrl(
-                                        commentUtil.mContext, url, GiftUrlCallBack(
+                                        commentUtil.mContext, url, CommentPhotoCallback(
                                         view, iconSize, result, info
                                 )
                                 )
@@ -719,9 +719,9 @@ class MainCommentRecyclerAdapter(private val list: ArrayList<JPushBean>, private
                                             // rebinds.
                                             info.executorObjInstanceDaoju = ExecutorObjInstance()
                                         }
-                                        // After 2000 ms, DaojuDelayCallBack receives the view,
+                                        // After 2000 ms, CommentGifDelayCallBack receives the view,
                                         // info and the parsed bean to finish the prop display.
-                                        info.executorObjInstanceDaoju?.delayInvoke(commentUtil.mContext, 2000, DaojuDelayCallBack(view, info, listBean))
+                                        info.executorObjInstanceDaoju?.delayInvoke(commentUtil.mContext, 2000, CommentGifDelayCallBack(view, info, listBean))
                                     }
                                 }
 

@@ -1,34 +1,20 @@
 package pririzo.hzy.app.chatroom
 
 import androidx.recyclerview.widget.RecyclerView
-
 import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
-import hzy.app.networklibrary.basbean.PersonInfoBean
+import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.util.AppUtil
 
-import pririzo.hzy.app.mine.UserInfoActivity
-
-class MainItemClickListener(private val list: ArrayList<PersonInfoBean>, private val mActivity: UserInfoDialogFragment) :
+/**
+ * 房间列表点击：先查房间是否要密码，再进房
+ */
+class MainItemClickListener(private val list: ArrayList<DataInfoBean>, private val fragment: ChatRoomListFragment) :
     BaseRecyclerAdapter.OnItemClickListener {
 
     override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
-        // Repeated taps in quick succession are ignored.
         if (AppUtil.isFastClick()) {
             return
         }
-        val bean = list[position]
-
-        // Opens the other party relative to objectId. If the clicked record's userId is the viewed
-        // user, toUserId is opened, otherwise userId.
-        if (bean.userId == mActivity.objectId) {
-            UserInfoActivity.newInstance(
-                mActivity.mContext,
-                bean.toUserId
-            )
-        } else {
-            UserInfoActivity.newInstance(
-                mActivity.mContext, bean.userId
-            )
-        }
+        fragment.requestIsNeedPassword(list[position])
     }
 }

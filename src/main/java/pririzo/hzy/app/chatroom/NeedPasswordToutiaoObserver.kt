@@ -23,7 +23,7 @@ class NeedPasswordToutiaoObserver(private val chatRoomFragment: ChatRoomFragment
             val dialogFragment = InputPasswordDialogFragment.newInstance(info)
             // The listener is set before show(), so it is in place for any dismissal of this
             // dialog.
-            dialogFragment.setMOnDismissListener(NeedPasswordToutiaoDismissListener(s, this, info))
+            dialogFragment.setMOnDismissListener(PasswordToutiaoDismissListener(s, this, info))
             dialogFragment.show(mContext.supportFragmentManager, InputPasswordDialogFragment::class.java.name)
         }
     }

@@ -55,6 +55,10 @@ class PaihangbangListZhouxingNew : BaseFragment() {
         return mView.findViewById<LinearLayout>(R.id.root_layout_zxlist)
     }
 
+    override fun getLayoutId(): Int {
+        return R.layout.chat_room_fragment_paihangbang_list_zhouxing_new
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // With no arguments every field stays 0. That means the charm board, with no room id.

@@ -5,7 +5,7 @@ import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.util.showToastCenterText
 
-class PasswordToutiaoDismissListener(private val data: String, private val observer: RequestIsNeedPasswordToutiaoObserver, private val info: DataInfoBean) : BaseDialogFragment.OnDismissListener {
+class PasswordToutiaoDismissListener(private val data: String, private val observer: NeedPasswordToutiaoObserver, private val info: DataInfoBean) : BaseDialogFragment.OnDismissListener {
     override fun onConfirmClick(content: String) {
         if (content == data) {
             ChatRoomActivity.newInstance(observer.mContext, info.chatRoomId, 2, info.chatRoomType)

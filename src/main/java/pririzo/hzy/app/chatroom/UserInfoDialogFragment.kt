@@ -223,7 +223,7 @@ class UserInfoDialogFragment : BaseFragment() {
                 val mObservable = BaseRequestUtil.getHttpApi().laheiPerson(mRequestBody)
                 BaseRequestUtil.requestApiEntity(
                     mObservable, mContext!!, this@UserInfoDialogFragment,
-                    JiaruheimingdanObserver(this@UserInfoDialogFragment, mContext!!)
+                    JoinBlacklistObserver(this@UserInfoDialogFragment, mContext!!)
                 )
             }
         }
@@ -244,7 +244,7 @@ class UserInfoDialogFragment : BaseFragment() {
                 val mObservable = BaseRequestUtil.getHttpApi().jiechuLahei(mRequestBody)
                 BaseRequestUtil.requestApiEntity(
                     mObservable, mContext!!, this@UserInfoDialogFragment,
-                    JiechuheimingdanObserver(this@UserInfoDialogFragment, mContext!!)
+                    RemoveBlacklistObserver(this@UserInfoDialogFragment, mContext!!)
                 )
             }
         }
@@ -1143,7 +1143,7 @@ class UserInfoDialogFragment : BaseFragment() {
                 val mObservable = BaseRequestUtil.getHttpApi().yaoqingShangmai(mRequestBody)
                 BaseRequestUtil.requestApiEntity(
                     mObservable, mContext!!, this@UserInfoDialogFragment,
-                    YaoqingShangmaiObserver(this@UserInfoDialogFragment, mContext!!)
+                    RequestYaoqingShangmaiConfirmObserver(this@UserInfoDialogFragment, mContext!!)
                 )
             }
         }
@@ -1165,7 +1165,7 @@ class UserInfoDialogFragment : BaseFragment() {
                 val mObservable = BaseRequestUtil.getHttpApi().xiamai(mRequestBody)
                 BaseRequestUtil.requestApiEntity(
                     mObservable, mContext!!, this@UserInfoDialogFragment,
-                    XiamaiObserver(this@UserInfoDialogFragment, mContext!!)
+                    RequestXiamaiConfirmObserver(this@UserInfoDialogFragment, mContext!!)
                 )
             }
         }
@@ -1192,7 +1192,7 @@ class UserInfoDialogFragment : BaseFragment() {
                 val mObservable = BaseRequestUtil.getHttpApi().suomaiMaiwei(mRequestBody)
                 BaseRequestUtil.requestApiAny(
                     mObservable, mContext!!, this@UserInfoDialogFragment,
-                    SuomaiObserver(this@UserInfoDialogFragment, mContext!!)
+                    LockMicObserver(this@UserInfoDialogFragment, mContext!!)
                 )
             }
         }
@@ -1214,7 +1214,7 @@ class UserInfoDialogFragment : BaseFragment() {
                 val mObservable = BaseRequestUtil.getHttpApi().jinyanYonghu(mRequestBody)
                 BaseRequestUtil.requestApiEntity(
                     mObservable, mContext!!, this@UserInfoDialogFragment,
-                    JinyanObserver(this@UserInfoDialogFragment, mContext!!)
+                    MuteObserver(this@UserInfoDialogFragment, mContext!!)
                 )
             }
         }
@@ -1236,7 +1236,7 @@ class UserInfoDialogFragment : BaseFragment() {
                 val mObservable = BaseRequestUtil.getHttpApi().jiechujinyan(mRequestBody)
                 BaseRequestUtil.requestApiAny(
                     mObservable, mContext!!, this@UserInfoDialogFragment,
-                    JiechujinyanObserver(this@UserInfoDialogFragment, mContext!!)
+                    RemoveMuteObserver(this@UserInfoDialogFragment, mContext!!)
                 )
             }
         }
@@ -1258,7 +1258,7 @@ class UserInfoDialogFragment : BaseFragment() {
                 val mObservable = BaseRequestUtil.getHttpApi().addGuanliyuan(mRequestBody)
                 BaseRequestUtil.requestApiAny(
                     mObservable, mContext!!, this@UserInfoDialogFragment,
-                    AddGuanliyuanObserver(this@UserInfoDialogFragment, info, mContext!!)
+                    AddAdminObserver(this@UserInfoDialogFragment, info, mContext!!)
                 )
             }
         }
@@ -1281,7 +1281,7 @@ class UserInfoDialogFragment : BaseFragment() {
                 val mObservable = BaseRequestUtil.getHttpApi().removeGuanliyuan(mRequestBody)
                 BaseRequestUtil.requestApiAny(
                     mObservable, mContext!!, this@UserInfoDialogFragment,
-                    RemoveGuanliyuanObserver(this@UserInfoDialogFragment, info, mContext!!)
+                    RemoveAdminObserver(this@UserInfoDialogFragment, info, mContext!!)
                 )
             }
         }
@@ -1306,7 +1306,7 @@ class UserInfoDialogFragment : BaseFragment() {
                 val mObservable = BaseRequestUtil.getHttpApi().tichuFangjian(mRequestBody)
                 BaseRequestUtil.requestApiEntity(
                     mObservable, mContext!!, this@UserInfoDialogFragment,
-                    TichuFangjianObserver(this@UserInfoDialogFragment, mContext!!)
+                    RequestTichuFangjianConfirmObserver(this@UserInfoDialogFragment, mContext!!)
                 )
             }
         }
@@ -1350,7 +1350,7 @@ class UserInfoDialogFragment : BaseFragment() {
         val decoration = AppUtil.dp2px(6f)
         val height = AppUtil.dp2px(10f)
         mRecyclerView.setPadding(height, 0, height, 0)
-        val mAdapter = MainPaipaiAdapter(data, decoration)
+        val mAdapter = MainPaipaiRecyclerAdapter(data, decoration)
         mAdapter.setOnItemClickListener(MainPaipaiItemClickListener(data, this))
         val mLayoutManager = LinearLayoutManager(mContext!!)
         mLayoutManager.orientation = RecyclerView.HORIZONTAL

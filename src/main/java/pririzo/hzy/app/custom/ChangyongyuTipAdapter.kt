@@ -11,11 +11,13 @@ import hzy.app.networklibrary.view.TextViewApp
 
 import pririzo.hzy.app.R
 
+typealias MainChangyongyuAdapter = MainChangyongyuRecyclerAdapter
+
 /**
  * Binds each KindInfoBean row; the list given to the base adapter is the same one read here, so
  * position indexes it directly.
  */
-class ChangyongyuTipAdapter(private val list: ArrayList<KindInfoBean>) : BaseRecyclerAdapter<KindInfoBean>(R.layout.custom_chat_item_changyongyu_tip_list, list) {
+open class MainChangyongyuRecyclerAdapter(private val list: ArrayList<KindInfoBean>) : BaseRecyclerAdapter<KindInfoBean>(R.layout.custom_chat_item_changyongyu_tip_list, list) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)

@@ -45,6 +45,11 @@ object FloatMsgUtil {
     private var isAnimRunning = false
     private var isMove = false
     var chatInfo: ChatInfoBean? = null
+        @JvmName("chatInfoValue") set
+
+    fun setChatInfo(chatInfo: ChatInfoBean?) {
+        this.chatInfo = chatInfo
+    }
 
     private val requestTimeDelayDuration: Long = 0//延迟的时间
     private val requestTimePeriodDuration: Long = 1000 //每隔1秒

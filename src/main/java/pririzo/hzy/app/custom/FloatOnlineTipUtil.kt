@@ -31,6 +31,11 @@ object FloatOnlineTipUtil {
     //region————浮框消息相关start————
 
     var chatInfo: ChatInfoBean? = null
+        @JvmName("chatInfoValue") set
+
+    fun setChatInfo(chatInfo: ChatInfoBean?) {
+        this.chatInfo = chatInfo
+    }
 
     private var windowManager: WindowManager? = null
     private var weakReferenceAct: WeakReference<Activity>? = null

@@ -1,5 +1,6 @@
 package pririzo.hzy.app.custom
 
+import kotlin.jvm.internal.Ref
 import android.os.Bundle
 import android.view.Gravity
 import android.view.KeyEvent
@@ -820,7 +821,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
         val itemH = AppUtil.dp2px(40f)
         val mAdapter: BaseRecyclerAdapter<GiftListInfoBean.GiftListBean> =
             GiftRecyclerAdapter(list, this, itemH, spanCount, itemW)
-        mAdapter.onItemClickListener = GiftItemClickListener(list, this, mAdapter)
+        mAdapter.onItemClickListener = GiftItemClickListener(list, this, Ref.ObjectRef<BaseRecyclerAdapter<GiftListInfoBean.GiftListBean>>().apply { element = mAdapter })
         val layoutManager = GridLayoutManager(mContext, spanCount)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         recyclerView.layoutManager = layoutManager
@@ -895,8 +896,8 @@ class SendGiftDialogFragment : BaseDialogFragment() {
     private fun initMainKindRecyclerAdapter(recyclerView: RecyclerView, list: ArrayList<GiftListInfoBean>): BaseRecyclerAdapter<GiftListInfoBean> {
         recyclerView.clipToPadding = false
         recyclerView.setPadding(AppUtil.dp2px(8f), 0, AppUtil.dp2px(8f), 0)
-        val mAdapter: BaseRecyclerAdapter<GiftListInfoBean> = MainKindRecyclerAdapter(list)
-        mAdapter.onItemClickListener = MainKindClickListener(list, mAdapter, this)
+        val mAdapter: BaseRecyclerAdapter<GiftListInfoBean> = KindRecyclerAdapter(list)
+        mAdapter.onItemClickListener = MainKindItemClickListener(list, Ref.ObjectRef<BaseRecyclerAdapter<GiftListInfoBean>>().apply { element = mAdapter }, this)
         val layoutManager = LinearLayoutManager(mContext)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         recyclerView.layoutManager = layoutManager
@@ -909,8 +910,8 @@ class SendGiftDialogFragment : BaseDialogFragment() {
     private fun initMainKindItemRecyclerAdapter(recyclerView: RecyclerView, list: ArrayList<KindInfoBean>): BaseRecyclerAdapter<KindInfoBean> {
         recyclerView.clipToPadding = false
         recyclerView.setPadding(AppUtil.dp2px(8f), 0, AppUtil.dp2px(8f), 0)
-        val mAdapter: BaseRecyclerAdapter<KindInfoBean> = MainKindItemRecyclerAdapter(list)
-        mAdapter.onItemClickListener = MainKindItemClickListener(list, mAdapter, this)
+        val mAdapter: BaseRecyclerAdapter<KindInfoBean> = KindItemAdapter(list)
+        mAdapter.onItemClickListener = KindItemClickListener(list, Ref.ObjectRef<BaseRecyclerAdapter<KindInfoBean>>().apply { element = mAdapter }, this)
         val layoutManager = LinearLayoutManager(mContext)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         recyclerView.layoutManager = layoutManager
@@ -925,7 +926,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
         recyclerView.clipToPadding = false
         recyclerView.setPadding(AppUtil.dp2px(8f), 0, AppUtil.dp2px(8f), 0)
         val mAdapter: BaseRecyclerAdapter<KindInfoBean> = MainNumRecyclerAdapter(list)
-        mAdapter.onItemClickListener = MainNumClickListener(list, this)
+        mAdapter.onItemClickListener = MainNumItemClickListener(list, this)
         val layoutManager = LinearLayoutManager(mContext)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         recyclerView.layoutManager = layoutManager
@@ -950,7 +951,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
     ): BaseRecyclerAdapter<PersonInfoBean> {
         recyclerView.clipToPadding = false
         val mAdapter: BaseRecyclerAdapter<PersonInfoBean> = MainPersonRecyclerAdapter(list, this)
-        mAdapter.onItemClickListener = MainPersonClickListener(list, mAdapter, this)
+        mAdapter.onItemClickListener = MainPersonItemClickListener(list, Ref.ObjectRef<BaseRecyclerAdapter<PersonInfoBean>>().apply { element = mAdapter }, this)
         val layoutManager = LinearLayoutManager(mContext)
         layoutManager.orientation = LinearLayoutManager.HORIZONTAL
         val itemAnimator = recyclerView.itemAnimator
@@ -1249,7 +1250,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
                 val dialogFragment = InputContentDialogFragment.newInstance("", "自定义数量",
                     mView.findViewById<TextViewApp>(R.id.num_text).text.toString(), 4, true, false, false, true, 1.0)
                 dialogFragment.clearAlpha = false
-                val onDismissListener = InputNumDismissListener(mView, this)
+                val onDismissListener = GiftNumInputListener(mView, this)
                 dialogFragment.mOnDismissListener = onDismissListener
 
                 // The child fragment manager ties the input dialog's lifetime to this dialog.
@@ -1259,7 +1260,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
                 mView.findViewById<TextViewApp>(R.id.num_text).isSelected = true
                 val dialogFragment = SendGiftNumDialogFragment.newInstance(
                     AppUtil.dp2px(20f), AppUtil.dp2px(70f))
-                val onDismissListener = SendGiftNumDismissListener(mView, this, dialogFragment)
+                val onDismissListener = NumSelectListener(mView, this, dialogFragment)
                 dialogFragment.mOnDismissListener = onDismissListener
                 dialogFragment.show(mContext.supportFragmentManager, SendGiftNumDialogFragment::class.java.name)
             }

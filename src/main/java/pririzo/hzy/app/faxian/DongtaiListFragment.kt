@@ -87,6 +87,7 @@ class DongtaiListFragment : BaseFragment() {
     fun isFromUserInfo():Boolean{
         return entryType == ENTRY_TYPE_FROM_USER_INFO
     }
+    val isFromUserInfo: Boolean @JvmName("isFromUserInfoProp") get() = isFromUserInfo()
 
     //是否是关注进来的
     private fun isFromGuanzhu():Boolean{
@@ -316,10 +317,10 @@ class DongtaiListFragment : BaseFragment() {
         val padding = AppUtil.dp2px(16f)
         val padding8 = AppUtil.dp2px(4f)
 
-        val adapter = MainRecyclerAdapter(list, this, logTag)
+        val adapter = DongtaiListMainAdapter(list, this, logTag)
 
         //设置item的点击事件
-        adapter.setOnItemClickListener(MainItemClickListener())
+        adapter.setOnItemClickListener(DongtaiItemClickListener())
 
         val layoutManager = LinearLayoutManager(mContext)
         layoutManager.orientation = RecyclerView.VERTICAL
@@ -416,7 +417,7 @@ class DongtaiListFragment : BaseFragment() {
         params.msgType = "1"
         params.content = ChatConstant.dazhaohuMsg
 
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.sendChatContent(params), mContext, this, SendChatContentCallback(info, this, pos, mContext))
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.sendChatContent(params), mContext, this, SendChatContentObserver(info, this, pos, mContext))
     }
 
     /**
@@ -430,7 +431,7 @@ class DongtaiListFragment : BaseFragment() {
 
                 val params = BaseRequestBody.ChatRoomInfo()
                 params.toUserId = info.userId.toString()
-                BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.laheiPerson(params), mContext, this@DongtaiListFragment, JiaruCallback(this@DongtaiListFragment, mContext))
+                BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.laheiPerson(params), mContext, this@DongtaiListFragment, JoinBlacklistObserver(this@DongtaiListFragment, mContext))
             }
         }
         appTipDialogFragment.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
@@ -481,7 +482,7 @@ class DongtaiListFragment : BaseFragment() {
 
                 mAdapter?.notifyItemRemoved(pos)
                 // Runs 500 ms after the removal notification.
-                ExecutorObjInstance().delayInvoke(mContext, 500, DelayCallback(this@DongtaiListFragment))
+                ExecutorObjInstance().delayInvoke(mContext, 500, DongtaiDeleteDelayCallBack(this@DongtaiListFragment))
             }
 
             override fun error(errorInfo: String) {
@@ -531,7 +532,7 @@ class DongtaiListFragment : BaseFragment() {
                         } else {
                             list[0]
 
-                        }, PhotoSizeCallback(this, outInfo, width, sw, height, adapterRef))
+                        }, DongtaiPhotoGifCallback(this, outInfo, width, sw, height, adapterRef))
                     }
                 }
             }
@@ -549,11 +550,11 @@ class DongtaiListFragment : BaseFragment() {
             }
         }
 
-        val adapter = PhotoRecyclerAdapter(list, width, height, outInfo, StringUtil.dp2px(6f), this)
+        val adapter = DongtaiPhotoAdapter(list, width, height, outInfo, StringUtil.dp2px(6f), this)
         adapterRef.element = adapter
 
         //设置item的点击事件
-        adapter.setOnItemClickListener(PhotoItemClickListener())
+        adapter.setOnItemClickListener(DongtaiPhotoItemClickListener())
 
         //网格布局
         val layoutManager = GridLayoutManager(mContext, spanCount)

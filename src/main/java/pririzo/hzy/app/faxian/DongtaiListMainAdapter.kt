@@ -179,7 +179,7 @@ class DongtaiListMainAdapter(private val list: ArrayList<DataInfoBean>,
             } else {
                 contentView.content_text.setCloseText(contentTextStr)
             }
-            contentView.content_text.setmButtonClickListener(DongtaiListButtonClickListener(item, contentView, outerFragment, outerEventType))
+            contentView.content_text.setmButtonClickListener(DongtaiExpandButtonClickListener(item, contentView, outerFragment, outerEventType))
             // Mentions are applied to the text already set above, so this must run after
             // setExpandText or setCloseText. The name and id arrays are parallel: entry i of one
             // matches entry i of the other.

@@ -38,7 +38,9 @@ import pririzo.hzy.app.websocket.WebSocketChatRoomUtil
 
 @SuppressLint("StaticFieldLeak")
 object FloatUtil {
-    private var chatRoomInfo: DataInfoBean? = null
+    var chatRoomInfo: DataInfoBean? = null
+        @JvmName("chatRoomInfoValue") get
+        private set
 
     /**
      * 此刻正在聊天房里的评论
@@ -48,9 +50,10 @@ object FloatUtil {
     /**
      * Returns the live list, so changes by callers change the shared state.
      */
-    fun getCommentList(): ArrayList<JPushBean> {
-        return mListComment
-    }
+    val commentList: ArrayList<JPushBean>
+        get() {
+            return mListComment
+        }
 
     /**
      * Swaps in a new empty list; anyone still holding the old one from getCommentList keeps the

@@ -43,7 +43,7 @@ object HtmlUtil {
                     )
                 )
             } else {
-                Html.fromHtml(content, object : MyImageGetter(content_text, context) {}, null)
+                Html.fromHtml(content, object : MyImageGetter(context, content_text) {}, null)
             }
             // 将链接替换为在 WebView 中打开
             if (text is SpannableStringBuilder) {

@@ -83,6 +83,10 @@ class FangchanRenzhengInfoFragment : BaseFragment() {
         return mView
     }
 
+    override fun initData() {
+
+    }
+
     override fun initView(mView: View) {
         initClickPhoto()
         // The placeholder is shown with 8dp rounded corners until a picture is chosen in

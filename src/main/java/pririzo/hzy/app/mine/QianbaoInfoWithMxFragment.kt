@@ -59,6 +59,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 
 import pririzo.hzy.app.R
+import pririzo.hzy.app.mine.QianbaoInfoFragment.ChongzhiSuccessEvent
 import pririzo.hzy.app.util.isNoLoginToLogin
 
 /**
@@ -766,8 +767,6 @@ class QianbaoInfoWithMxFragment: BaseFragment() {
         }
     }
 
-
-    class ChongzhiSuccessEvent
 
     //请求明细列表
     private fun requestMingxiList(isFirst: Boolean = true) {

@@ -1,5 +1,6 @@
 package pririzo.hzy.app.shejiao
 
+import kotlin.jvm.internal.Ref
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -440,10 +441,12 @@ class DongtaiInfoActivity : AppBaseActivity() {
         val maxPhotoHeight = AppUtil.dp2px(320f)
         val displayW = AppUtil.getDisplayW()
 
-        mAdapter = MainPhotoAdapter(list, displayW, maxPhotoHeight, outInfo, this@DongtaiInfoActivity, mAdapter)
+        val mAdapterRef = Ref.ObjectRef<BaseRecyclerAdapter<DataInfoBean>>()
+        mAdapter = MainPhotoAdapter(list, displayW, maxPhotoHeight, outInfo, this@DongtaiInfoActivity, mAdapterRef)
+        mAdapterRef.element = mAdapter
 
 
-        (mAdapter as MainPhotoAdapter).setOnItemClickListener(MainPhotoItemClickListener())
+        (mAdapter as MainPhotoAdapter).setOnItemClickListener(DongtaiPhotoItemClickListener())
 
         // 滑动时更新指示点
         recyclerView.addOnScrollListener(
@@ -555,7 +558,7 @@ class DongtaiInfoActivity : AppBaseActivity() {
     private fun fenxiangDongtai(dongtaiInfo: DataInfoBean, postId: Int) {
         val share_dialog = RoomFenxiangDialogFragment.newInstance(1)
 
-        share_dialog.mOnDismissListener = FenxiangDismissListener(dongtaiInfo, this, postId)
+        share_dialog.mOnDismissListener = DongtaiShareDismissListener(dongtaiInfo, this, postId)
         share_dialog.show(mContext.supportFragmentManager, RoomFenxiangDialogFragment::class.java.name)
     }
 

@@ -111,6 +111,7 @@ class ShejiaoListFragment : BaseFragment() {
     internal fun isFromMine(): Boolean {
         return entryType == ENTRY_TYPE_FROM_MINE
     }
+    internal val isFromMine: Boolean @JvmName("isFromMineProp") get() = isFromMine()
 
     private fun isFromTuijian(): Boolean {
         return entryType == ENTRY_TYPE_TUIJIAN
@@ -308,8 +309,8 @@ class ShejiaoListFragment : BaseFragment() {
             // above the padding area instead of being cut off.
             recyclerView.setPadding(0,0,0, AppUtil.dp2px(90f))
         }
-        val adapter = ShejiaoListAdapter(list,this@ShejiaoListFragment,preCacheType)
-        adapter.onItemClickListener = ShejiaoListItemClickListener(list, this@ShejiaoListFragment)
+        val adapter = ShejiaoMainAdapter(list,this@ShejiaoListFragment,preCacheType)
+        adapter.onItemClickListener = ShejiaoItemClickListener(list, this@ShejiaoListFragment)
         val layoutManager = LinearLayoutManager(mContext)
         layoutManager.orientation = LinearLayoutManager.VERTICAL
         recyclerView.addItemDecoration(
@@ -354,7 +355,7 @@ class ShejiaoListFragment : BaseFragment() {
 
     private fun fenxiangDongtai(dongtaiInfo: DataInfoBean, postId: Int) {
         val fragment = RoomFenxiangDialogFragment.newInstance(1)
-        fragment.mOnDismissListener = FenxiangDismissListener(dongtaiInfo, this@ShejiaoListFragment, postId)
+        fragment.mOnDismissListener = FenxiangDongtaiListener(dongtaiInfo, this@ShejiaoListFragment, postId)
         fragment.show(mContext.supportFragmentManager, RoomFenxiangDialogFragment::class.java.name)
     }
 
@@ -395,7 +396,7 @@ class ShejiaoListFragment : BaseFragment() {
                 val roomInfo: BaseRequestBody.ChatRoomInfo = BaseRequestBody.ChatRoomInfo()
                 roomInfo.toUserId = info.userId.toString()
                 val observable: Observable<BaseResponse<JPushBean>> = BaseRequestUtil.getHttpApi().laheiPerson(roomInfo)
-                BaseRequestUtil.requestApiEntity(observable, mContext,this@ShejiaoListFragment as BaseView, LaheiObserver(this@ShejiaoListFragment,mContext))
+                BaseRequestUtil.requestApiEntity(observable, mContext,this@ShejiaoListFragment as BaseView, JiaruheimingdanObserver(this@ShejiaoListFragment,mContext))
             }
         }
         fragment.show(mContext.supportFragmentManager, AppTipDialogFragment::class.java.name)
@@ -430,7 +431,7 @@ class ShejiaoListFragment : BaseFragment() {
                         }else{
                             mAdapter?.notifyItemRemoved(pos)
                             // Runs 500 ms after the removal, only when rows remain.
-                            ExecutorObjInstance().delayInvoke(mContext,500,DeleteDelayCallBack(this@ShejiaoListFragment))
+                            ExecutorObjInstance().delayInvoke(mContext,500,ShejiaoDelayCallBack(this@ShejiaoListFragment))
                         }
                     }
                     override fun error(errorInfo: String?) {
@@ -479,7 +480,7 @@ class ShejiaoListFragment : BaseFragment() {
         // The holder's element is still unset while the adapter is being constructed. It is filled
         // in right after, so the adapter can only use it once construction is done.
         adapter.element = ShejiaoPhotoAdapter(list,width,itemHeight,outInfo,this@ShejiaoListFragment,adapter)
-        adapter.element.onItemClickListener = ShejiaoPhotoItemClickListener()
+        adapter.element.onItemClickListener = DongtaiPhotoItemClickListener()
 
         recyclerView.addOnScrollListener(ShejiaoPhotoScrollListener(outInfo, this@ShejiaoListFragment, list, point_layout_photo))
         // PagerSnapHelper.attachToRecyclerView throws if the view already has an OnFlingListener,

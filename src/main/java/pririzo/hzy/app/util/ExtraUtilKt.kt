@@ -36,6 +36,10 @@ fun Context.isNoLoginToLogin(isFinishAll: Boolean = true, entryType: Int = 1, de
     return true
 }
 
+@JvmName("isNoLoginToLoginOf")
+fun isNoLoginToLogin(mContext: Context, isFinishAll: Boolean = true, entryType: Int = 1, dealType: Int = 1): Boolean =
+    mContext.isNoLoginToLogin(isFinishAll, entryType, dealType)
+
 /**
  * 处理点赞数据
  */

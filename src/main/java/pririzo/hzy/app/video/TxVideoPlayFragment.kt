@@ -571,7 +571,7 @@ class TxVideoPlayFragment : BaseFragment() {
                                     17
                                 )
 
-                        tipDialogFragment.setMOnDismissListener(YaoyueDismissListener(this))
+                        tipDialogFragment.setMOnDismissListener(ChuliYaoyueDismissListener(this))
                         tipDialogFragment.show(
                             mContext.supportFragmentManager,
                             AppTipDialogFragment::class.java.name
@@ -652,7 +652,7 @@ class TxVideoPlayFragment : BaseFragment() {
                                     16
                                 )
 
-                        tipDialogFragment.setMOnDismissListener(LiwuDismissListener(this))
+                        tipDialogFragment.setMOnDismissListener(ChuliLiwuDismissListener(this))
                         tipDialogFragment.show(
                             mContext.supportFragmentManager,
                             AppTipDialogFragment::class.java.name
@@ -1448,7 +1448,7 @@ class TxVideoPlayFragment : BaseFragment() {
         val guanzhuWidth = AppUtil.dp2px(36f)
         val guanzhuMargin = AppUtil.dp2px(12f)
 
-        val mainRecyclerAdapter = MainRecyclerAdapter(
+        val mainRecyclerAdapter = MainVideoAdapter(
             list,
             this,
             heartLayoutWidth,

@@ -1,0 +1,78 @@
+package hzy.app.networklibrary.base;
+
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+import java.nio.charset.Charset;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+import okio.Buffer;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+
+/**
+ * 自定义的Gson转换工厂：请求体用Gson写成json，返回数据交给 GsonResponseBodyConverter 解析
+ */
+public final class CustomGsonConverterFactory extends Converter.Factory {
+
+    public static CustomGsonConverterFactory create() {
+        return create(new Gson());
+    }
+
+    public static CustomGsonConverterFactory create(Gson gson) {
+        if (gson == null) throw new NullPointerException("gson == null");
+        return new CustomGsonConverterFactory(gson);
+    }
+
+    private final Gson gson;
+
+    private CustomGsonConverterFactory(Gson gson) {
+        this.gson = gson;
+    }
+
+    @Override
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+        return new GsonResponseBodyConverter<>(gson, type);
+    }
+
+    @Override
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
+                                                          Annotation[] methodAnnotations, Retrofit retrofit) {
+        return new GsonRequestBodyConverter<>(gson, gson.getAdapter(TypeToken.get(type)));
+    }
+
+    /**
+     * 请求体转为 json
+     */
+    static final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
+        private static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
+        private static final Charset UTF_8 = Charset.forName("UTF-8");
+
+        private final Gson gson;
+        private final TypeAdapter<T> adapter;
+
+        GsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+            this.gson = gson;
+            this.adapter = adapter;
+        }
+
+        @Override
+        public RequestBody convert(T value) throws IOException {
+            Buffer buffer = new Buffer();
+            Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
+            JsonWriter jsonWriter = gson.newJsonWriter(writer);
+            adapter.write(jsonWriter, value);
+            jsonWriter.close();
+            return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
+        }
+    }
+}

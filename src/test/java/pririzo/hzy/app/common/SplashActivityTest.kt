@@ -1,0 +1,39 @@
+package pririzo.hzy.app.common
+
+import android.view.View
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import pririzo.hzy.app.R
+import pririzo.hzy.app.StandInTest
+import pririzo.hzy.app.login.LoginLayoutTaskActivity
+
+/** J1: the launch, its first-run consent and the splash countdown. */
+class SplashActivityTest : StandInTest() {
+
+    private fun consentDialog(splash: SplashActivity) =
+        splash.supportFragmentManager.findFragmentByTag(FirstAppTipDialogFragment::class.java.name) as FirstAppTipDialogFragment
+
+    @Test
+    fun acceptingConsentLeadsWithoutTokenToTheLoginPage() {
+        val splash = start<SplashActivity>(launcherIntent()).get()
+        consentDialog(splash).mView.findViewById<View>(R.id.confirm_text).performClick()
+
+        idleUntil("the splash calls") {
+            backend.requests("getDashiConfigList/v1_0_0").isNotEmpty() && backend.requests("getShanpingList/v1_0_0").isNotEmpty()
+        }
+        wait(6)
+        assertEquals(LoginLayoutTaskActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun decliningConsentClosesTheApp() {
+        val splash = start<SplashActivity>(launcherIntent()).get()
+        consentDialog(splash).mView.findViewById<View>(R.id.cancel_text).performClick()
+
+        assertTrue(splash.isFinishing)
+        assertTrue(backend.requests.isEmpty())
+    }
+}

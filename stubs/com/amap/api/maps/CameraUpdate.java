@@ -1,0 +1,14 @@
+// Stand-in for the AMap 3D map SDK: a camera move (target and/or zoom) that AMap.moveCamera applies.
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+
+public final class CameraUpdate {
+    final LatLng target;
+    final Float zoom;
+
+    CameraUpdate(LatLng target, Float zoom) {
+        this.target = target;
+        this.zoom = zoom;
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Tencent COS SDK: the service handle uploads go through; no COS server is reachable here.
+package com.tencent.cos.xml;
+
+import android.content.Context;
+
+public class CosXmlService {
+    private final Context context;
+
+    public CosXmlService(Context context) {
+        this.context = context;
+    }
+}
