@@ -18,9 +18,19 @@ public class HttpProxyCacheServer {
         this.fileNameGenerator = builder.fileNameGenerator;
     }
 
+    private File cacheFile(String url) {
+        return new File(cacheRoot, fileNameGenerator.generate(url));
+    }
+
+    /** True when the complete file of this URL is in the cache directory. */
+    public boolean isCached(String url) {
+        File cached = cacheFile(url);
+        return cached.isFile() && cached.length() > 0;
+    }
+
     public String getProxyUrl(String url) {
-        File cached = new File(cacheRoot, fileNameGenerator.generate(url));
-        if (cached.isFile() && cached.length() > 0) {
+        if (isCached(url)) {
+            File cached = cacheFile(url);
             cached.setLastModified(System.currentTimeMillis());
             return Uri.fromFile(cached).toString();
         }

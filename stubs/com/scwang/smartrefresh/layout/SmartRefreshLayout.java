@@ -237,6 +237,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
+    public float getHeaderMaxDragRate() {
+        return mHeaderMaxDragRate;
+    }
+
     public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         mRefreshListener = listener;
         return this;

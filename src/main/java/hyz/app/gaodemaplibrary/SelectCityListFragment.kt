@@ -367,7 +367,7 @@ class SelectCityListFragment : BaseFragment() {
         // mList is rebuilt from it each time.
         if (mListTemp.isEmpty()) {
             OptionData.getAreaList(mContext)
-            OptionData.getAreaList2().forEach { mListTemp.addAll(it) }
+            OptionData.areaList2.forEach { mListTemp.addAll(it) }
         }
         if (keyWord.isEmpty()) {
             mList.clear()

@@ -97,6 +97,9 @@ object ChatConstant {
 
     }
 
+    val dazhaohuMsg: String
+        @JvmName("dazhaohuMsgValue") get() = getDazhaohuMsg()
+
     /**
      * Returns the private array itself, so writing into it changes what getDazhaohuMsg picks.
      */

@@ -50,7 +50,7 @@ import hzy.app.networklibrary.view.TextViewApp
  * for padding, corners and image sizing. The remaining style arguments are forwarded unchanged to
  * ChatRecyclerAdapterCustom.
  */
-class ChatDataAdapter(
+open class ChatDataAdapter(
     var chatList: ArrayList<ChatInfoBean>,
     var mActivity: BaseActivity,
     var isGroup: Boolean, var custom: ChatRecyclerDataCustom,

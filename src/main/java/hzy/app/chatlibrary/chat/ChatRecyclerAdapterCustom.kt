@@ -3,10 +3,14 @@ package hzy.app.chatlibrary.chat
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import hzy.app.chatlibrary.view.ChatImageView
+import hzy.app.networklibrary.adapter.BaseRecyclerAdapter.ViewHolderComm
 import hzy.app.networklibrary.basbean.ChatInfoBean
+import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.view.headerrecycler.BaseRecyclerViewAdapter
 
 /**
@@ -221,6 +225,23 @@ abstract class ChatRecyclerAdapterCustom(private val layoutResourceTip: Int,
         mListener = listener
     }
 
+
+    // Per-message hooks a subclass may override; ChatDataAdapter binds its rows itself and does
+    // not call them.
+    open fun dealItem(viewHodler: ViewHolderComm, tv_left_content: TextView, tv_right_content: TextView, isLeft: Boolean, chatInfoBean: ChatInfoBean?, position: Int) {}
+    open fun dealPhoto(viewHodler: ViewHolderComm, iv_left: ChatImageView, iv_right: ChatImageView, isLeft: Boolean, chatInfoBean: ChatInfoBean, position: Int) {}
+    open fun dealItemUserInfo(viewHodler: ViewHolderComm, chatInfoBean: ChatInfoBean?, position: Int) {}
+    open fun dealWanshanItem(viewHodler: ViewHolderComm, chatInfoBean: ChatInfoBean?, position: Int) {}
+    open fun dealZhanghuItem(mContext: BaseActivity, viewHodler: ViewHolderComm, tv_left_content: TextView, tv_right_content: TextView, isLeft: Boolean, chatInfoBean: ChatInfoBean, position: Int) {}
+    open fun dealYinshipinTonghua(mContext: BaseActivity, isLeft: Boolean, receiverHeadPortrait2: String, chatInfoBean: ChatInfoBean, chatPhotoLeft: ChatImageView, viewHodler: ViewHolderComm, position: Int) {}
+    open fun dealGift(mContext: BaseActivity, isLeft: Boolean, chatInfoBean: ChatInfoBean, viewHodler: ViewHolderComm, position: Int, listener: ChatRecyclerDataCustom.ChatDataListener) {}
+    open fun dealAddress(mContext: BaseActivity, isLeft: Boolean, chatInfoBean: ChatInfoBean, viewHodler: ViewHolderComm, position: Int) {}
+    open fun dealVod(mContext: BaseActivity, isLeft: Boolean, chatInfoBean: ChatInfoBean, position: Int, viewHodler: ViewHolderComm) {}
+    open fun dealPhotoVideo(mContext: BaseActivity, isLeft: Boolean, viewHodler: ViewHolderComm, chatInfoBean: ChatInfoBean, position: Int) {}
+    open fun dealDefault(mContext: BaseActivity, chatInfoBean: ChatInfoBean, viewHodler: ViewHolderComm, position: Int) {}
+    open fun dealAudioVoice(mContext: BaseActivity, isLeft: Boolean, chatInfoBean: ChatInfoBean): View? = null
+    open fun dealHongbao(holder: ViewHolderComm, tv_left_content: TextView, tv_right_content: TextView, isLeft: Boolean, chatInfoBean: ChatInfoBean) {}
+    open fun dealUser(viewHodler: ViewHolderComm, tv_left_content: TextView?, tv_right_content: TextView?, chatInfoBean: ChatInfoBean, isLeft: Boolean, position: Int) {}
 
     companion object {
 

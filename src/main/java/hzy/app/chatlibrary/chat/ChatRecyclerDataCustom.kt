@@ -90,7 +90,8 @@ class ChatRecyclerDataCustom(){
         val userAvatarSize=AppUtil.dp2px(64f)
         mAdapter =
             object :
-                ChatRecyclerAdapterCustom(userAvatarSize,inPadding,maxWidth, maxContentWidth, chatItemPadding, mediaManager,
+                ChatDataAdapter(list, mContext, isGroup, this@ChatRecyclerDataCustom, listener, mActivityHashId, conversationId,
+                    userAvatarSize,inPadding,maxWidth, maxContentWidth, chatItemPadding, mediaManager,
                     width,
                     R.layout.chat_item_chat_tip_final,
                     R.layout.chat_item_userinfo_tip_top,
@@ -388,7 +389,7 @@ class ChatRecyclerDataCustom(){
     /**
      * 显示消息发送状态图标，点击后重新发送
      */
-    private fun dealMessageStatus(
+    fun dealMessageStatus(
         mContext: BaseActivity,
         view: ImageView?,
         info: ChatInfoBean,
@@ -464,7 +465,7 @@ class ChatRecyclerDataCustom(){
     /**
      * 处理文本长按的监听事件
      */
-    private fun dealLongClickListener(
+    fun dealLongClickListener(
         mContext: BaseActivity,
         conversationId: String,
         view: View?,
@@ -542,7 +543,7 @@ class ChatRecyclerDataCustom(){
                         } else if (type == 4) {
                             StringUtil.requestPermissionsWithDialog(
                                 mContext,
-                                SaveImagePermission(info, mContext),
+                                DealLongClickPermission(info, mContext),
                                 "保存图片或视频，需要访问 \"手机存储权限\"",
                                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE
                             )
@@ -687,7 +688,7 @@ class ChatRecyclerDataCustom(){
         }
     }
 
-    private fun initMainPhotoRecyclerAdapter(
+    fun initMainPhotoRecyclerAdapter(
         mContext: BaseActivity,
         recyclerView: RecyclerView,
         list: ArrayList<String>

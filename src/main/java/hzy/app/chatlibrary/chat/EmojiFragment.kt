@@ -218,6 +218,9 @@ class EmojiFragment : BaseFragment() {
         return mView.findViewById<LinearLayout>(R.id.shipin_hongbao_layout).visibility
     }
 
+    val shipinVisibility: Int
+        @JvmName("shipinVisibilityValue") get() = getShipinVisibility()
+
     fun getChangyongyuVisibility(): Int {
         return mView.findViewById<LinearLayout>(R.id.changyongyu_info_layout).visibility
     }

@@ -134,6 +134,16 @@ public class GiftListInfoBean extends BaseDataBean {
         this.dreamCastlePrice = dreamCastlePrice;
     }
 
+    private double bbSumAmount;//背包总价值
+
+    public double getBbSumAmount() {
+        return bbSumAmount;
+    }
+
+    public void setBbSumAmount(double bbSumAmount) {
+        this.bbSumAmount = bbSumAmount;
+    }
+
     /**
      * Describe: 礼物信息
      */
@@ -543,6 +553,43 @@ public class GiftListInfoBean extends BaseDataBean {
 
         public void setGiftList(ArrayList<GiftListBean> giftList) {
             this.giftList = giftList;
+        }
+
+        private int isLuckGift;
+        private int hammerNum;//兑换所需锤子数
+        private String noblemanName;//专属贵族名称
+        private int noblemanType;
+
+        public int getIsLuckGift() {
+            return isLuckGift;
+        }
+
+        public void setIsLuckGift(int isLuckGift) {
+            this.isLuckGift = isLuckGift;
+        }
+
+        public int getHammerNum() {
+            return hammerNum;
+        }
+
+        public void setHammerNum(int hammerNum) {
+            this.hammerNum = hammerNum;
+        }
+
+        public String getNoblemanName() {
+            return noblemanName;
+        }
+
+        public void setNoblemanName(String noblemanName) {
+            this.noblemanName = noblemanName;
+        }
+
+        public int getNoblemanType() {
+            return noblemanType;
+        }
+
+        public void setNoblemanType(int noblemanType) {
+            this.noblemanType = noblemanType;
         }
     }
 }

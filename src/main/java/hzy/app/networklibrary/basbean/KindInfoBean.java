@@ -102,7 +102,7 @@ public class KindInfoBean extends BaseDataBean implements IPickerViewData {
     private GiftListInfoBean.GiftListBean txkInfo;
     private ArrayList<KindInfoBean> items;
     private ArrayList<KindInfoBean> peakTalentConfigList;
-    private ArrayList<KindInfoBean> drawLotteryPlanet;
+    private ArrayList<Integer> drawLotteryPlanet;
     private ArrayList<GiftListInfoBean.GiftListBean> giftList;
     private ArrayList<GiftListInfoBean.GiftListBean> giftVoList;
     private ArrayList<GiftListInfoBean.GiftListBean> giftListByGj;
@@ -866,14 +866,14 @@ public class KindInfoBean extends BaseDataBean implements IPickerViewData {
         this.peakTalentConfigList = peakTalentConfigList;
     }
 
-    public ArrayList<KindInfoBean> getDrawLotteryPlanet() {
+    public ArrayList<Integer> getDrawLotteryPlanet() {
         if (drawLotteryPlanet == null) {
             drawLotteryPlanet = new ArrayList<>();
         }
         return drawLotteryPlanet;
     }
 
-    public void setDrawLotteryPlanet(ArrayList<KindInfoBean> drawLotteryPlanet) {
+    public void setDrawLotteryPlanet(ArrayList<Integer> drawLotteryPlanet) {
         this.drawLotteryPlanet = drawLotteryPlanet;
     }
 
@@ -1007,6 +1007,739 @@ public class KindInfoBean extends BaseDataBean implements IPickerViewData {
 
     public void setGjHcList(ArrayList<GiftListInfoBean.GiftListBean> gjHcList) {
         this.gjHcList = gjHcList;
+    }
+
+    private int userId;
+    private int orderId;
+    private String msg;
+    private int color;
+    private String endTime;
+    private boolean isVideo;
+    private boolean isClickSelectAll;
+    private int isAdvert;
+    private int isContainVod;
+    private int isCollect;
+    private int collectNum;
+    private int isLock;
+    private int isSignIn;
+    private int isSuccess;
+    private double gold;
+    private double amount;
+    private double giftPrice;
+    private double multiple;
+    private int underMortgageNum;
+    private int getHammerCount;//中奖获得的锤子数
+    private double buyHammerPrice;
+    private int prizeLotteryHammerNum;
+    private int maxSize;
+    private int noblemanDays;
+    private String noblemanIco;
+    private String noblemanIcoUrl;
+    private String noblemanIcoSvgaUrl;
+    private double giveZsBl;
+    private double giveZsNum;
+    private String dogtagSvgaUrl;
+    private String featureName;
+    private String featureIcoUrl;
+    private int floatingScreenDuration;
+    private int userCount;
+    private String textContent;
+    private String zysx;
+    private String swContent;
+    private int hcSumNum;
+    private int canHcSumNum;
+    private int mhsyCount;
+    private double zjPrice;
+    private double gjPrice;
+    private double zbsy;//主播收益
+    private String kbsc;//开播时长（秒）
+    private int jfrs;//进房人数
+    private String settleTime;
+    private ArrayList<String> betPlanet;
+    private String masterIcoUrl;
+    private String masterText;
+    private double chatRoomUserHavePeakValue;
+    private String peakValueEndTime;
+    private ArrayList<KindInfoBean> peakTalentPackList;
+    private ArrayList<KindInfoBean> noblemanFeatureList;
+    private PersonInfoBean chatRoomUserInfo;
+    private GiftListInfoBean.GiftListBean giftInfo;
+    private GiftListInfoBean.GiftListBean zjInfo;
+    private ArrayList<GiftListInfoBean.GiftListBean> zjGiftList;
+    private double inviteTopupScale;
+    private double inviteGiveGiftScale;
+    private double inviteGold;
+    private int btn1;
+    private int btn2;
+    private int btn3;
+    private int btn4;
+    private int btn5;
+    private int btn6;
+    private int btn7;
+    private int btn8;
+    private int statusByYxc;
+    private int statusByZx;
+    private int statusByMk;
+    private int statusBySTx;
+    private int statusBySc;
+    private int showCjdzz;
+    private String cjdzzUrl;
+    private int plpStatus;
+    private int ddsStatus;
+    private int peakTalentStatus;
+    private int zgStatus;
+    private int zgType;
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public int getOrderId() {
+        return orderId;
+    }
+
+    public void setOrderId(int orderId) {
+        this.orderId = orderId;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public int getColor() {
+        return color;
+    }
+
+    public void setColor(int color) {
+        this.color = color;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public boolean isVideo() {
+        return isVideo;
+    }
+
+    public void setVideo(boolean video) {
+        this.isVideo = video;
+    }
+
+    public boolean isClickSelectAll() {
+        return isClickSelectAll;
+    }
+
+    public void setClickSelectAll(boolean clickSelectAll) {
+        this.isClickSelectAll = clickSelectAll;
+    }
+
+    public int getIsAdvert() {
+        return isAdvert;
+    }
+
+    public void setIsAdvert(int isAdvert) {
+        this.isAdvert = isAdvert;
+    }
+
+    public int getIsContainVod() {
+        return isContainVod;
+    }
+
+    public void setIsContainVod(int isContainVod) {
+        this.isContainVod = isContainVod;
+    }
+
+    public int getIsCollect() {
+        return isCollect;
+    }
+
+    public void setIsCollect(int isCollect) {
+        this.isCollect = isCollect;
+    }
+
+    public int getCollectNum() {
+        return collectNum;
+    }
+
+    public void setCollectNum(int collectNum) {
+        this.collectNum = collectNum;
+    }
+
+    public int getIsLock() {
+        return isLock;
+    }
+
+    public void setIsLock(int isLock) {
+        this.isLock = isLock;
+    }
+
+    public int getIsSignIn() {
+        return isSignIn;
+    }
+
+    public void setIsSignIn(int isSignIn) {
+        this.isSignIn = isSignIn;
+    }
+
+    public int getIsSuccess() {
+        return isSuccess;
+    }
+
+    public void setIsSuccess(int isSuccess) {
+        this.isSuccess = isSuccess;
+    }
+
+    public double getGold() {
+        return gold;
+    }
+
+    public void setGold(double gold) {
+        this.gold = gold;
+    }
+
+    public double getAmount() {
+        return amount;
+    }
+
+    public void setAmount(double amount) {
+        this.amount = amount;
+    }
+
+    public double getGiftPrice() {
+        return giftPrice;
+    }
+
+    public void setGiftPrice(double giftPrice) {
+        this.giftPrice = giftPrice;
+    }
+
+    public double getMultiple() {
+        return multiple;
+    }
+
+    public void setMultiple(double multiple) {
+        this.multiple = multiple;
+    }
+
+    public int getUnderMortgageNum() {
+        return underMortgageNum;
+    }
+
+    public void setUnderMortgageNum(int underMortgageNum) {
+        this.underMortgageNum = underMortgageNum;
+    }
+
+    public int getGetHammerCount() {
+        return getHammerCount;
+    }
+
+    public void setGetHammerCount(int getHammerCount) {
+        this.getHammerCount = getHammerCount;
+    }
+
+    public double getBuyHammerPrice() {
+        return buyHammerPrice;
+    }
+
+    public void setBuyHammerPrice(double buyHammerPrice) {
+        this.buyHammerPrice = buyHammerPrice;
+    }
+
+    public int getPrizeLotteryHammerNum() {
+        return prizeLotteryHammerNum;
+    }
+
+    public void setPrizeLotteryHammerNum(int prizeLotteryHammerNum) {
+        this.prizeLotteryHammerNum = prizeLotteryHammerNum;
+    }
+
+    public int getMaxSize() {
+        return maxSize;
+    }
+
+    public void setMaxSize(int maxSize) {
+        this.maxSize = maxSize;
+    }
+
+    public int getNoblemanDays() {
+        return noblemanDays;
+    }
+
+    public void setNoblemanDays(int noblemanDays) {
+        this.noblemanDays = noblemanDays;
+    }
+
+    public String getNoblemanIco() {
+        return noblemanIco;
+    }
+
+    public void setNoblemanIco(String noblemanIco) {
+        this.noblemanIco = noblemanIco;
+    }
+
+    public String getNoblemanIcoUrl() {
+        return noblemanIcoUrl;
+    }
+
+    public void setNoblemanIcoUrl(String noblemanIcoUrl) {
+        this.noblemanIcoUrl = noblemanIcoUrl;
+    }
+
+    public String getNoblemanIcoSvgaUrl() {
+        return noblemanIcoSvgaUrl;
+    }
+
+    public void setNoblemanIcoSvgaUrl(String noblemanIcoSvgaUrl) {
+        this.noblemanIcoSvgaUrl = noblemanIcoSvgaUrl;
+    }
+
+    public double getGiveZsBl() {
+        return giveZsBl;
+    }
+
+    public void setGiveZsBl(double giveZsBl) {
+        this.giveZsBl = giveZsBl;
+    }
+
+    public double getGiveZsNum() {
+        return giveZsNum;
+    }
+
+    public void setGiveZsNum(double giveZsNum) {
+        this.giveZsNum = giveZsNum;
+    }
+
+    public String getDogtagSvgaUrl() {
+        return dogtagSvgaUrl;
+    }
+
+    public void setDogtagSvgaUrl(String dogtagSvgaUrl) {
+        this.dogtagSvgaUrl = dogtagSvgaUrl;
+    }
+
+    public String getFeatureName() {
+        return featureName;
+    }
+
+    public void setFeatureName(String featureName) {
+        this.featureName = featureName;
+    }
+
+    public String getFeatureIcoUrl() {
+        return featureIcoUrl;
+    }
+
+    public void setFeatureIcoUrl(String featureIcoUrl) {
+        this.featureIcoUrl = featureIcoUrl;
+    }
+
+    public int getFloatingScreenDuration() {
+        return floatingScreenDuration;
+    }
+
+    public void setFloatingScreenDuration(int floatingScreenDuration) {
+        this.floatingScreenDuration = floatingScreenDuration;
+    }
+
+    public int getUserCount() {
+        return userCount;
+    }
+
+    public void setUserCount(int userCount) {
+        this.userCount = userCount;
+    }
+
+    public String getTextContent() {
+        return textContent;
+    }
+
+    public void setTextContent(String textContent) {
+        this.textContent = textContent;
+    }
+
+    public String getZysx() {
+        return zysx;
+    }
+
+    public void setZysx(String zysx) {
+        this.zysx = zysx;
+    }
+
+    public String getSwContent() {
+        return swContent;
+    }
+
+    public void setSwContent(String swContent) {
+        this.swContent = swContent;
+    }
+
+    public int getHcSumNum() {
+        return hcSumNum;
+    }
+
+    public void setHcSumNum(int hcSumNum) {
+        this.hcSumNum = hcSumNum;
+    }
+
+    public int getCanHcSumNum() {
+        return canHcSumNum;
+    }
+
+    public void setCanHcSumNum(int canHcSumNum) {
+        this.canHcSumNum = canHcSumNum;
+    }
+
+    public int getMhsyCount() {
+        return mhsyCount;
+    }
+
+    public void setMhsyCount(int mhsyCount) {
+        this.mhsyCount = mhsyCount;
+    }
+
+    public double getZjPrice() {
+        return zjPrice;
+    }
+
+    public void setZjPrice(double zjPrice) {
+        this.zjPrice = zjPrice;
+    }
+
+    public double getGjPrice() {
+        return gjPrice;
+    }
+
+    public void setGjPrice(double gjPrice) {
+        this.gjPrice = gjPrice;
+    }
+
+    public double getZbsy() {
+        return zbsy;
+    }
+
+    public void setZbsy(double zbsy) {
+        this.zbsy = zbsy;
+    }
+
+    public String getKbsc() {
+        return kbsc;
+    }
+
+    public void setKbsc(String kbsc) {
+        this.kbsc = kbsc;
+    }
+
+    public int getJfrs() {
+        return jfrs;
+    }
+
+    public void setJfrs(int jfrs) {
+        this.jfrs = jfrs;
+    }
+
+    public String getSettleTime() {
+        return settleTime;
+    }
+
+    public void setSettleTime(String settleTime) {
+        this.settleTime = settleTime;
+    }
+
+    public ArrayList<String> getBetPlanet() {
+        if (betPlanet == null) {
+            betPlanet = new ArrayList<>();
+        }
+        return betPlanet;
+    }
+
+    public void setBetPlanet(ArrayList<String> betPlanet) {
+        this.betPlanet = betPlanet;
+    }
+
+    public String getMasterIcoUrl() {
+        return masterIcoUrl;
+    }
+
+    public void setMasterIcoUrl(String masterIcoUrl) {
+        this.masterIcoUrl = masterIcoUrl;
+    }
+
+    public String getMasterText() {
+        return masterText;
+    }
+
+    public void setMasterText(String masterText) {
+        this.masterText = masterText;
+    }
+
+    public double getChatRoomUserHavePeakValue() {
+        return chatRoomUserHavePeakValue;
+    }
+
+    public void setChatRoomUserHavePeakValue(double chatRoomUserHavePeakValue) {
+        this.chatRoomUserHavePeakValue = chatRoomUserHavePeakValue;
+    }
+
+    public String getPeakValueEndTime() {
+        return peakValueEndTime;
+    }
+
+    public void setPeakValueEndTime(String peakValueEndTime) {
+        this.peakValueEndTime = peakValueEndTime;
+    }
+
+    public ArrayList<KindInfoBean> getPeakTalentPackList() {
+        if (peakTalentPackList == null) {
+            peakTalentPackList = new ArrayList<>();
+        }
+        return peakTalentPackList;
+    }
+
+    public void setPeakTalentPackList(ArrayList<KindInfoBean> peakTalentPackList) {
+        this.peakTalentPackList = peakTalentPackList;
+    }
+
+    public ArrayList<KindInfoBean> getNoblemanFeatureList() {
+        if (noblemanFeatureList == null) {
+            noblemanFeatureList = new ArrayList<>();
+        }
+        return noblemanFeatureList;
+    }
+
+    public void setNoblemanFeatureList(ArrayList<KindInfoBean> noblemanFeatureList) {
+        this.noblemanFeatureList = noblemanFeatureList;
+    }
+
+    public PersonInfoBean getChatRoomUserInfo() {
+        return chatRoomUserInfo;
+    }
+
+    public void setChatRoomUserInfo(PersonInfoBean chatRoomUserInfo) {
+        this.chatRoomUserInfo = chatRoomUserInfo;
+    }
+
+    public GiftListInfoBean.GiftListBean getGiftInfo() {
+        return giftInfo;
+    }
+
+    public void setGiftInfo(GiftListInfoBean.GiftListBean giftInfo) {
+        this.giftInfo = giftInfo;
+    }
+
+    public GiftListInfoBean.GiftListBean getZjInfo() {
+        return zjInfo;
+    }
+
+    public void setZjInfo(GiftListInfoBean.GiftListBean zjInfo) {
+        this.zjInfo = zjInfo;
+    }
+
+    public ArrayList<GiftListInfoBean.GiftListBean> getZjGiftList() {
+        if (zjGiftList == null) {
+            zjGiftList = new ArrayList<>();
+        }
+        return zjGiftList;
+    }
+
+    public void setZjGiftList(ArrayList<GiftListInfoBean.GiftListBean> zjGiftList) {
+        this.zjGiftList = zjGiftList;
+    }
+
+    public double getInviteTopupScale() {
+        return inviteTopupScale;
+    }
+
+    public void setInviteTopupScale(double inviteTopupScale) {
+        this.inviteTopupScale = inviteTopupScale;
+    }
+
+    public double getInviteGiveGiftScale() {
+        return inviteGiveGiftScale;
+    }
+
+    public void setInviteGiveGiftScale(double inviteGiveGiftScale) {
+        this.inviteGiveGiftScale = inviteGiveGiftScale;
+    }
+
+    public double getInviteGold() {
+        return inviteGold;
+    }
+
+    public void setInviteGold(double inviteGold) {
+        this.inviteGold = inviteGold;
+    }
+
+    public int getBtn1() {
+        return btn1;
+    }
+
+    public void setBtn1(int btn1) {
+        this.btn1 = btn1;
+    }
+
+    public int getBtn2() {
+        return btn2;
+    }
+
+    public void setBtn2(int btn2) {
+        this.btn2 = btn2;
+    }
+
+    public int getBtn3() {
+        return btn3;
+    }
+
+    public void setBtn3(int btn3) {
+        this.btn3 = btn3;
+    }
+
+    public int getBtn4() {
+        return btn4;
+    }
+
+    public void setBtn4(int btn4) {
+        this.btn4 = btn4;
+    }
+
+    public int getBtn5() {
+        return btn5;
+    }
+
+    public void setBtn5(int btn5) {
+        this.btn5 = btn5;
+    }
+
+    public int getBtn6() {
+        return btn6;
+    }
+
+    public void setBtn6(int btn6) {
+        this.btn6 = btn6;
+    }
+
+    public int getBtn7() {
+        return btn7;
+    }
+
+    public void setBtn7(int btn7) {
+        this.btn7 = btn7;
+    }
+
+    public int getBtn8() {
+        return btn8;
+    }
+
+    public void setBtn8(int btn8) {
+        this.btn8 = btn8;
+    }
+
+    public int getStatusByYxc() {
+        return statusByYxc;
+    }
+
+    public void setStatusByYxc(int statusByYxc) {
+        this.statusByYxc = statusByYxc;
+    }
+
+    public int getStatusByZx() {
+        return statusByZx;
+    }
+
+    public void setStatusByZx(int statusByZx) {
+        this.statusByZx = statusByZx;
+    }
+
+    public int getStatusByMk() {
+        return statusByMk;
+    }
+
+    public void setStatusByMk(int statusByMk) {
+        this.statusByMk = statusByMk;
+    }
+
+    public int getStatusBySTx() {
+        return statusBySTx;
+    }
+
+    public void setStatusBySTx(int statusBySTx) {
+        this.statusBySTx = statusBySTx;
+    }
+
+    public int getStatusBySc() {
+        return statusBySc;
+    }
+
+    public void setStatusBySc(int statusBySc) {
+        this.statusBySc = statusBySc;
+    }
+
+    public int getShowCjdzz() {
+        return showCjdzz;
+    }
+
+    public void setShowCjdzz(int showCjdzz) {
+        this.showCjdzz = showCjdzz;
+    }
+
+    public String getCjdzzUrl() {
+        return cjdzzUrl;
+    }
+
+    public void setCjdzzUrl(String cjdzzUrl) {
+        this.cjdzzUrl = cjdzzUrl;
+    }
+
+    public int getPlpStatus() {
+        return plpStatus;
+    }
+
+    public void setPlpStatus(int plpStatus) {
+        this.plpStatus = plpStatus;
+    }
+
+    public int getDdsStatus() {
+        return ddsStatus;
+    }
+
+    public void setDdsStatus(int ddsStatus) {
+        this.ddsStatus = ddsStatus;
+    }
+
+    public int getPeakTalentStatus() {
+        return peakTalentStatus;
+    }
+
+    public void setPeakTalentStatus(int peakTalentStatus) {
+        this.peakTalentStatus = peakTalentStatus;
+    }
+
+    public int getZgStatus() {
+        return zgStatus;
+    }
+
+    public void setZgStatus(int zgStatus) {
+        this.zgStatus = zgStatus;
+    }
+
+    public int getZgType() {
+        return zgType;
+    }
+
+    public void setZgType(int zgType) {
+        this.zgType = zgType;
     }
 
     @Override

@@ -170,7 +170,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
      * Unlike isLoginOnly, this shows the login toast when the token is empty.
      */
     fun isLogin(): Boolean {
-        if (TextUtils.isEmpty(getToken(this))) {
+        if (TextUtils.isEmpty(hzy.app.networklibrary.util.getToken(this))) {
             loginTipToast()
             return false
         }
@@ -178,7 +178,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     }
 
     fun isLoginOnly(): Boolean {
-        return TextUtils.isEmpty(getToken(this)).not()
+        return TextUtils.isEmpty(hzy.app.networklibrary.util.getToken(this)).not()
     }
 
     /*************************************to 第三方登录 *************************************/

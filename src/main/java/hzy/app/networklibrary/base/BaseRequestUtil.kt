@@ -423,6 +423,28 @@ object BaseRequestUtil {
     }
 
 
+    /**
+     * requestApiList with the request as receiver.
+     */
+    @JvmName("requestApiListOf")
+    fun Observable<out BaseResponse<out MutableList<out BaseDataBean>?>>.requestApiList(
+        mContext: BaseActivity,
+        baseView: BaseView?,
+        httpObserver: HttpObserver<out MutableList<out BaseDataBean>?>,
+        isAddSubscription: Boolean = true, isAddSubscription2: Boolean = false
+    ) = requestApiList(this, mContext, baseView, httpObserver, isAddSubscription, isAddSubscription2)
+
+    /**
+     * requestApiAny with the request as receiver.
+     */
+    @JvmName("requestApiAnyOf")
+    fun Observable<out BaseResponse<out Any?>>.requestApiAny(
+        mContext: BaseActivity,
+        baseView: BaseView?,
+        httpObserver: HttpObserver<out Any?>,
+        isAddSubscription: Boolean = true
+    ) = requestApiAny(this, mContext, baseView, httpObserver, isAddSubscription)
+
     /*接口请求通用处理*/
     /**
      *
@@ -448,13 +470,13 @@ object BaseRequestUtil {
         mContext.showDialogLoading(false)
         when (baseView) {
             is BaseActivity -> {
-                baseView.showDialogLoading(show = false)
+                baseView.showDialogLoading(isShowDialogLoading = false)
             }
             is BaseFragment -> {
-                baseView.showDialogLoading(show = false)
+                baseView.showDialogLoading(isShowDialogLoading = false)
             }
             is BaseDialogFragment -> {
-                baseView.showDialogLoading(show = false)
+                baseView.showDialogLoading(isShowDialogLoading = false)
             }
         }
         // Only requestEntryType 0 swaps in the failure empty view. Refresh and load-more calls
@@ -510,13 +532,13 @@ object BaseRequestUtil {
         mContext.showDialogLoading(false)
         when (baseView) {
             is BaseActivity -> {
-                baseView.showDialogLoading(show = false)
+                baseView.showDialogLoading(isShowDialogLoading = false)
             }
             is BaseFragment -> {
-                baseView.showDialogLoading(show = false)
+                baseView.showDialogLoading(isShowDialogLoading = false)
             }
             is BaseDialogFragment -> {
-                baseView.showDialogLoading(show = false)
+                baseView.showDialogLoading(isShowDialogLoading = false)
             }
         }
         // With requestEntryType 0, the empty-content view is shown. It is also the path taken when

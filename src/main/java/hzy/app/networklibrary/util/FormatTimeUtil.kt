@@ -62,24 +62,24 @@ object FormatTimeUtil {
         val seconds = time % 60
 
         if (days > 0) {
-            day = if (days > 9) "$days天" else "$days天"
+            day = if (days > 9) "${days}天" else "${days}天"
         }
 
         hour = when {
-            hours > 9 -> "$hours小时"
-            hours > 0 -> "$hours小时"
+            hours > 9 -> "${hours}小时"
+            hours > 0 -> "${hours}小时"
             else -> "0小时"
         }
 
         minute = when {
-            minutes > 9 -> "$minutes分钟"
-            minutes > 0 -> "$minutes分钟"
+            minutes > 9 -> "${minutes}分钟"
+            minutes > 0 -> "${minutes}分钟"
             else -> "0分钟"
         }
 
         second = when {
-            seconds > 9 -> "$seconds秒"
-            seconds > 0 -> "$seconds秒"
+            seconds > 9 -> "${seconds}秒"
+            seconds > 0 -> "${seconds}秒"
             else -> "0秒"
         }
 

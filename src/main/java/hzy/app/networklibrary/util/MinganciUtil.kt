@@ -71,7 +71,7 @@ object MinganciUtil {
             return ""
         }
 
-        var stringBuilder = str
+        var stringBuilder: String = str
         if (mList.isEmpty()) {
             getAllText(context)
         }

@@ -11,7 +11,7 @@ import hzy.app.networklibrary.base.BaseActivity
 
 import java.lang.ref.WeakReference
 
-private class MyUmShareListener(activity: BaseActivity, val web: UMWeb?, val vodId: Int? = null, val userId: Int? = null, val shareType: Int? = null) : UMShareListener {
+internal class MyUmShareListener(activity: BaseActivity, val web: UMWeb?, val vodId: Int? = null, val userId: Int? = null, val shareType: Int? = null) : UMShareListener {
 
     /**
      * Held weakly so the listener does not keep the activity alive; every callback must cope with

@@ -12,11 +12,18 @@ open class ImageViewApp@JvmOverloads constructor(
         init(mContext, attributeSet)
     }
 
-    var isVisibilityBySelected:Boolean = false
+    @JvmField var isVisibilityBySelected:Boolean = false
 
-    var isHideBySelected:Boolean = false
+    @JvmField var isHideBySelected:Boolean = false
 
-    var isSetAlphaBySelected:Boolean = false
+    @JvmField var isSetAlphaBySelected:Boolean = false
+
+    // Setter-call and short-name spellings of the flags above, as callers write them.
+    fun setVisibilityBySelected(value: Boolean) { isVisibilityBySelected = value }
+    fun setSetAlphaBySelected(value: Boolean) { isSetAlphaBySelected = value }
+    var hideBySelected: Boolean
+        get() = isHideBySelected
+        set(value) { isHideBySelected = value }
 
     /**
      * The three flags are independent and applied in order. If both visibility flags are set,

@@ -331,6 +331,9 @@ constructor(
         return view.findViewById<LinearLayout>(R.id.point_layout_main_top)
     }
 
+    val pointLayout: View
+        @JvmName("pointLayoutView") get() = getPointLayout()
+
     /**
      * 获取当前位置指示文字布局容器
      */

@@ -130,9 +130,11 @@ class LayoutHeader : FrameLayout {
 
     //发表文字
     val fabiaoText: TextView
-        get() {
+        @JvmName("fabiaoTextView") get() {
             return findViewById<TextViewApp>(R.id.fabiao_text)
         }
+
+    fun getFabiaoText(): TextView = fabiaoText
 
     //发表文字背景
     val fabiaoTextBg: TextView

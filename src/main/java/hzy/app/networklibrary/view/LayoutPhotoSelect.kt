@@ -65,29 +65,41 @@ class LayoutPhotoSelect(mContext: Context, attributeSet: AttributeSet?=null)
         }
         return mList.size - 1 > 0
     }
-    var isFromFabu:Boolean=false//发布动态里面进入
+    @JvmField var isFromFabu:Boolean=false//发布动态里面进入
     private var isDefaultSelectAll = false
     private var defaultAddImg = 0
     private lateinit var callback: MyItemTouchHelperCallBack<PhotoListBean>
     private var mClickListener: ClickListener?=null//点击图片事件
     private var mAdapter: BaseRecyclerAdapter<PhotoListBean>?=null
-    var SELECT_LIMIT_NUM = 9
+    @JvmField var SELECT_LIMIT_NUM = 9
     private var isSelectAll=false//是否全选了 true全选了
     private var isOnlyChakan = false//只查看 图片（不显示添加图片）
     var isLinearLayoutManagerHor = false//true表示 LinearLayoutManager 控件（设置水平显示），false表示网格控件显示
     private var isShowSelectTipText = false//是否显示 标签文本
     private var isShowSelectFirstTipText = false// 是否显示 横向预览第一个图片的标签文本
-    var isVod = false//是否是视频
+    @JvmField var isVod = false//是否是视频
     var isCamera = false//是否启用相机
     var isEnableCrop = false//图片是否裁剪
     private var isFromUpdateUserInfo=false//是否是修改用户信息页面进入
-    var requestCode = 188//启动图片选择器code
+    @JvmField var requestCode = 188//启动图片选择器code
     private lateinit var mList: ArrayList<PhotoListBean>
     private lateinit var mListDelete: ArrayList<PhotoListBean>
     private lateinit var view: View
     private var mWidth:Int=0
     private var spanCount = 0
-    var photo = ""
+    @JvmField var photo = ""
+
+    // Setter-call and property spellings of the members above, as callers write them.
+    fun setFromFabu(value: Boolean) { isFromFabu = value }
+    fun setSELECT_LIMIT_NUM(value: Int) { SELECT_LIMIT_NUM = value }
+    fun setVod(value: Boolean) { isVod = value }
+    fun setRequestCode(value: Int) { requestCode = value }
+    fun getPhoto(): String = photo
+    val currentRealImgListSize: Int
+        @JvmName("currentRealImgListSizeValue") get() = getCurrentRealImgListSize()
+    var clickListener: ClickListener?
+        get() = mClickListener
+        @JvmName("setClickListenerValue") set(value) { mClickListener = value }
     private var isFromXiangce = false
     /**
      * spanCount 5 applies only until initData runs, which sets it again (default 4).

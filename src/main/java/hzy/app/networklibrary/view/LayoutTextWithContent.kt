@@ -350,6 +350,17 @@ class LayoutTextWithContent(
 
     fun getContentText(): TextView = view.findViewById(R.id.content_text_hor)
 
+    val contentText: TextView
+        @JvmName("contentTextView") get() = getContentText()
+
+    /** The hint of the content, in both the edit and the read-only view. */
+    var contentHint: String
+        get() = getContentEdit().hint?.toString() ?: ""
+        set(value) {
+            getContentEdit().hint = value
+            getContentText().hint = value
+        }
+
     fun getContentEdit(): EditText = view.findViewById(R.id.content_edit_hor)
 
     fun getTitleText(): TextView = view.findViewById(R.id.title_text_hor)

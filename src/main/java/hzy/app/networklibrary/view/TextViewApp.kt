@@ -16,11 +16,11 @@ import hzy.app.networklibrary.R
 open class TextViewApp(mContext: Context, attributeSet: AttributeSet?=null) : AppCompatTextView(mContext, attributeSet) {
     //在setSelected状态下修改相应的属性
     var isSetTextSizeBySelected = false
-    var isVisibilityBySelected = false
-    var isVisibilityBySelected2 = false
-    var isBoldBySelected = false
-    var isSetBgBySelected = false
-    var isSetColorBySelected = false
+    @JvmField var isVisibilityBySelected = false
+    @JvmField var isVisibilityBySelected2 = false
+    @JvmField var isBoldBySelected = false
+    @JvmField var isSetBgBySelected = false
+    @JvmField var isSetColorBySelected = false
     var normamColor = 0
     var selectColor = 0
     var mTextSizeSelect = 0f
@@ -28,8 +28,23 @@ open class TextViewApp(mContext: Context, attributeSet: AttributeSet?=null) : Ap
 
     private var isFocused = false
 
-    var imgResource = 0
-    var imgResourceNormal = 0
+    @JvmField var imgResource = 0
+    @JvmField var imgResourceNormal = 0
+
+    // Setter-call and short-name spellings of the flags above, as callers write them.
+    fun setVisibilityBySelected(value: Boolean) { isVisibilityBySelected = value }
+    fun setVisibilityBySelected2(value: Boolean) { isVisibilityBySelected2 = value }
+    fun setBoldBySelected(value: Boolean) { isBoldBySelected = value }
+    fun setSetBgBySelected(value: Boolean) { isSetBgBySelected = value }
+    fun setSetColorBySelected(value: Boolean) { isSetColorBySelected = value }
+    fun setImgResource(value: Int) { imgResource = value }
+    fun setImgResourceNormal(value: Int) { imgResourceNormal = value }
+    var boldBySelected: Boolean
+        get() = isBoldBySelected
+        @JvmName("setBoldBySelectedValue") set(value) { isBoldBySelected = value }
+    var setBgBySelected: Boolean
+        get() = isSetBgBySelected
+        @JvmName("setSetBgBySelectedValue") set(value) { isSetBgBySelected = value }
 
     init {
         init(mContext, attributeSet)

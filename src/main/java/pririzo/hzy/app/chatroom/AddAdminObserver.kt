@@ -11,7 +11,7 @@ import hzy.app.networklibrary.util.showToastCenterText
 internal class AddAdminObserver(
     private val fragment: UserInfoDialogFragment,
     private val info: PersonInfoBean,
-    activity: BaseActivity?
+    activity: BaseActivity
 ) : HttpObserver<Any>(activity) {
     override fun next(t: BaseResponse<Any>) {
         // A response that arrives after the dialog is detached is dropped, including the toast.

@@ -588,7 +588,7 @@ class ChatRoomMusicListItemFragment : BaseFragment() {
                     }
                     //设置即将播放的音乐
                     var event = ChatRoomMusicListFragment.SelectMusicInfoEvent()
-                    event.setInfo(bean)
+                    event.info = bean
                     EventBusUtil.post(event)
                 }
             }

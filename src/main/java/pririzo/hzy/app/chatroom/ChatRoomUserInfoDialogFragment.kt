@@ -21,7 +21,8 @@ import pririzo.hzy.app.R
 class ChatRoomUserInfoDialogFragment : BaseDialogFragment() {
     companion object {
         fun newInstance(isOwner: Int, isAdmin: Int, isEmcee: Int, objectId: Int, chatRoomId: Int, ownerId: Int,
-                        chatRoomInfo: DataInfoBean? = null, isCancel: Boolean = true, isDuifang: Boolean = false): ChatRoomUserInfoDialogFragment {
+                        chatRoomInfo: DataInfoBean? = null, isCancel: Boolean = true, isDuifang: Boolean = false,
+                        isShowConnMaiKou: Boolean = false, isConnMaiKouAdmin: Boolean = false): ChatRoomUserInfoDialogFragment {
             // The room info is posted as a sticky event because the child UserInfoDialogFragment
             // does not exist yet. A subscriber that registers later still receives it. Nothing is
             // posted when the info is null.
@@ -35,6 +36,8 @@ class ChatRoomUserInfoDialogFragment : BaseDialogFragment() {
             val bundle = Bundle()
             bundle.putBoolean("isCancel", isCancel)//可以取消
             bundle.putBoolean("isDuifang", isDuifang)
+            bundle.putBoolean("isShowConnMaiKou", isShowConnMaiKou)
+            bundle.putBoolean("isConnMaiKouAdmin", isConnMaiKouAdmin)
             bundle.putInt("objectId", objectId)
             bundle.putInt("isOwner", isOwner)
             bundle.putInt("isAdmin", isAdmin)

@@ -280,8 +280,8 @@ class FensituanPersonListDialogFragment : BaseDialogFragment() {
             pageNum = 1
         }
 
-        var observable = if (isFromFensiList()) BaseRequestUtil.httpApi.fensiPersonListRoom(objectId = objectId, pageNum = pageNum, pageSize = 10)
-        else BaseRequestUtil.httpApi.fensituanPersonListRoom(objectId = objectId, pageNum = pageNum, pageSize = 10)
+        var observable = if (isFromFensiList()) BaseRequestUtil.httpApi.fensiPersonListRoom(objectId, pageNum, 10)
+        else BaseRequestUtil.httpApi.fensituanPersonListRoom(objectId, pageNum, 10)
 
         BaseRequestUtil.requestApiList(observable, mContext, this, object : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
             override fun error(errorInfo: String) {

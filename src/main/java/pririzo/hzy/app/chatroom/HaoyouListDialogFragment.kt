@@ -177,7 +177,7 @@ class HaoyouListDialogFragment : BaseDialogFragment() {
 
     private fun insertHistory(keyword: String) {
         keyWord = keyword
-        requestSearchData()
+        requestSearchData(true)
     }
 
 

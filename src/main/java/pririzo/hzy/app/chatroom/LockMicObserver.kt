@@ -12,7 +12,7 @@ import hzy.app.networklibrary.util.showToastCenterText
  */
 internal class LockMicObserver(
     private val fragment: UserInfoDialogFragment,
-    activity: BaseActivity?
+    activity: BaseActivity
 ) : HttpObserver<Any>(activity) {
     override fun next(t: BaseResponse<Any>) {
         if (fragment.activity == null || !fragment.isAdded) return

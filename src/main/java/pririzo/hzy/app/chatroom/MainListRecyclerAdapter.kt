@@ -17,10 +17,10 @@ import pririzo.hzy.app.R
  * host 为 ChatRoomListFragment 或 ChatRoomListMineFragment，头像行由 host 初始化。
  */
 class MainListRecyclerAdapter private constructor(
-    private val list: ArrayList<DataInfoBean>,
+    private val listData: ArrayList<DataInfoBean>,
     private val bottom: Int,
     private val host: BaseFragment
-) : BaseRecyclerAdapter<DataInfoBean>(R.layout.chatroom_item_chatroom_list_list, list) {
+) : BaseRecyclerAdapter<DataInfoBean>(R.layout.chatroom_item_chatroom_list_list, listData) {
 
     constructor(list: ArrayList<DataInfoBean>, bottom: Int, host: ChatRoomListFragment) : this(list, bottom, host as BaseFragment)
 
@@ -33,7 +33,7 @@ class MainListRecyclerAdapter private constructor(
     override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is MainViewHolder) {
             val itemView = holder.itemView
-            val bean = list[position]
+            val bean = listData[position]
             val params = itemView.layoutParams
             if (params is RecyclerView.LayoutParams) {
                 params.bottomMargin = bottom

@@ -11,8 +11,8 @@ import pririzo.hzy.app.R
 /**
  * 房间条目里的在房用户头像
  */
-class MainPersonRecyclerAdapter(private val list: ArrayList<String>) :
-    BaseRecyclerAdapter<String>(R.layout.chatroom_item_chatroom_list_person, list) {
+class MainPersonRecyclerAdapter(private val listData: ArrayList<String>) :
+    BaseRecyclerAdapter<String>(R.layout.chatroom_item_chatroom_list_person, listData) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)
@@ -20,7 +20,7 @@ class MainPersonRecyclerAdapter(private val list: ArrayList<String>) :
 
     override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is MainViewHolder) {
-            holder.itemView.findViewById<CircleImageView>(R.id.header_icon_img).setCircleImageUrl(list[position])
+            holder.itemView.findViewById<CircleImageView>(R.id.header_icon_img).setCircleImageUrl(listData[position])
         }
     }
 }

@@ -14,8 +14,8 @@ import pririzo.hzy.app.R
 /**
  * 房间列表（两列宫格）的适配器。itemHeight 为封面高度，leftRight 为条目右、下间距。
  */
-class MainRecyclerAdapter(private val list: ArrayList<DataInfoBean>, private val itemHeight: Int, private val leftRight: Int) :
-    BaseRecyclerAdapter<DataInfoBean>(R.layout.chatroom_item_chatroom_list, list) {
+class MainRecyclerAdapter(private val listData: ArrayList<DataInfoBean>, private val itemHeight: Int, private val leftRight: Int) :
+    BaseRecyclerAdapter<DataInfoBean>(R.layout.chatroom_item_chatroom_list, listData) {
 
     override fun getViewHolder(view: View): RecyclerView.ViewHolder {
         return MainViewHolder(view)
@@ -24,7 +24,7 @@ class MainRecyclerAdapter(private val list: ArrayList<DataInfoBean>, private val
     override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is MainViewHolder) {
             val itemView = holder.itemView
-            val bean = list[position]
+            val bean = listData[position]
             val params = itemView.layoutParams
             if (params is RecyclerView.LayoutParams) {
                 params.rightMargin = leftRight

@@ -13,7 +13,7 @@ import hzy.app.networklibrary.util.showToastCenterText
  */
 internal class MuteObserver(
     private val fragment: UserInfoDialogFragment,
-    activity: BaseActivity?
+    activity: BaseActivity
 ) : HttpObserver<JPushBean>(activity) {
 
     override fun next(t: BaseResponse<JPushBean>) {

@@ -324,7 +324,7 @@ class PiaoliupingDuihuanDialogFragment : BaseDialogFragment() {
             min(AppUtil.getDisplayH() * 4 / 5, dialogH),
             gravity = Gravity.CENTER,
             width = WindowManager.LayoutParams.MATCH_PARENT,
-            defaultAnimRes = android.R.style.Animation_Dialog
+            styleAnim = android.R.style.Animation_Dialog
         )
     }
 

@@ -12,7 +12,7 @@ import hzy.app.networklibrary.util.showToastCenterText
  */
 internal class RemoveMuteObserver(
     private val fragment: UserInfoDialogFragment,
-    activity: BaseActivity?
+    activity: BaseActivity
 ) : HttpObserver<Any>(activity) {
 
     override fun next(t: BaseResponse<Any>) {

@@ -8,7 +8,7 @@ import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.showToastCenterText
 
-class RequestYaoqingShangmaiConfirmObserver(private val fragment: UserInfoDialogFragment, activity: BaseActivity?) :
+class RequestYaoqingShangmaiConfirmObserver(private val fragment: UserInfoDialogFragment, activity: BaseActivity) :
     HttpObserver<JPushBean>(activity) {
 
     override fun error(errorInfo: String?) {

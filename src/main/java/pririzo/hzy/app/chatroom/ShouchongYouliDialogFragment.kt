@@ -187,7 +187,7 @@ class ShouchongYouliDialogFragment : BaseDialogFragment() {
         val itemPadding = AppUtil.dp2px(6f)
         val mAdapter = object : BaseRecyclerAdapter<KindInfoBean>(
             R.layout.mine_item_shouchong_youli_list,
-            dataList = list
+            list
         ) {
             override fun getViewHolder(view: View): RecyclerView.ViewHolder {
                 return MainViewHolder(view)

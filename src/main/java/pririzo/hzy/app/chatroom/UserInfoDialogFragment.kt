@@ -61,14 +61,14 @@ class UserInfoDialogFragment : BaseFragment() {
     var objectId = 0
     var chatRoomId = 0
     private var ownerId = 0
-    private var isOwner = 0
+    internal var isOwner = 0
     private var isDuifang = false
 
     private var chatRoomUserInfo: PersonInfoBean? = null
     private var isAdmin = 0
     private var isEmcee = 0
-    private var isCare = 0
-    private var isShield = 0
+    internal var isCare = 0
+    internal var isShield = 0
     private var isFriend = 0
 
     private var isFirstResume = true
@@ -312,10 +312,10 @@ class UserInfoDialogFragment : BaseFragment() {
     /**
      * These relation type codes are declared here but are not read in this file.
      */
-    private val guanxiTypeGuimi = 1
-    private val guanxiTypeGemen = 2
-    private val guanxiTypeJiaren = 3
-    private val guanxiTypeCp = 4
+    internal val guanxiTypeGuimi = 1
+    internal val guanxiTypeGemen = 2
+    internal val guanxiTypeJiaren = 3
+    internal val guanxiTypeCp = 4
 
     private var mAdapterPaipaika: BaseRecyclerAdapter<GiftListInfoBean.GiftListBean>? = null
     private val mListPaipaika = ArrayList<GiftListInfoBean.GiftListBean>()

@@ -45,7 +45,7 @@ class MainHistoryItemClickListener(
         // Places the cursor after the inserted text.
         activity.findViewById<EditTextApp>(R.id.search_edit).setSelection(content.length)
 //        隐藏之前界面的键盘
-        AppUtil.hideInput(activity.mContext as Activity?)
+        AppUtil.hideInput(activity.mContext as Activity)
 //        插入历史
         activity.insertHistory(content)
     }

@@ -44,7 +44,7 @@ class MainHotItemClickListener(
         activity.findViewById<EditTextApp>(R.id.search_edit).setText(content)
         activity.findViewById<EditTextApp>(R.id.search_edit).setSelection(content.length)
 //        隐藏键盘
-        AppUtil.hideInput(activity.mContext as Activity?)
+        AppUtil.hideInput(activity.mContext as Activity)
 //        插入历史
         activity.insertHistory(content)
     }

@@ -34,7 +34,7 @@ class QrScanPermissionListener(private val activity: SearchActivity):BasePermiss
     }
 
     override fun deniedAskPermission(name: String) {
-        PermissionUtil.showPermissionDialog(activity.mContext as Activity?,
+        PermissionUtil.showPermissionDialog(activity.mContext as Activity,
             "需要访问 \"手机照相机权限\", 请到 \"应用信息 -> 权限\" 中设置！"
         )
     }
@@ -43,7 +43,7 @@ class QrScanPermissionListener(private val activity: SearchActivity):BasePermiss
      * Both denial cases show the same settings hint, whether or not the system would ask again.
      */
     override fun deniedNoAskPermission(name: String) {
-        PermissionUtil.showPermissionDialog(activity.mContext as Activity?,
+        PermissionUtil.showPermissionDialog(activity.mContext as Activity,
             "需要访问 \"手机照相机权限\", 请到 \"应用信息 -> 权限\" 中设置！"
         )
     }

@@ -1,5 +1,6 @@
 package pririzo.hzy.app.common
 
+import kotlin.jvm.internal.Ref
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -69,8 +70,10 @@ class SearchActivity : AppBaseActivity() {
         // without a fade.
         recyclerView.isNestedScrollingEnabled = false
         val key: String = getMContext().hashCode().toString()
-        val adapter: BaseRecyclerAdapter<HistoryLitePal> = HistoryRecyclerAdapter(list, this)
-        adapter.setOnItemClickListener(HistoryItemClickListener(list, this))
+        val adapterRef = Ref.ObjectRef<BaseRecyclerAdapter<HistoryLitePal>>()
+        val adapter: BaseRecyclerAdapter<HistoryLitePal> = MainHistoryRecyclerAdapter(list, adapterRef, this)
+        adapterRef.element = adapter
+        adapter.setOnItemClickListener(MainHistoryItemClickListener(list, this))
         val linearLayoutManager = LinearLayoutManager(getMContext())
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         val itemAnimator = recyclerView.itemAnimator
@@ -88,11 +91,11 @@ class SearchActivity : AppBaseActivity() {
     ): BaseRecyclerAdapter<KindInfoBean> {
         recyclerView.isNestedScrollingEnabled = false
         val key: String = getMContext().hashCode().toString()
-        val adapter: BaseRecyclerAdapter<KindInfoBean> = HotRecyclerAdapter(
+        val adapter: BaseRecyclerAdapter<KindInfoBean> = MainHotRecyclerAdapter(
             list,
             resources.getColor(R.color.gray_3)
         )
-        adapter.setOnItemClickListener(HotItemClickListener(list, this))
+        adapter.setOnItemClickListener(MainHotItemClickListener(list, this))
         val linearLayoutManager = LinearLayoutManager(getMContext())
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
         val itemAnimator = recyclerView.itemAnimator
@@ -206,24 +209,24 @@ class SearchActivity : AppBaseActivity() {
             }
             false
         }
-        // Asks for confirmation first and leaves the deletion to DeleteHistoryDismissListener.
+        // Asks for confirmation first and leaves the deletion to HistoryClearDialogListener.
         findViewById<ImageButton>(R.id.delete_history).setOnClickListener {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
             val dialog = AppTipDialogFragment.newInstance("是否删除历史搜索记录?")
-            dialog.setMOnDismissListener(DeleteHistoryDismissListener(this))
+            dialog.setMOnDismissListener(HistoryClearDialogListener(this))
             val fm = supportFragmentManager
             dialog.show(fm, AppTipDialogFragment::class.java.name)
         }
-        // The camera permission is requested first, and SearchPermissionCallback gets the outcome.
+        // The camera permission is requested first, and QrScanPermissionListener gets the outcome.
         findViewById<ImageButton>(R.id.saoyisao).setOnClickListener {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
             ModuleUtil.requestPermissions(
                 getMContext(),
-                SearchPermissionCallback(this),
+                QrScanPermissionListener(this),
                 "扫描二维码，需要访问 \"摄像头权限\"",
                 Manifest.permission.CAMERA
             )
@@ -353,7 +356,7 @@ class SearchActivity : AppBaseActivity() {
     }
 
     private var showType: Int = SHOW_TYPE_ALL
-    private var type = 0
+    internal var type = 0
     private var searchHint = ""
     /**
      * Runs a search for keyword and, when it is not empty, records it in the history of the

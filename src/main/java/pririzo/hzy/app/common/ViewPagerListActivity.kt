@@ -176,7 +176,7 @@ class ViewPagerListActivity : AppBaseActivity() {
         // isBlackFont depends on showType, so showType must already be read from the intent before
         // this runs.
         AppUtil.setFullScreenAndMarginImmersion(immersionBar(), mContext, findViewById<View>(R.id.view_temp_common), true, isBlackFont())
-        findViewById<LayoutHeader>(R.id.layout_header).title = title
+        findViewById<LayoutHeader>(R.id.layout_header).setTitle(title)
         findViewById<LinearLayout>(R.id.search_parent_layout).visibility = if (isShowSearchLayout()) View.VISIBLE else View.GONE
         findViewById<EditTextApp>(R.id.search_edit).hint = searchHint
         // Emoji are filtered and input is capped at 1000 characters.

@@ -2331,7 +2331,7 @@ class ChatActivityCustom : AppBaseActivity(),
     }
 
     /**发送视频*/
-    private fun requestSendVideo(videoPath: String, imgPath: String, videoLength:Int) {
+    private fun requestSendVideo(videoPath: String, imgPath: String?, videoLength:Int) {
         if (!isAllowSendMessage()) {
             return
         }
@@ -2935,7 +2935,7 @@ class ChatActivityCustom : AppBaseActivity(),
     private fun requestUpdateHongbaoStatus(
         redPacketInfo: RedPacketInfo?,
         chatInfo: ChatInfoBean?,
-        isFromGetHongbao: Boolean
+        isFromGetHongbao: Boolean = false
     ) {
 
     }

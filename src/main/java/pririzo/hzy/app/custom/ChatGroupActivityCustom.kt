@@ -934,7 +934,7 @@ class ChatGroupActivityCustom :
         if (chat.isNeedRenzheng()){
             return
         }
-        ModuleUtil.requestPermissions(chat.mContext, object : BasePermission() {
+        ModuleUtil.requestPermissions(chat.mContext, object : BasePermission {
             // The input bar switches to voice only inside this callback, so nothing changes until
             // the RECORD_AUDIO request completes.
             override fun superPermission() {
@@ -2073,7 +2073,7 @@ class ChatGroupActivityCustom :
         )
     }
 
-    private fun requestSendVideo(videoPath: String, imgPath: String, videoLength: Int) {
+    private fun requestSendVideo(videoPath: String, imgPath: String?, videoLength: Int) {
 
         if (!isAllowSendMessage()) {
             return
@@ -2470,7 +2470,7 @@ class ChatGroupActivityCustom :
     private fun initVodSelector( ) {
         ModuleUtil.requestPermissions(
             mContext,
-            object : BasePermission(){
+            object : BasePermission {
                 override fun grantPermission(name: String) {
                     // Runs only after storage permission is granted. mContext must be an Activity
                     // here, or the cast throws.
@@ -2519,7 +2519,7 @@ class ChatGroupActivityCustom :
     private fun initPictureSelector( ) {
         ModuleUtil.requestPermissions(
             mContext,
-            object : BasePermission(){
+            object : BasePermission {
                 override fun grantPermission(name: String) {
                     PictureSelector.create(mContext as Activity)
                         .openGallery(PictureMimeType.ofImage())
@@ -2565,7 +2565,7 @@ class ChatGroupActivityCustom :
     private fun initPictureSelectorHeader(requestCode:Int) {
         ModuleUtil.requestPermissions(
             mContext,
-            object : BasePermission(){
+            object : BasePermission {
                 override fun grantPermission(name: String) {
                     PictureSelector.create(mContext as Activity)
                         .openGallery(PictureMimeType.ofImage())                 //全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
@@ -2613,7 +2613,7 @@ class ChatGroupActivityCustom :
     private fun initBothSelector( ) {
         ModuleUtil.requestPermissions(
             mContext,
-            object : BasePermission(){
+            object : BasePermission {
                 override fun grantPermission(name: String) {
                     PictureSelector.create(mContext as Activity)
                         .openGallery(PictureMimeType.ofAll())
@@ -2732,7 +2732,7 @@ class ChatGroupActivityCustom :
     private fun requestUpdateHongbaoStatus(
         redPacketInfo: RedPacketInfo?,
         chatInfo: ChatInfoBean?,
-        isFromGetHongbao: Boolean
+        isFromGetHongbao: Boolean = false
     ) {
     }
 

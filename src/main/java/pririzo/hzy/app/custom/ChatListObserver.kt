@@ -66,7 +66,7 @@ class ChatListObserver(
                     }
 
                     if (isFirst) {
-                        if (chatActivity.isKefu) {
+                        if (chatActivity.isKefu()) {
                             chatActivity.requestConversationInfo(true)
                         }
                     }

@@ -578,7 +578,7 @@ class ContactListFragmentCustom() : BaseFragment() {
                     // Selected state lets the text's selector styling vary with sex == 1.
                     itemView.findViewById<TextViewApp>(R.id.sex_age_text).isSelected = bean.sex == 1
                     itemView.findViewById<LinearLayout>(R.id.zaixian_tip_layout).visibility =
-                        if (bean.IsOnline != 0) View.VISIBLE else View.GONE
+                        if (bean.isOnline != 0) View.VISIBLE else View.GONE
 
                     itemView.findViewById<LinearLayout>(R.id.content_layout).setOnClickListener {
                         if (AppUtil.isFastClick()) return@setOnClickListener

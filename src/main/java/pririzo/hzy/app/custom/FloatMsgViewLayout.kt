@@ -36,13 +36,13 @@ class FloatMsgViewLayout (context: Context, attrs: AttributeSet? = null) : Frame
      * Each getter looks the view up again on every call. The ids must exist in
      * custom_chat_item_float_msg_view.
      */
-    fun getFloatImageView(): CircleImageView = view.findViewById<CircleImageView>(R.id.float_view_msg)
+    val floatImageView: CircleImageView get() = view.findViewById<CircleImageView>(R.id.float_view_msg)
 
-    fun getFloatNameText(): TextView = view.findViewById<TextViewApp>(R.id.name_text_float_msg)
+    val floatNameText: TextView get() = view.findViewById<TextViewApp>(R.id.name_text_float_msg)
 
-    fun getFloatContentText(): TextView = view.findViewById<TextViewApp>(R.id.content_text_float_msg)
+    val floatContentText: TextView get() = view.findViewById<TextViewApp>(R.id.content_text_float_msg)
 
-    fun getFloatHuifuText(): TextView = view.findViewById<TextViewApp>(R.id.huifu_text_float_msg)
+    val floatHuifuText: TextView get() = view.findViewById<TextViewApp>(R.id.huifu_text_float_msg)
 
-    fun getFloatLayout(): FrameLayout = view.findViewById<FrameLayout>(R.id.float_view_msg_layout)
+    val floatLayout: FrameLayout get() = view.findViewById<FrameLayout>(R.id.float_view_msg_layout)
 }

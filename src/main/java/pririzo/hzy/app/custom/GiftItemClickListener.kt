@@ -19,7 +19,7 @@ internal class GiftItemClickListener(
     override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
         val dataBean: GiftListBean = list[position]
         if (dataBean.isSelectBase) {
-            val numText = fragment.numText
+            val numText = fragment.getNumText()
             dataBean.num = numText
             fragment.requestSendGift(dataBean, dataBean.giftId, numText)
         } else {
@@ -31,7 +31,7 @@ internal class GiftItemClickListener(
             val adapter = mAdapter.element
                 ?: throw UninitializedPropertyAccessException("lateinit property mAdapter has not been initialized")
             adapter.notifyDataSetChanged()
-            fragment.calcPrice(fragment.numText)
+            fragment.calcPrice(fragment.getNumText())
             fragment.showGuizuTip()
         }
     }

@@ -43,13 +43,13 @@ internal class GiftRecyclerAdapter(
         val itemView = holder.itemView
         // Only positions 0 to 4 get the marginTop. The else branch resets the margin so a recycled
         // cell does not keep it.
-        if (fragment.isGuanxiWithConfig && position < 5) {
+        if (fragment.isGuanxiWithConfig() && position < 5) {
             itemView.findViewById<FrameLayout>(R.id.gift_layout).viewSetLayoutParamsMarginFrame(0, marginTop, 0, 0)
         } else {
             itemView.findViewById<FrameLayout>(R.id.gift_layout).viewSetLayoutParamsMarginFrame(0, 0, 0, 0)
         }
         // Items of the last row in the backpack get extra bottom padding
-        if (fragment.isBeibaoSelect && position >= list.size / spanCount * spanCount && position <= list.size - 1) {
+        if (fragment.isBeibaoSelect() && position >= list.size / spanCount * spanCount && position <= list.size - 1) {
             // With 10 items and spanCount 4, 10/4*4 = 8, so positions 8 and 9 are padded. When the
             // size is a multiple of spanCount, no position qualifies. A spanCount of 0 throws on
             // the division.
@@ -120,7 +120,7 @@ internal class GiftRecyclerAdapter(
         itemView.findViewById<FrameLayout>(R.id.gift_layout).isSelected = dataBean.isSelectBase
         // In the backpack a positive count is appended, e.g. name "x3". A zero count shows the
         // plain name.
-        if (fragment.isBeibaoSelect && dataBean.sumCount > 0) {
+        if (fragment.isBeibaoSelect() && dataBean.sumCount > 0) {
             itemView.findViewById<TextViewApp>(R.id.gift_name).text = dataBean.name + "x" + dataBean.sumCount
         } else {
             itemView.findViewById<TextViewApp>(R.id.gift_name).text = dataBean.name
@@ -131,7 +131,7 @@ internal class GiftRecyclerAdapter(
         itemView.findViewById<TextViewApp>(R.id.gift_price).text = AppUtil.formatPrice(dataBean.price) + "金币"
         // Three states: selected in the backpack shows a send button, selected elsewhere shows a
         // "send N" button using numText, and unselected shows name and price.
-        if (fragment.isBeibaoSelect && dataBean.isSelectBase) {
+        if (fragment.isBeibaoSelect() && dataBean.isSelectBase) {
             itemView.findViewById<TextViewApp>(R.id.gift_name).visibility = View.VISIBLE
             itemView.findViewById<TextViewApp>(R.id.gift_price_top).visibility = View.INVISIBLE
             itemView.findViewById<TextViewApp>(R.id.gift_price).visibility = View.INVISIBLE
@@ -150,12 +150,12 @@ internal class GiftRecyclerAdapter(
             itemView.findViewById<TextViewApp>(R.id.gift_price).visibility = View.INVISIBLE
             itemView.findViewById<TextViewApp>(R.id.gift_songchu).visibility = View.INVISIBLE
             itemView.findViewById<TextViewApp>(R.id.gift_songchu_select).visibility = View.VISIBLE
-            itemView.findViewById<TextViewApp>(R.id.gift_songchu_select).text = "送" + fragment.numText + "个"
+            itemView.findViewById<TextViewApp>(R.id.gift_songchu_select).text = "送" + fragment.getNumText() + "个"
             itemView.findViewById<TextViewApp>(R.id.gift_songchu_select).setOnClickListener {
                 if (AppUtil.isFastClick()) return@setOnClickListener
                 // The amount is read at click time, so a numText change after binding still
                 // applies.
-                val num = fragment.numText
+                val num = fragment.getNumText()
                 dataBean.num = num
                 fragment.requestSendGift(dataBean, dataBean.giftId, num)
             }

@@ -33,7 +33,7 @@ class MainPersonItemClickListener(private val list: ArrayList<PersonInfoBean>,
             } else {
                 fragment.mView.findViewById<TextViewApp>(R.id.quanxuan_tip_text).text = "取消"
             }
-            if (fragment.selectPersonList.isNotEmpty()) {
+            if (fragment.getSelectPersonList().isNotEmpty()) {
                 fragment.mView.findViewById<TextViewApp>(R.id.confirm_text).text = "赠送"
             } else {
                 fragment.mView.findViewById<TextViewApp>(R.id.confirm_text).text = "赠送"

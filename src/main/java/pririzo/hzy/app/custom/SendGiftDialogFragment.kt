@@ -1396,7 +1396,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
         return false
     }
 
-    private fun requestSendGift(
+    internal fun requestSendGift(
         giftInfoOut: GiftListInfoBean.GiftListBean?, giftId: Int, num: Int,
         listUserId: ArrayList<String>? = null, pos: Int = 0, fudaiContent: String? = null,
         fudaiFensituan: String? = null
@@ -1602,7 +1602,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
         }
     }
 
-    private fun requestData(giftList: ArrayList<GiftListInfoBean.GiftListBean>, selectId: Int = 0) {
+    internal fun requestData(giftList: ArrayList<GiftListInfoBean.GiftListBean>, selectId: Int = 0) {
         mList.clear()
         mList.addAll(giftList)
         var setSelect = false

@@ -155,11 +155,11 @@ class TanweiShangjiaDialogFragment : BaseDialogFragment() {
                     "输入数量",
                     mView.findViewById<TextViewApp>(R.id.num_text).text.toString(),
                     6,
-                    isInputNumberDecimal = true/*是否限制数字和小数点*/,
-                    nowIsPasswordInput = false,
-                    isHideClear = false,
-                    isNotShowKeyboardOnClick = true,
-                    isAlphaBackground = 1.0
+                    true/*是否限制数字和小数点*/,
+                    false,
+                    false,
+                    true,
+                    1.0
 
             )
             dialogFragment.setClearAlpha(false)
@@ -244,11 +244,11 @@ class TanweiShangjiaDialogFragment : BaseDialogFragment() {
                         "输入价格",
                         mView.findViewById<TextViewApp>(R.id.price_text).text.toString(),
                         6,
-                        isInputNumberDecimal = true/*是否限制数字和小数点*/,
-                        nowIsPasswordInput = false,
-                        isHideClear = false,
-                        isNotShowKeyboardOnClick = true,
-                        isAlphaBackground = 1.0
+                        true/*是否限制数字和小数点*/,
+                        false,
+                        false,
+                        true,
+                        1.0
 
                 )
                 dialogFragment.setClearAlpha(false)

@@ -34,25 +34,25 @@ class FloatViewLayout : FrameLayout {
     /**
      * Each getter looks the view up on every call; nothing is cached.
      */
-    fun getFloatImageView():CircleImageView{
+    val floatImageView:CircleImageView get(){
         return view.findViewById(R.id.float_view)
     }
-    fun getNameTextView():TextView{
+    val nameTextView:TextView get(){
         return view.findViewById<TextViewApp>(R.id.name_text_float)
     }
-    fun getCloseImage():ImageView{
+    val closeImage:ImageView get(){
         return view.findViewById(R.id.close_img_float)
     }
-    fun getAnimView1():View{
+    val animView1:View get(){
         return view.findViewById(R.id.float_anim_view)
     }
-    fun getAnimView2():View{
+    val animView2:View get(){
         return view.findViewById(R.id.float_anim_view2)
     }
-    fun getAnimView3():View{
+    val animView3:View get(){
         return view.findViewById(R.id.float_anim_view3)
     }
-    fun getAnimView4Bg():View{
+    val animView4Bg:View get(){
         return view.findViewById(R.id.float_anim_view4)
     }
 }

@@ -377,15 +377,15 @@ class GonghuiFangjianGuanliListFragment : BaseFragment() {
                         mContext,
                         this@GonghuiFangjianGuanliListFragment,
                         null,
-                        dialogType = 1
+                        requestEntryType = 1
                     )
                     val s = t.data
                     if (s.isNullOrEmpty()) {
                         ChatRoomActivity.newInstance(
                             mContext,
                             info.chatRoomId,
-                            shareRecommendType = 0,
-                            roomType = info.chatRoomType
+                            entryType = 0,
+                            chatRoomType = info.chatRoomType
                         )
                     } else {
                         val dialog = InputPasswordDialogFragment.newInstance(info)
@@ -396,8 +396,8 @@ class GonghuiFangjianGuanliListFragment : BaseFragment() {
                                     ChatRoomActivity.newInstance(
                                         mContext,
                                         info.chatRoomId,
-                                        shareRecommendType = 0,
-                                        roomType = info.chatRoomType
+                                        entryType = 0,
+                                        chatRoomType = info.chatRoomType
                                     )
                                 } else {
                                     mContext.showToastCenterText("密码错误")
@@ -413,13 +413,13 @@ class GonghuiFangjianGuanliListFragment : BaseFragment() {
                         mContext,
                         this@GonghuiFangjianGuanliListFragment,
                         null,
-                        dialogType = 1
+                        requestEntryType = 1
                     )
                     ChatRoomActivity.newInstance(
                         mContext,
                         info.chatRoomId,
-                        shareRecommendType = 0,
-                        roomType = info.chatRoomType
+                        entryType = 0,
+                        chatRoomType = info.chatRoomType
                     )
                 }
             })
@@ -448,7 +448,7 @@ class GonghuiFangjianGuanliListFragment : BaseFragment() {
                                 mContext,
                                 this@GonghuiFangjianGuanliListFragment,
                                 null,
-                                dialogType = 1
+                                requestEntryType = 1
                             )
                             mContext.showToastCenterText(t.msg)
                             info.status = status
@@ -461,7 +461,7 @@ class GonghuiFangjianGuanliListFragment : BaseFragment() {
                                 this@GonghuiFangjianGuanliListFragment,
                                 errorInfo,
                                 null,
-                                dialogType = 1
+                                requestEntryType = 1
                             )
                         }
                     })
@@ -490,7 +490,7 @@ class GonghuiFangjianGuanliListFragment : BaseFragment() {
                                 mContext,
                                 this@GonghuiFangjianGuanliListFragment,
                                 null,
-                                dialogType = 1
+                                requestEntryType = 1
                             )
                             mContext.showToastCenterText(t.msg)
                             mList.removeAt(position)
@@ -503,7 +503,7 @@ class GonghuiFangjianGuanliListFragment : BaseFragment() {
                                 this@GonghuiFangjianGuanliListFragment,
                                 errorInfo,
                                 null,
-                                dialogType = 1
+                                requestEntryType = 1
                             )
                         }
                     })
@@ -539,7 +539,7 @@ class GonghuiFangjianGuanliListFragment : BaseFragment() {
                                 mContext,
                                 this@GonghuiFangjianGuanliListFragment,
                                 null,
-                                dialogType = 1
+                                requestEntryType = 1
                             )
                             mContext.showToastCenterText(t.msg)
                             if (info.btnType == 1) {
@@ -556,7 +556,7 @@ class GonghuiFangjianGuanliListFragment : BaseFragment() {
                                 this@GonghuiFangjianGuanliListFragment,
                                 errorInfo,
                                 null,
-                                dialogType = 1
+                                requestEntryType = 1
                             )
                         }
                     })

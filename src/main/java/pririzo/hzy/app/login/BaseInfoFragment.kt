@@ -381,7 +381,7 @@ class BaseInfoFragment : BaseFragment() {
      * same explanation dialog.
      */
     private fun initPictureSelector(requestCode: Int) {
-        ModuleUtil.requestPermissions(mContext, object : BasePermission() {
+        ModuleUtil.requestPermissions(mContext, object : BasePermission {
             override fun grantPermission(permissionStr: String) {
                 // 进入相册
                 PictureSelector.create(this@BaseInfoFragment)

@@ -110,10 +110,10 @@ class LoginFragmentByBindPhoneUpdate:BaseFragment(){
                 hideInput(mContext)
                 // Either login activity blocks the request until its agreement flag is set. Any
                 // other host skips this check.
-                if(mContext is LoginLayoutActivity&&!(mContext as LoginLayoutActivity).isAgreeXieyi) {
+                if(mContext is LoginLayoutActivity&&!(mContext as LoginLayoutActivity).isAgreeXieyi()) {
                     showToast(mContext, getString(R.string.yuedu_tongyi_xieyi_str))
                     return@setOnClickListener
-                }else if(mContext is LoginLayoutTaskActivity&&!(mContext as LoginLayoutTaskActivity).isAgreeXieyi) {
+                }else if(mContext is LoginLayoutTaskActivity&&!(mContext as LoginLayoutTaskActivity).isAgreeXieyi()) {
                     showToast(mContext, getString(R.string.yuedu_tongyi_xieyi_str))
                     return@setOnClickListener
                 }

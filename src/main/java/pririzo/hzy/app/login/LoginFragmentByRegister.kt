@@ -191,12 +191,12 @@ class LoginFragmentByRegister : BaseFragment(){
             // The agreement check applies only to these two host activities; any other host goes
             // straight to the request.
             if(mContext is LoginLayoutActivity){
-                if(!(mContext as LoginLayoutActivity).isAgreeXieyi){
+                if(!(mContext as LoginLayoutActivity).isAgreeXieyi()){
                     (mContext as Activity).showToast(getString(R.string.yuedu_tongyi_xieyi_str))
                     return@setOnClickListener
                 }
             }else if(mContext is LoginLayoutTaskActivity){
-                if(!(mContext as LoginLayoutTaskActivity).isAgreeXieyi){
+                if(!(mContext as LoginLayoutTaskActivity).isAgreeXieyi()){
                     (mContext as Activity).showToast(getString(R.string.yuedu_tongyi_xieyi_str))
                     return@setOnClickListener
                 }

@@ -249,7 +249,7 @@ class DashiTabFragment : BaseFragment() {
                         // easing to 0 while scaling from 0.9 to 1 over 800 ms.
                         if (tab.position > selectPosition) {
                             ViewAnimator.animate(customView)
-                                    .translationX(AppUtil.dp2px(8f), 0f)
+                                    .translationX(AppUtil.dp2px(8f).toFloat(), 0f)
                                     .scale(0.9f, 1f)
                                     .interpolator(LinearInterpolator())
                                     .duration(800)
@@ -257,7 +257,7 @@ class DashiTabFragment : BaseFragment() {
 
                         } else {
                             ViewAnimator.animate(customView)
-                                    .translationX(AppUtil.dp2px(-8f), 0f)
+                                    .translationX(AppUtil.dp2px(-8f).toFloat(), 0f)
                                     .scale(0.9f, 1f)
                                     .interpolator(LinearInterpolator())
                                     .duration(800)
@@ -298,7 +298,7 @@ class DashiTabFragment : BaseFragment() {
                             // the page change while the row scales from 1.02 to 1.
                             ViewAnimator.animate(childView.findViewById<LinearLayout>(R.id.dashi_info_layout)
                                     , childView.findViewById<LinearLayout>(R.id.dashi_info_layout2))
-                                    .translationX(AppUtil.dp2px(36f), 0f)
+                                    .translationX(AppUtil.dp2px(36f).toFloat(), 0f)
                                     .interpolator(LinearInterpolator())
                                     .duration(800)
                                     .start()
@@ -311,7 +311,7 @@ class DashiTabFragment : BaseFragment() {
                                     .start()
                             ViewAnimator.animate(childView.findViewById<LinearLayout>(R.id.dashi_info_layout)
                                     , childView.findViewById<LinearLayout>(R.id.dashi_info_layout2))
-                                    .translationX(AppUtil.dp2px(-36f), 0f)
+                                    .translationX(AppUtil.dp2px(-36f).toFloat(), 0f)
                                     .interpolator(LinearInterpolator())
                                     .duration(800)
                                     .start()

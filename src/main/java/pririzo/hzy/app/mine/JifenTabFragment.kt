@@ -161,7 +161,7 @@ class JifenTabFragment : BaseFragment() {
             }
 
             override fun error(errorInfo: String) {
-                if (BaseRequestUtil.errorInfoCommon(mContext, this@JifenTabFragment, errorInfo, null, 1)) return
+                BaseRequestUtil.errorInfoCommon(mContext, this@JifenTabFragment, errorInfo, null, 1)
             }
         })
     }
@@ -218,7 +218,7 @@ class JifenTabFragment : BaseFragment() {
                     }
 
                     override fun error(errorInfo: String) {
-                        if (BaseRequestUtil.errorInfoCommon(mContext, this@JifenTabFragment, errorInfo, null, 1)) return
+                        BaseRequestUtil.errorInfoCommon(mContext, this@JifenTabFragment, errorInfo, null, 1)
                     }
                 })
     }

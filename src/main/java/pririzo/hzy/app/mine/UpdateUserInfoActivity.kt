@@ -508,7 +508,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
     private val requestVoiceDuration = 1000L
     internal var voiceSign = ""
 
-    private val mTagList = ArrayList<KindInfoBean>()
+    internal val mTagList = ArrayList<KindInfoBean>()
 
     private val mListSex = ArrayList<String>()
     private var optionSex = 0

@@ -102,7 +102,7 @@ class SelectPersonListActivity : AppBaseActivity() {
     override fun initView() {
         AppUtil.setFullScreenAndMarginImmersion(immersionBar(), mContext, layout_header, true)
 
-        layout_header.title = title
+        layout_header.setTitle(title)
         layout_header.backText.visibility = View.VISIBLE
         layout_header.backText.text = "取消"
         layout_header.backText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
@@ -207,7 +207,7 @@ class SelectPersonListActivity : AppBaseActivity() {
      * Returns the live list. Callers that change it must call notifyPersonDataSetChanged to
      * refresh the strip and the visibility.
      */
-    fun getListPerson(): ArrayList<PersonInfoBean> {
+    val listPerson: ArrayList<PersonInfoBean> get() {
         return mListPerson
     }
 

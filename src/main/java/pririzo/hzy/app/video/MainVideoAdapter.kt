@@ -254,7 +254,7 @@ class MainVideoAdapter(
             }
             val event = fragment.vodRequestEvent
             // Local videos hide the person panel and skip all the social listeners below.
-            if (event != null && event.isLocalVod()) {
+            if (event != null && event.isLocalVod) {
                 //本地视频
                 holder?.itemView?.person_content_layout?.visibility = View.GONE
                 // For the cover, a photo wins when present. Otherwise an http(s) URL, matched

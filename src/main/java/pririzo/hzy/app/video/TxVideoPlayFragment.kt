@@ -88,10 +88,10 @@ class TxVideoPlayFragment : BaseFragment() {
     //当前播放器View
     private var myVodPlayer: TXVideoBaseView? = null
 
-    private lateinit var viewPagerLayoutManager: ViewPagerLayoutManager
+    internal lateinit var viewPagerLayoutManager: ViewPagerLayoutManager
 
     //当前播放位置
-    private var mCurrentPostion = 0
+    internal var mCurrentPostion = 0
 
     private var playerManager: PlayerManager? = null
 
@@ -162,7 +162,7 @@ class TxVideoPlayFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
     }
 
-    private fun isFromMain(): Boolean {
+    internal fun isFromMain(): Boolean {
         return entryType == ENTRY_TYPE_MAIN
     }
 
@@ -255,7 +255,7 @@ class TxVideoPlayFragment : BaseFragment() {
     }
 
 
-    private var totalNum = 0
+    internal var totalNum = 0
 
     /**
      * 请求由Activity传入的视频列表数据
@@ -2026,12 +2026,12 @@ class TxVideoPlayFragment : BaseFragment() {
         info: DataInfoBean,
         photo: String?,
         thumbImageView: ImageView,
-        thumbImageViewGs: ImageView,
+        thumbImageViewGs: ImageView?,
         vodPlayer: TXVodPlayer?
     ) {
     }
 
-    private fun requestChuliYaoyueLiwu(liwulanId: Int, status: Int, isPingbi: Boolean = false) {
+    internal fun requestChuliYaoyueLiwu(liwulanId: Int, status: Int, isPingbi: Boolean = false) {
     }
 
     internal fun requestIsAllowCanyuYoayue(isFromSongli: Boolean, info: DataInfoBean, isFromZaixianyaoyue: Boolean) {

@@ -109,7 +109,7 @@ class DazhaohuListFragment : BaseFragment() {
     override fun initView(mView: View) {
         // The status-bar height is added as top margin so the header sits below the status bar.
         viewSetLayoutParamsMarginLinear(mView.findViewById(R.id.view_temp_xiaoxi), 0, AppUtil.getStatusHeight(mContext), 0, 0)
-        mView.findViewById<LayoutHeader>(R.id.layout_header).title = "打招呼"
+        mView.findViewById<LayoutHeader>(R.id.layout_header).setTitle("打招呼")
         mView.findViewById<LayoutHeader>(R.id.layout_header).moreImg.visibility = View.GONE
         mView.findViewById<LayoutHeader>(R.id.layout_header).moreImg.setImageResource(R.drawable.xx_qinchu)
         mView.findViewById<LayoutHeader>(R.id.layout_header).moreImg.setOnClickListener {

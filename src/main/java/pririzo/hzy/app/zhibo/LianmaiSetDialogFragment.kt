@@ -632,7 +632,7 @@ class LianmaiSetDialogFragment : BaseDialogFragment() {
         )
         // Closing the end picker without a choice clears the whole text, so a start time never
         // stays without an end. Dismissing the start picker changes nothing.
-        pvTime.setOnDismissListener(object : OnDismissListener{
+        pvTime.setOnDismissListener(object : hzy.app.pickerview.listener.OnDismissListener{
             override fun onDismiss(p0: Any?) {
                 if (!isStart && !isSelectEnd){
                     textView.text = ""

@@ -1167,9 +1167,7 @@ fun getIsGifWH(context: Context, url: String?, callBack: GifCallBack) {
                                         e.printStackTrace()
                                         callBack.gifCallback(false, 0, 0)
                                     } finally {
-                                        if (bm != null && !bm.isRecycled) {
-                                            bm.recycle()
-                                        }
+                                        bm?.let { if (!it.isRecycled) it.recycle() }
                                     }
                                 }
 
@@ -1187,9 +1185,7 @@ fun getIsGifWH(context: Context, url: String?, callBack: GifCallBack) {
         e.printStackTrace()
         callBack.gifCallback(false, 0, 0)
     } finally {
-        if (bm != null && !bm.isRecycled) {
-            bm.recycle()
-        }
+        bm?.let { if (!it.isRecycled) it.recycle() }
     }
 }
 

@@ -12,7 +12,7 @@ interface PhotoPathCallBack {
     /**
      * Bitmap 回调
      */
-    fun photoBitmapCallback(path: String, bitmap: Bitmap) {
+    fun photoBitmapCallback(path: String?, bitmap: Bitmap?) {
         // Each callback has a logging default, so an implementer overrides only the ones it needs.
         LogUtil.show("path:$path" +
                 " bitmap:$bitmap", "photoPathCallback")
@@ -21,7 +21,7 @@ interface PhotoPathCallBack {
     /**
      * Drawable 回调
      */
-    fun photoDrawableCallback(path: String, drawable: Drawable) {
+    fun photoDrawableCallback(path: String?, drawable: Drawable?) {
         LogUtil.show("path:$path " +
                 " drawable:$drawable", "photoPathCallback")
     }
@@ -29,7 +29,7 @@ interface PhotoPathCallBack {
     /**
      * 文件回调
      */
-    fun photoPathCallback(path: String) {
+    fun photoPathCallback(path: String?) {
         LogUtil.show("path:$path", "photoPathCallback")
     }
 }

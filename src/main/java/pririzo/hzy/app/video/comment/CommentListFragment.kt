@@ -588,7 +588,7 @@ class CommentListFragment : BaseFragment() {
         return adapter
     }
 
-    private fun requestDeleteData(commentId:Int,isReply:Boolean) {
+    internal fun requestDeleteData(commentId:Int,isReply:Boolean) {
         showDialogLoading(true)
         BaseRequestUtil.getHttpApi()
                 .deleteComment(BaseRequestBody.FabuShequInfo().apply {
