@@ -45,7 +45,7 @@ class MapSelectTipDialogFragment : BaseDialogFragment() {
      */
     private var isFirstVisible = true
 
-    override fun getEmptyLayout(): View {
+    override fun getEmptyLayout(): View? {
         return mView.findViewById<LinearLayout>(R.id.root_layout)
     }
 

@@ -334,10 +334,9 @@ class MainActivity : AppBaseActivity() {
          AppUtil.setFullScreenImmersion(
             immersionBar(),
             getMContext(),
-            isSatusBarFontBlack = true,
-            isStatusImg = true,
-            resStatus = R.color.white,
-            isClearStatus = false
+            isTransStatusBar = true,
+            isBlackFont = true,
+            statusBarColor = R.color.white
         )
         // The window neither resizes nor pans when the keyboard opens.
         getMContext().window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
@@ -1087,7 +1086,7 @@ class MainActivity : AppBaseActivity() {
             ViewAnimator.animate(imgLayout)
 
                 .scale(0.9f, 1.0f)
-                .translationY(0F,AppUtil.dp2px(8f),0F)
+                .translationY(0F,AppUtil.dp2px(8f).toFloat(),0F)
                 .interpolator(LinearInterpolator())
                 .duration(360).start()
         }
@@ -1237,25 +1236,23 @@ class MainActivity : AppBaseActivity() {
                 findViewById<NoSlideViewPager>(R.id.viewpager_main_act).setCurrentItem(tab.position,false)
                 resetBigTab(tab.position)
 
-                // Tab 4 is the only one set with isStatusImg false; the others match the setting
+                // Tab 4 is the only one set with isTransStatusBar false; the others match the setting
                 // used in initView.
                 if(tab.position==4){
                     AppUtil.setFullScreenImmersion(
                         getMContext().immersionBar(),
                         getMContext(),
-                        isSatusBarFontBlack = true,
-                        isStatusImg = false,
-                        resStatus = R.color.white,
-                        isClearStatus = false
+                        isTransStatusBar = false,
+                        isBlackFont = true,
+                        statusBarColor = R.color.white
                     )
                 }else{
                     AppUtil.setFullScreenImmersion(
                         getMContext().immersionBar(),
                         getMContext(),
-                        isSatusBarFontBlack = true,
-                        isStatusImg = true,
-                        resStatus = R.color.white,
-                        isClearStatus = false
+                        isTransStatusBar = true,
+                        isBlackFont = true,
+                        statusBarColor = R.color.white
                     )
                 }
             }

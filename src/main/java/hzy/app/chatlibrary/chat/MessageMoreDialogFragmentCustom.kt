@@ -300,10 +300,10 @@ class MessageMoreDialogFragmentCustom : BaseDialogFragment() {
         // The width is fixed at 100dp, and x/y are offsets from the top-left because of START|TOP
         // gravity.
         setDialogHeight(
-            mContentHeight = mView.findViewById<LinearLayout>(hzy.app.chatlibrary.R.id.root_layout).measuredHeight,
-            mGravity = Gravity.START or Gravity.TOP,
-            mScreenWidth = StringUtil.dp2px(100.0f),
-            mAnimations = android.R.style.Animation_Dialog,
+            mView.findViewById<LinearLayout>(hzy.app.chatlibrary.R.id.root_layout).measuredHeight,
+            Gravity.START or Gravity.TOP,
+            StringUtil.dp2px(100.0f),
+            android.R.style.Animation_Dialog,
             x, y
         )
     }

@@ -113,10 +113,10 @@ class PhotoYulanDialogFragment : BaseDialogFragment() {
         // The width is fixed at 132dp, and the preview is placed at x/y from the top-left because
         // of START|TOP gravity.
         setDialogHeight(
-            mContentHeight = mView.findViewById<FrameLayout>(R.id.root_layout).measuredHeight,
-            mGravity = Gravity.START or Gravity.TOP,
-            mScreenWidth = StringUtil.dp2px(132.0f),
-            mAnimations = android.R.style.Animation_Dialog,
+            mView.findViewById<FrameLayout>(R.id.root_layout).measuredHeight,
+            Gravity.START or Gravity.TOP,
+            StringUtil.dp2px(132.0f),
+            android.R.style.Animation_Dialog,
             x, y,false
         )
     }

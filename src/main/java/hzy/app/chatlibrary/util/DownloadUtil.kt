@@ -43,7 +43,7 @@ object DownloadUtil {
                     override fun pending(task: BaseDownloadTask, soFarBytes: Long, totalBytes: Long) {
                         if (isShowDialog) {
                             mContext.runOnUiThread {
-                                mContext.showDialogLoading(isShow = true, isShowPro = true, isCanCancel = true, proNum = 0)
+                                mContext.showDialogLoading(true, true, true, 0)
                             }
                         }
                     }
@@ -55,7 +55,7 @@ object DownloadUtil {
                         super.started(task)
                         if (isShowDialog) {
                             mContext.runOnUiThread {
-                                mContext.showDialogLoading(isShow = true, isShowPro = true, isCanCancel = true, proNum = 0)
+                                mContext.showDialogLoading(true, true, true, 0)
                             }
                         }
                     }
@@ -67,8 +67,8 @@ object DownloadUtil {
                                 // dialog the user cancelled is not reopened.
                                 if (mContext.popWindow()?.isShowing == true) {
                                     mContext.showDialogLoading(
-                                        isShow = true,
-                                        isShowPro = true, isCanCancel = true, proNum = (soFarBytes * 100.0f / totalBytes).toInt()
+                                        true,
+                                        true, true, (soFarBytes * 100.0f / totalBytes).toInt()
                                     )
                                 }
                             }

@@ -21,7 +21,7 @@ abstract class BaseRecyclerAdapter<T> : BaseRecyclerViewAdapter<RecyclerView.Vie
         const val ITEM_VIEW_TYPE3 = 3
     }
 
-    val list: List<T>  //数据源list
+    private val list: List<T>  //数据源list
     private var layoutResource = 0 //item布局
     private var layoutResource2 = 0
     private var layoutResource3 = 0
@@ -116,7 +116,7 @@ abstract class BaseRecyclerAdapter<T> : BaseRecyclerViewAdapter<RecyclerView.Vie
                 .inflate(getLayoutId(), parent, false)
 
         }
-        return getViewHolder(view)
+        return getViewHolder(view)!!
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
@@ -199,7 +199,7 @@ abstract class BaseRecyclerAdapter<T> : BaseRecyclerViewAdapter<RecyclerView.Vie
      */
     open fun getLayoutId(): Int = layoutResource
 
-    open fun getViewHolder(view: View): RecyclerView.ViewHolder {
+    open fun getViewHolder(view: View): RecyclerView.ViewHolder? {
         return if (isHolderApi) ViewHolderComm(view) else MainViewHolder(view)
     }
 

@@ -37,6 +37,14 @@ public class ChatInfoBean extends BaseDataBean {
     private double stellarMotionVal;//多个星球抽奖返佣
     private ArrayList<KindInfoBean> prizeLotteryList;//多个星球抽奖返佣
     private ArrayList<GiftListInfoBean.GiftListBean> openGiftList;//超越星辰-----开宝箱领取礼物
+
+    public ArrayList<GiftListInfoBean.GiftListBean> getOpenGiftList() {
+        return openGiftList;
+    }
+
+    public void setOpenGiftList(ArrayList<GiftListInfoBean.GiftListBean> openGiftList) {
+        this.openGiftList = openGiftList;
+    }
     private String ppkEndTime;//结束时间
     private int fdId;//粉丝等级Id,
     private int status;//状态,

@@ -109,7 +109,7 @@ public class KindInfoBean extends BaseDataBean implements IPickerViewData {
     private ArrayList<GiftListInfoBean.GiftListBean> giftListByCj;
     private ArrayList<GiftListInfoBean.GiftListBean> giftListByZj;
     private ArrayList<GiftListInfoBean.GiftListBean> jcGiftList;
-    private ArrayList<GiftListInfoBean.GiftListBean> lhGiftList;
+    private ArrayList<KindInfoBean> lhGiftList;
     private ArrayList<GiftListInfoBean.GiftListBean> wpList;
     private ArrayList<GiftListInfoBean.GiftListBean> zjZjList;
     private ArrayList<GiftListInfoBean.GiftListBean> zjHcList;
@@ -943,14 +943,14 @@ public class KindInfoBean extends BaseDataBean implements IPickerViewData {
         this.jcGiftList = jcGiftList;
     }
 
-    public ArrayList<GiftListInfoBean.GiftListBean> getLhGiftList() {
+    public ArrayList<KindInfoBean> getLhGiftList() {
         if (lhGiftList == null) {
             lhGiftList = new ArrayList<>();
         }
         return lhGiftList;
     }
 
-    public void setLhGiftList(ArrayList<GiftListInfoBean.GiftListBean> lhGiftList) {
+    public void setLhGiftList(ArrayList<KindInfoBean> lhGiftList) {
         this.lhGiftList = lhGiftList;
     }
 
@@ -1065,7 +1065,7 @@ public class KindInfoBean extends BaseDataBean implements IPickerViewData {
     private PersonInfoBean chatRoomUserInfo;
     private GiftListInfoBean.GiftListBean giftInfo;
     private GiftListInfoBean.GiftListBean zjInfo;
-    private ArrayList<GiftListInfoBean.GiftListBean> zjGiftList;
+    private ArrayList<KindInfoBean> zjGiftList;
     private double inviteTopupScale;
     private double inviteGiveGiftScale;
     private double inviteGold;
@@ -1547,14 +1547,14 @@ public class KindInfoBean extends BaseDataBean implements IPickerViewData {
         this.zjInfo = zjInfo;
     }
 
-    public ArrayList<GiftListInfoBean.GiftListBean> getZjGiftList() {
+    public ArrayList<KindInfoBean> getZjGiftList() {
         if (zjGiftList == null) {
             zjGiftList = new ArrayList<>();
         }
         return zjGiftList;
     }
 
-    public void setZjGiftList(ArrayList<GiftListInfoBean.GiftListBean> zjGiftList) {
+    public void setZjGiftList(ArrayList<KindInfoBean> zjGiftList) {
         this.zjGiftList = zjGiftList;
     }
 
@@ -1740,6 +1740,43 @@ public class KindInfoBean extends BaseDataBean implements IPickerViewData {
 
     public void setZgType(int zgType) {
         this.zgType = zgType;
+    }
+
+    private String rule;//规则说明
+    private double goldBalance;//金币余额
+    private int vipId;
+    private int userEmoteId;//用户自定义表情id
+
+    public String getRule() {
+        return rule;
+    }
+
+    public void setRule(String rule) {
+        this.rule = rule;
+    }
+
+    public double getGoldBalance() {
+        return goldBalance;
+    }
+
+    public void setGoldBalance(double goldBalance) {
+        this.goldBalance = goldBalance;
+    }
+
+    public int getVipId() {
+        return vipId;
+    }
+
+    public void setVipId(int vipId) {
+        this.vipId = vipId;
+    }
+
+    public int getUserEmoteId() {
+        return userEmoteId;
+    }
+
+    public void setUserEmoteId(int userEmoteId) {
+        this.userEmoteId = userEmoteId;
     }
 
     @Override

@@ -595,7 +595,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
     /**
      * 指定异常界面布局
      */
-    abstract fun getEmptyLayout(): View
+    abstract fun getEmptyLayout(): View?
 
     /**
      * 指定布局

@@ -553,7 +553,7 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
     /**
      * 获取EmptyLayout布局内容区域
      */
-    abstract fun getEmptyLayout(): View
+    abstract fun getEmptyLayout(): View?
 
     /**
      * 初始化控件

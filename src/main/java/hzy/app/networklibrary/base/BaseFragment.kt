@@ -452,7 +452,7 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     /*****************************eventbus-注册和解绑（写在父类中）***************************************/
 
-    abstract fun getEmptyLayout(): View
+    abstract fun getEmptyLayout(): View?
 
     abstract fun getLayoutId(): Int
 

@@ -48,14 +48,14 @@ object BaseRequestUtil {
 
 
     /**
-     * Subscribes the request for a single BaseDataBean result. isAddSubscription has priority over
+     * Subscribes the request for a single result. isAddSubscription has priority over
      * isAddSubscription2, and the second flag only matters when the first is false.
      */
-    fun requestApiEntity(
-        api: Observable<out BaseResponse<out Any?>>,
+    fun <T> requestApiEntity(
+        api: Observable<out BaseResponse<out T>>,
         mContext: BaseActivity,
         baseView: BaseView?,
-        httpObserver: HttpObserver<out Any?>,
+        httpObserver: HttpObserver<out T>,
         isAddSubscription: Boolean = true, isAddSubscription2: Boolean = false
     ) {
         // When isUserApi is false, no network call is made. The screen is finished as if the
@@ -233,10 +233,10 @@ object BaseRequestUtil {
     }
 
     fun requestApiInt(
-        api: Observable<BaseResponse<Int>>,
+        api: Observable<out BaseResponse<out Int?>>,
         mContext: BaseActivity,
         baseView: BaseView?,
-        httpObserver: HttpObserver<Int>,
+        httpObserver: HttpObserver<out Int?>,
         isAddSubscription: Boolean = true
     ) {
 
@@ -249,29 +249,29 @@ object BaseRequestUtil {
                 when (base) {
                     is BaseFragment -> base.subscription.add(
                         api.observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(httpObserver)
+                            .subscribe(httpObserver as Subscriber<Any?>)
                     )
                     is BaseDialogFragment -> base.subscription.add(
                         api.observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(httpObserver)
+                            .subscribe(httpObserver as Subscriber<Any?>)
                     )
                     else -> mContext.subscription.add(
                         api.observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(httpObserver)
+                            .subscribe(httpObserver as Subscriber<Any?>)
                     )
                 }
             } else {
                 api.observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(httpObserver)
+                    .subscribe(httpObserver as Subscriber<Any?>)
             }
         }
     }
 
     fun requestApiDouble(
-        api: Observable<BaseResponse<Double?>>,
+        api: Observable<out BaseResponse<out Double?>>,
         mContext: BaseActivity,
         baseView: BaseView?,
-        httpObserver: HttpObserver<Double?>,
+        httpObserver: HttpObserver<out Double?>,
         isAddSubscription: Boolean = true
     ) {
 
@@ -284,29 +284,29 @@ object BaseRequestUtil {
                 when (base) {
                     is BaseFragment -> base.subscription.add(
                         api.observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(httpObserver)
+                            .subscribe(httpObserver as Subscriber<Any?>)
                     )
                     is BaseDialogFragment -> base.subscription.add(
                         api.observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(httpObserver)
+                            .subscribe(httpObserver as Subscriber<Any?>)
                     )
                     else -> mContext.subscription.add(
                         api.observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(httpObserver)
+                            .subscribe(httpObserver as Subscriber<Any?>)
                     )
                 }
             } else {
                 api.observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(httpObserver)
+                    .subscribe(httpObserver as Subscriber<Any?>)
             }
         }
     }
 
     fun requestApiBoolean(
-        api: Observable<BaseResponse<Boolean?>>,
+        api: Observable<out BaseResponse<out Boolean?>>,
         mContext: BaseActivity,
         baseView: BaseView?,
-        httpObserver: HttpObserver<Boolean?>,
+        httpObserver: HttpObserver<out Boolean?>,
         isAddSubscription: Boolean = true
     ) {
 
@@ -319,20 +319,20 @@ object BaseRequestUtil {
                 when (base) {
                     is BaseFragment -> base.subscription.add(
                         api.observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(httpObserver)
+                            .subscribe(httpObserver as Subscriber<Any?>)
                     )
                     is BaseDialogFragment -> base.subscription.add(
                         api.observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(httpObserver)
+                            .subscribe(httpObserver as Subscriber<Any?>)
                     )
                     else -> mContext.subscription.add(
                         api.observeOn(AndroidSchedulers.mainThread())
-                            .subscribe(httpObserver)
+                            .subscribe(httpObserver as Subscriber<Any?>)
                     )
                 }
             } else {
                 api.observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(httpObserver)
+                    .subscribe(httpObserver as Subscriber<Any?>)
             }
         }
     }
@@ -372,14 +372,14 @@ object BaseRequestUtil {
     }
 
     /**
-     * Handles list results of BaseDataBean. Its subscription rules match requestApiEntity,
+     * Handles list results. Its subscription rules match requestApiEntity,
      * including the subscription2 option that applies only to BaseFragment.
      */
-    fun requestApiList(
-        api: Observable<out BaseResponse<out MutableList<out BaseDataBean>?>>,
+    fun <T> requestApiList(
+        api: Observable<out BaseResponse<out MutableList<out T>?>>,
         mContext: BaseActivity,
         baseView: BaseView?,
-        httpObserver: HttpObserver<out MutableList<out BaseDataBean>?>,
+        httpObserver: HttpObserver<out MutableList<out T>?>,
         isAddSubscription: Boolean = true, isAddSubscription2: Boolean = false
     ) {
 
@@ -427,10 +427,10 @@ object BaseRequestUtil {
      * requestApiList with the request as receiver.
      */
     @JvmName("requestApiListOf")
-    fun Observable<out BaseResponse<out MutableList<out BaseDataBean>?>>.requestApiList(
+    fun <T> Observable<out BaseResponse<out MutableList<out T>?>>.requestApiList(
         mContext: BaseActivity,
         baseView: BaseView?,
-        httpObserver: HttpObserver<out MutableList<out BaseDataBean>?>,
+        httpObserver: HttpObserver<out MutableList<out T>?>,
         isAddSubscription: Boolean = true, isAddSubscription2: Boolean = false
     ) = requestApiList(this, mContext, baseView, httpObserver, isAddSubscription, isAddSubscription2)
 

@@ -373,7 +373,7 @@ abstract class BaseSheetDialogFragment : BottomSheetDialogFragment(), BaseView {
     /**
      * 获取空布局
      */
-    abstract fun getEmptyLayout(): View
+    abstract fun getEmptyLayout(): View?
 
     open fun getRelativeWho(): Int {
         return 1

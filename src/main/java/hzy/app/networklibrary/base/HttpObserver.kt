@@ -14,7 +14,6 @@ import java.io.IOException
 import java.net.SocketException
 import java.net.SocketTimeoutException
 import retrofit2.HttpException
-import rx.Subscriber
 
 /**
  * Base subscriber that turns a BaseResponse status into next or error calls. With isDisAllowFinish
@@ -23,9 +22,7 @@ import rx.Subscriber
  */
 abstract class HttpObserver<T>(val mContext: BaseActivity,
                                private val isDisAllowFinish: Boolean = true,
-                               val mFragment: Fragment? = null) : Subscriber<BaseResponse<T>>() {
-    abstract fun error(errorInfo: String)
-    abstract fun next(t: BaseResponse<T>)
+                               val mFragment: Fragment? = null) : BaseHttpSubscriber<T>() {
     open fun errorData(t: BaseResponse<T>, errorInfo: String?) {}
     override fun onCompleted() {}
 

@@ -2338,6 +2338,8 @@ object AppUtil {
         return formatPrice(count.toDouble() / 100000000) + "亿"
     }
 
+    fun getFormatNumber(count: Long): String = getFormatNumber(count.toDouble())
+
     fun getFormatNumber(count: Double): String {
         // Below 1000 the value is still formatted, so 12.5 gives "12.5" and 3.0 gives "3".
         if (count < 1000) return formatPrice(count)

@@ -89,6 +89,8 @@ object FormatTimeUtil {
     /**
      * 毫秒转时分秒
      */
+    fun formatTimeMsToHmsEn(ms: Int): String = formatTimeMsToHmsEn(ms.toLong())
+
     fun formatTimeMsToHmsEn(ms: Long): String {
         var hour = ""
         var minute = ""

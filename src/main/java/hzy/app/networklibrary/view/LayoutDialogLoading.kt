@@ -11,6 +11,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
+import cn.bingoogolapple.progressbar.BGAProgressBar
+import com.pnikosis.materialishprogress.ProgressWheel
 import hzy.app.networklibrary.R
 import hzy.app.networklibrary.util.viewSetLayoutParamsMarginFrame
 

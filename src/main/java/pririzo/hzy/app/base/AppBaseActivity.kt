@@ -1,5 +1,6 @@
 package pririzo.hzy.app.base
 
+import android.view.Gravity
 import android.app.Activity
 import hzy.app.networklibrary.basbean.ChatInfoBean
 import hzy.app.networklibrary.basbean.JPushBean
@@ -624,7 +625,7 @@ abstract class AppBaseActivity : BaseActivity() {
         isOpenRenzhengTipDialog = true
         mFragmentRenzhengTip = AppTipDialogFragment.newInstance(
             if (msg.isNullOrEmpty()) "请先完成实名认证" else msg, "温馨提示", R.color.gray_3,
-            centerContent = true, cancelText = true, leftBtnStr = "去认证", rightBtnStr = "稍后认证"
+            gravity = Gravity.CENTER, isCancel = true, confirmStr = "去认证", cancelString = "稍后认证"
         )
 
         if (mFragmentRenzhengTip != null) {
@@ -657,12 +658,11 @@ abstract class AppBaseActivity : BaseActivity() {
         }
 
         isOpenFengjinTipDialog = true
-        // Both buttons have empty handlers, so this dialog only informs. onlyDissMiss is true and
-        // the button colours and backgrounds are passed as 0.
+        // Both buttons have empty handlers, so this dialog only informs. The button colours and
+        // backgrounds are passed as 0.
         mFragmentFengjinTip = AppTipDialogFragment.newInstance(
-            msg, "提醒", R.color.gray_3, centerContent = true, cancelText = true, leftBtnStr = "我知道了",
-            rightBtnStr = "取消", leftBtnColor = 0, rightBtnColor = 0, leftBtnBg = 0, rightBtnBg = 0,
-            onlyDissMiss = true
+            msg, "提醒", R.color.gray_3, gravity = Gravity.CENTER, isCancel = true, confirmStr = "我知道了",
+            cancelString = "取消", confirmColor = 0, cancelColor = 0, confirmBgResource = 0, cancelBgResource = 0
         )
 
         if (mFragmentFengjinTip != null) {
@@ -698,7 +698,7 @@ abstract class AppBaseActivity : BaseActivity() {
         isOpenUpdateUserInfoTipDialog = true
         mFragmentUpdateUserInfoTip = AppTipDialogFragment.newInstance(
             if (msg.isNullOrEmpty()) "请完善基本资料" else msg, "温馨提示", R.color.gray_3,
-            centerContent = true, cancelText = true, leftBtnStr = "去完善", rightBtnStr = "稍后完善"
+            gravity = Gravity.CENTER, isCancel = true, confirmStr = "去完善", cancelString = "稍后完善"
         )
 
         if (mFragmentUpdateUserInfoTip != null) {
@@ -735,7 +735,7 @@ abstract class AppBaseActivity : BaseActivity() {
         isOpenBindPhoneTipDialog = true
         mFragmentBindPhoneTip = AppTipDialogFragment.newInstance(
             if (msg.isNullOrEmpty()) "请绑定手机号" else msg, "温馨提示", R.color.gray_3,
-            centerContent = true, cancelText = true, leftBtnStr = "去绑定", rightBtnStr = "稍后绑定"
+            gravity = Gravity.CENTER, isCancel = true, confirmStr = "去绑定", cancelString = "稍后绑定"
         )
 
         if (mFragmentBindPhoneTip != null) {

@@ -420,7 +420,7 @@ class ChatCallInfoFragment : BaseFragment() {
         }
         // Initial mute state comes from the engine, so a page reopened from the float shows the
         // current state.
-        mView.jingyin_tip_text.isSelected = ChatCallInstance.isMuteLocalAudio()
+        mView.jingyin_tip_text.isSelected = ChatCallInstance.isMuteLocalAudio
         mView.jingyin_tip_text.setOnClickListener {
             mView.jingyin_tip_text.isSelected = !mView.jingyin_tip_text.isSelected
             if (mView.jingyin_tip_text.isSelected) {

@@ -93,8 +93,8 @@ class AddZhuchiListDialogFragment : BaseDialogFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        mContext.window?.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
-        dialog?.window?.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
+        mContext.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
+        dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
         initRootLayout()
         initData()
         return mView

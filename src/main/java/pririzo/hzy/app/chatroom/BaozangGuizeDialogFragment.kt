@@ -165,7 +165,7 @@ class BaozangGuizeDialogFragment : BaseDialogFragment() {
                 BaseRequestUtil.httpApi.getXieyi(19),
                 mContext,
                 this,
-                object : HttpObserver<String>(mContext) {
+                object : HttpObserver<String?>(mContext) {
                     override fun next(t: BaseResponse<String?>) {
 
                         // The response may arrive after the dialog is detached, so views are left

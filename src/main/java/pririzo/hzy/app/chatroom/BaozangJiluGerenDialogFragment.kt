@@ -87,8 +87,7 @@ class BaozangJiluGerenDialogFragment : BaseDialogFragment() {
         mView.findViewById<SmartRefreshLayout>(R.id.srl).setOnRefreshListener { requestData(true) }
         mView.findViewById<SmartRefreshLayout>(R.id.srl).setOnLoadmoreListener { requestData(false) }
         mAdapter = initMainRecyclerAdapter(mView.findViewById(R.id.recycler_view), mList)
-        mView.findViewById<ImageView>(R.id.cancel_img).setOnClickListener     ///取消
-        {
+        mView.findViewById<ImageView>(R.id.cancel_img).setOnClickListener {    ///取消
             // Repeated taps within the fast-click window are ignored.
             if (AppUtil.isFastClick()) return@setOnClickListener
             dismiss()
@@ -175,7 +174,7 @@ class BaozangJiluGerenDialogFragment : BaseDialogFragment() {
      * 初始化列表
      */
     private fun initMainRecyclerAdapter(recyclerView: RecyclerView, list: ArrayList<GiftListInfoBean.GiftListBean>): BaseRecyclerAdapter<GiftListInfoBean.GiftListBean> {
-        recyclerView.isClipToPadding = false
+        recyclerView.clipToPadding = false
         val mAdapter = object : BaseRecyclerAdapter<GiftListInfoBean.GiftListBean>(R.layout.chatroom_item_baozang_jilu_item_list, list) {
             override fun getViewHolder(view: View): androidx.recyclerview.widget.RecyclerView.ViewHolder {
                 return MainViewHolder(view)

@@ -57,7 +57,7 @@ class ChatRoomActivity : AppBaseActivity() {
     private var entryType: Int = 0
     private var chatRoomType: Int = 0
     private var isSkipAct: Int = 0
-    private lateinit var mAdapter: FragmentAdapter<ChatRoomBaseFragment>
+    private lateinit var mAdapter: FragmentAdapter
     private lateinit var mFragment: ChatRoomBaseFragment
     private val mList: ArrayList<ChatRoomBaseFragment> = ArrayList()
 
@@ -145,7 +145,7 @@ class ChatRoomActivity : AppBaseActivity() {
 
         // The limit equals the list size, which is 1, so the only page is kept.
         findViewById<NoSlideViewPager>(R.id.viewpager).offscreenPageLimit = mList.size
-        mAdapter = FragmentAdapter<ChatRoomBaseFragment>(supportFragmentManager, mList)
+        mAdapter = FragmentAdapter(supportFragmentManager, mList)
         findViewById<NoSlideViewPager>(R.id.viewpager).adapter = mAdapter
     }
 

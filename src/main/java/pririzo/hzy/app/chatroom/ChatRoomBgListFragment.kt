@@ -321,7 +321,7 @@ class ChatRoomBgListFragment :BaseFragment(){
     //打开选择图片
     internal fun initPictureSelector(requestCode: Int) {
         //默认打开本地相册
-        ModuleUtil.requestPermissions(mContext, object : BasePermission() {
+        ModuleUtil.requestPermissions(mContext, object : BasePermission {
             override fun grantPermission(permission: String) {
                 PictureSelector.create(this@ChatRoomBgListFragment)
                     .openGallery(PictureMimeType.ofImage())

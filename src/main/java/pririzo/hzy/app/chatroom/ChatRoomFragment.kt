@@ -360,7 +360,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
                     initViewData(data, isFirst)
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     isRequestRoomInfo = false
                     BaseRequestUtil.errorInfoCommon(mContext, this@ChatRoomFragment, errorInfo, null)
                 }
@@ -537,7 +537,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
                     mShouchongDialogFragment?.show(mContext.supportFragmentManager, ShouchongYouliDialogFragment::class.java.name)
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(mContext, this@ChatRoomFragment, errorInfo, null, 1)
                 }
             })
@@ -680,7 +680,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
                     requestData(false)
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(mContext, this@ChatRoomFragment, errorInfo, null, 1)
                 }
             })
@@ -714,7 +714,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
                     mAdapterMaiwei?.notifyItemRangeChanged(0, mListMaiwei.size, REFRESH_ITEM_VOICE_ANIM)
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(mContext, this@ChatRoomFragment, errorInfo, null, 1)
                 }
             })
@@ -734,7 +734,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
                 requestData(false)
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@ChatRoomFragment, errorInfo, null, 1)
             }
         }
@@ -761,7 +761,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
                     pinglunContent = ""
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     (mContext as Activity).showToast(errorInfo)
                 }
             })
@@ -807,7 +807,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
                     initGonggaoView()
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(mContext, this@ChatRoomFragment, errorInfo, null, 1)
                 }
             })
@@ -832,7 +832,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
                     initMoreList()
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(mContext, this@ChatRoomFragment, errorInfo, null, 1)
                 }
             })
@@ -854,7 +854,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
                     (mContext as Activity).showToastCenterText(t.msg)
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(mContext, this@ChatRoomFragment, errorInfo, null, 1)
                 }
             })
@@ -875,7 +875,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
                     (mContext as Activity).showToastCenterText("头条已发送")
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(mContext, this@ChatRoomFragment, errorInfo, null, 1)
                     if (!errorInfo.isNullOrEmpty() && errorInfo.contains("不足")) {
                         openChongzhiJinbiDialog()
@@ -956,7 +956,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
                     dialog.show(mContext.supportFragmentManager, RoomFenxiangDialogFragment::class.java.name)
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(mContext, this@ChatRoomFragment, errorInfo, null, 1)
                 }
             })
@@ -983,7 +983,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
                     (mContext as Activity).showToastCenterText("已分享房间")
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(mContext, this@ChatRoomFragment, errorInfo, null, 1)
                 }
             })

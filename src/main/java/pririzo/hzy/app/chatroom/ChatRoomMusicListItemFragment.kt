@@ -174,13 +174,13 @@ class ChatRoomMusicListItemFragment : BaseFragment() {
         mView.findViewById<ImageButton>(R.id.search_imgbtn).setOnClickListener {
             // Ignores taps that come too quickly one after another.
             if (AppUtil.isFastClick()) return@setOnClickListener
-            AppUtil.hideInput(mContext as Activity?)
+            AppUtil.hideInput(mContext as Activity)
             EditTextUtil.hideSoft(mContext, mView.findViewById(R.id.search_edit))
             insertHistory(mView.findViewById<EditTextApp>(R.id.search_edit).text.toString())
         }
         mView.findViewById<TextViewApp>(R.id.search_text).setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
-            AppUtil.hideInput(mContext as Activity?)
+            AppUtil.hideInput(mContext as Activity)
             EditTextUtil.hideSoft(mContext, mView.findViewById(R.id.search_edit))
             insertHistory(mView.findViewById<EditTextApp>(R.id.search_edit).text.toString())
         }
@@ -226,7 +226,7 @@ class ChatRoomMusicListItemFragment : BaseFragment() {
         //设置监听事件
         mView.findViewById<EditTextApp>(R.id.search_edit).setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                AppUtil.hideInput(mContext as Activity?)
+                AppUtil.hideInput(mContext as Activity)
                 EditTextUtil.hideSoft(mContext, mView.findViewById(R.id.search_edit))
                 insertHistory(mView.findViewById<EditTextApp>(R.id.search_edit).text.toString())
             }
@@ -433,7 +433,7 @@ class ChatRoomMusicListItemFragment : BaseFragment() {
                     }
                     showDialogLoading(false)
                     BaseRequestUtil.nextInfoCommon(mContext, this@ChatRoomMusicListItemFragment, null, 1)
-                    showToastCenterText(mContext as Activity?, t.msg)
+                    showToastCenterText(mContext as Activity, t.msg)
                     // Only the personal tab (ENTRY_TYPE_GEREN) reacts to this event and reloads
                     // itself.
                     EventBusUtil.post(RefreshMusicList())

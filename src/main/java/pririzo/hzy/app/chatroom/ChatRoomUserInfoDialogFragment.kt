@@ -29,7 +29,7 @@ class ChatRoomUserInfoDialogFragment : BaseDialogFragment() {
             if (chatRoomInfo != null) {
                 //传递房间信息
                 val event = UserInfoDialogFragment.ChatRoomInfoEvent()
-                event.setChatRoomInfo(chatRoomInfo)
+                event.chatRoomInfo = chatRoomInfo
                 EventBusUtil.postSticky(event)
             }
             val chatRoomInfoDialogFragment = ChatRoomUserInfoDialogFragment()

@@ -410,7 +410,7 @@ class ChoujiangDialogFragment : BaseDialogFragment() {
             return
         }
         val bean = AppUtil.getWebSocketBean(event.message)
-        bean?.data?.let { data ->
+        bean?.data?.also { data ->
             if (data.pushType == 16) {//转盘幸运奖励通告
                 var name = ""
                 val detail = data.details

@@ -184,7 +184,7 @@ class ChoujiangJiluListFragment : BaseFragment() {
     private fun initMainRecyclerAdapter(recycler_view: RecyclerView, mList: ArrayList<GiftListInfoBean.GiftListBean>): BaseRecyclerAdapter<GiftListInfoBean.GiftListBean> {
         recycler_view.clipToPadding = false
         val adapter = object : BaseRecyclerAdapter<GiftListInfoBean.GiftListBean>(R.layout.chatroom_item_choujiang_jilu_list, mList) {
-            override fun getViewHolder(rootView: View): RecyclerView.ViewHolder? = MainViewHolder(rootView)
+            override fun getViewHolder(rootView: View): RecyclerView.ViewHolder = MainViewHolder(rootView)
             override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
                 if (holder is MainViewHolder) {
                     val itemView = holder.itemView

@@ -157,7 +157,7 @@ class ChuanyueTouruDialogFragment : BaseDialogFragment() {
                 }
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 if (activity != null && isAdded) {
                     BaseRequestUtil.errorInfoCommon(mContext, this@ChuanyueTouruDialogFragment, errorInfo, null)
                     isRequestChuiziConfig = false
@@ -192,7 +192,7 @@ class ChuanyueTouruDialogFragment : BaseDialogFragment() {
                 }
             }
 
-            override fun error(errorInfo: String?) {
+            override fun error(errorInfo: String) {
                 if (activity != null && isAdded) {
                     showDialogLoading(false)
                     (mContext as Activity).showToast(errorInfo)

@@ -8,7 +8,7 @@ import hzy.app.networklibrary.base.BaseView
 import hzy.app.networklibrary.base.HttpObserver
 import pririzo.hzy.app.mine.InputPasswordDialogFragment
 
-class CommentPasswordRequestObserver(private val mContext: BaseActivity, private val info: DataInfoBean) : HttpObserver<String?>(mContext) {
+class CommentPasswordRequestObserver(mContext: BaseActivity, private val info: DataInfoBean) : HttpObserver<String?>(mContext) {
 
     // A non-empty result means the room is password protected
     override fun next(t: BaseResponse<String?>) {

@@ -417,7 +417,7 @@ class CommentUtilInstance(
             //有权限
             savePhoto(url)
         } else {
-            ModuleUtil.requestPermissions(mContext, object : BasePermission() {
+            ModuleUtil.requestPermissions(mContext, object : BasePermission {
 
                 override fun grantPermission(name: String) {
                     savePhoto(url)

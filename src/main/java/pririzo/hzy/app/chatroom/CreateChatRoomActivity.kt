@@ -971,7 +971,7 @@ class CreateChatRoomActivity : AppBaseActivity() {
      * onActivityResult with the given requestCode.
      */
     private fun initPictureSelector(requestCode: Int) {
-        ModuleUtil.requestPermissions(mContext, object : BasePermission() {
+        ModuleUtil.requestPermissions(mContext, object : BasePermission {
             override fun grantPermission(name: String) {
                 PictureSelector.create(mContext).openGallery(PictureMimeType.ofImage())
                         .theme(R.style.picture_QQ_style)// 主题样式

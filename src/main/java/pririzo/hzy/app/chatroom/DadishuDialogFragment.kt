@@ -353,7 +353,7 @@ class DadishuDialogFragment : BaseDialogFragment() {
         if (isFirst) {
             setPageNum(1)
         }
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().dadishuConfigInfo, mContext, this, object : HttpObserver<KindInfoBean?>(mContext) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().getDadishuConfigInfo(), mContext, this, object : HttpObserver<KindInfoBean?>(mContext) {
             override fun next(t: BaseResponse<KindInfoBean?>) {
                 if (activity == null || !isAdded) {
                     return

@@ -226,7 +226,7 @@ class DadishuShuomingDialogFragment : BaseDialogFragment() {
         recyclerView.clipToPadding = false
         recyclerView.isNestedScrollingEnabled = false
         val adapter = object : BaseRecyclerAdapter<KindInfoBean>(R.layout.chatroom_item_dadishu_list, list) {
-            override fun getViewHolder(mView: View): RecyclerView.ViewHolder? {
+            override fun getViewHolder(mView: View): RecyclerView.ViewHolder {
                 return MainViewHolder(mView)
             }
 
@@ -275,7 +275,7 @@ class DadishuShuomingDialogFragment : BaseDialogFragment() {
         // Disabled so the list scrolls with the outer content instead of on its own.
         recyclerView.isNestedScrollingEnabled = false
         val adapter = object : BaseRecyclerAdapter<GiftListBean>(R.layout.chatroom_item_piaoliuping_jiangchi_list, list) {
-            override fun getViewHolder(mView: View): RecyclerView.ViewHolder? {
+            override fun getViewHolder(mView: View): RecyclerView.ViewHolder {
                 return MainViewHolder(mView)
             }
 

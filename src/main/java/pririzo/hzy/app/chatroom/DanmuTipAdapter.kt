@@ -66,7 +66,7 @@ class DanmuTipAdapter(private val list: ArrayList<JPushBean>,
                 // Set before scheduling. After 2000 ms the callback slides the tip out and drops
                 // this bean from list.
                 bean.giftHideInstance = ExecutorObjInstance()
-                bean.giftHideInstance?.delayInvoke(fragment.mContext as Activity?, 2000,
+                bean.giftHideInstance?.delayInvoke(fragment.mContext as Activity, 2000,
                         DanmuTipDelayCallBack(fragment, itemView, list, bean, adapter))
             }
         }

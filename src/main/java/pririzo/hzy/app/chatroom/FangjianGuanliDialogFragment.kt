@@ -319,7 +319,7 @@ class FangjianGuanliDialogFragment : BaseDialogFragment(){
     private fun initPictureSelector(requestCode: Int) {
         // Both storage permissions are requested together. Either kind of denial shows the same
         // explanation dialog.
-        ModuleUtil.requestPermissions(mContext, object : BasePermission() {
+        ModuleUtil.requestPermissions(mContext, object : BasePermission {
             override fun grantPermission(name: String) {
                 PictureSelector.create(this@FangjianGuanliDialogFragment)
                         .openGallery(PictureMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()

@@ -303,7 +303,7 @@ class FengjinListFragment : BaseFragment() {
     private fun initMainRecyclerAdapter(recyclerView: RecyclerView, list: ArrayList<PersonInfoBean>): BaseRecyclerAdapter<PersonInfoBean> {
         recyclerView.clipToPadding = false
         val adapter = object : BaseRecyclerAdapter<PersonInfoBean>(R.layout.chatroom_item_fengjin_list, list) {
-            override fun getViewHolder(view: View): RecyclerView.ViewHolder? = MainViewHolder(view)
+            override fun getViewHolder(view: View): RecyclerView.ViewHolder = MainViewHolder(view)
 
             override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
                 if (holder is MainViewHolder) {

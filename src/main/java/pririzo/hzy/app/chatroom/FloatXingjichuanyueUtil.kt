@@ -166,7 +166,7 @@ object FloatXingjichuanyueUtil {
                             }
                             //开启计时器
                             startTimeUtil(mContext)
-                            setCircleImageUrl(floatView.getFloatImageView() as ImageView?, chatInfo!!.userInfo.headIcon, R.drawable.morentouxiang)
+                            setCircleImageUrl(floatView.getFloatImageView() as ImageView, chatInfo!!.userInfo.headIcon, R.drawable.morentouxiang)
                             val name = chatInfo!!.userInfo.nickname
                             val msgConStr =
                                 """      恭喜${name}从星际穿越获得${chatInfo!!.getHammerCount}个锤子"""

@@ -336,10 +336,10 @@ class HongbaoDialogFragment : BaseDialogFragment() {
         mContext: BaseActivity,
         mFragment: HongbaoDialogFragment,
     ) :
-        HttpObserver<Any>(mContext) {
+        HttpObserver<ArrayList<KindInfoBean>>(mContext) {
         val weakReferenceActivity: WeakReference<BaseActivity> = WeakReference(mContext)
         val weakReferenceFragment: WeakReference<HongbaoDialogFragment> = WeakReference(mFragment)
-        override fun next(t: BaseResponse<Any>) {
+        override fun next(t: BaseResponse<ArrayList<KindInfoBean>>) {
             val activity = weakReferenceActivity.get()
             val context = weakReferenceFragment.get()
             if (activity != null && context != null) {

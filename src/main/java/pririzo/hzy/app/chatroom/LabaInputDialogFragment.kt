@@ -407,7 +407,7 @@ class LabaInputDialogFragment : BaseDialogFragment() {
     private fun requestConfig() {
 
         val observable =
-            BaseRequestUtil.getHttpApi().labaConfig
+            BaseRequestUtil.getHttpApi().getLabaConfig()
         BaseRequestUtil.requestApiList(
             observable,
             mContext,

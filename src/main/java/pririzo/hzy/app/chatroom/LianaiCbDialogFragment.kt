@@ -104,7 +104,7 @@ class LianaiCbDialogFragment : BaseDialogFragment() {
         // resumes it.
         mView.findViewById<SVGAImageView>(R.id.gift_gif_img_diaoyu).setPause(true)
         ModuleUtil.loadGiftAnimation(
-            mContext as Activity?,
+            mContext as Activity,
             "http://assets.example/webStorage/web_17149827515781990.svga",
             "",
             mView.findViewById<SVGAImageView>(R.id.gift_gif_img_diaoyu)

@@ -112,7 +112,7 @@ class LianaiJiangchiDialogFragment : BaseDialogFragment() {
         if (isFirst) {
             pageNum = 1
         }
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.lianaiConfig, mContext, this,
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.getLianaiConfig(), mContext, this,
             object : HttpObserver<GiftListInfoBean>(mContext) {
                 override fun next(t: BaseResponse<GiftListInfoBean>) {
                     // The response may arrive after the dialog is closed, so the views are touched

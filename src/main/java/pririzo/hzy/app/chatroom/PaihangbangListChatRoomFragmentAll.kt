@@ -487,7 +487,7 @@ class PaihangbangListChatRoomFragmentAll : BaseFragment() {
 
 
         val adapter = object : BaseRecyclerAdapter<PersonInfoBean>(R.layout.chat_room_item_paihangbang_list, list) {
-            override fun getViewHolder(view: View): RecyclerView.ViewHolder? {
+            override fun getViewHolder(view: View): RecyclerView.ViewHolder {
                 return MainViewHolder(view)
             }
 

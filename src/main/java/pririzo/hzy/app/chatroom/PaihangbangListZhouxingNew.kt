@@ -181,7 +181,7 @@ class PaihangbangListZhouxingNew : BaseFragment() {
         )
         // Puts the loading and empty content 160dp down, the same value newInstance stores as
         // marginTop.
-        emptyLayout<View?>()?.apply {
+        emptyLayout()?.apply {
             this.setLoadingContentLayoutMargin(AppUtil.dp2px(160f))
         }
         mAdapter = initMainRecyclerAdapter(mView.findViewById(R.id.recycler_view), mList)

@@ -144,7 +144,7 @@ class PaihangbangTabChatRoomFragmentNew : BaseFragment() {
 
         // Titles are matched to pages by index, so this order must follow the order the fragments
         // are added to mList.
-        val list: MutableList<String> = ArrayList()
+        val list: ArrayList<String> = ArrayList()
         list.add("魅力榜")
         list.add("贡献榜")
         list.add("周星榜")

@@ -142,7 +142,7 @@ class PaihangbangTabZhouxingFragmentNew : BaseFragment() {
     private fun initViewpager() {
         mList.clear()
 
-        val list: MutableList<String> = ArrayList()
+        val list: ArrayList<String> = ArrayList()
         list.add("魅力榜")
         list.add("贡献榜")
 

@@ -285,7 +285,7 @@ class PaipaiShenqingListDialogFragment : BaseDialogFragment() {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            AppUtil.hideInput(mContext as Activity?)
+            AppUtil.hideInput(mContext as Activity)
             EditTextUtil.hideSoft(mContext!!, mView.findViewById(R.id.search_edit))
             insertHistory(mView.findViewById<EditTextApp>(R.id.search_edit).text.toString())
         }
@@ -293,7 +293,7 @@ class PaipaiShenqingListDialogFragment : BaseDialogFragment() {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
             }
-            AppUtil.hideInput(mContext as Activity?)
+            AppUtil.hideInput(mContext as Activity)
             EditTextUtil.hideSoft(mContext!!, mView.findViewById(R.id.search_edit))
             insertHistory(mView.findViewById<EditTextApp>(R.id.search_edit).text.toString())
         }
@@ -314,7 +314,7 @@ class PaipaiShenqingListDialogFragment : BaseDialogFragment() {
         })
         mView.findViewById<EditTextApp>(R.id.search_edit).setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, event -> //搜索
             if (actionId == 3) {
-                AppUtil.hideInput(mContext as Activity?)
+                AppUtil.hideInput(mContext as Activity)
                 EditTextUtil.hideSoft(mContext!!, mView.findViewById(R.id.search_edit))
                 insertHistory(mView.findViewById<EditTextApp>(R.id.search_edit).text.toString())
             }

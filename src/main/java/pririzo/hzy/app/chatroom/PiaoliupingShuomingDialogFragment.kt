@@ -184,7 +184,7 @@ class PiaoliupingShuomingDialogFragment : BaseDialogFragment() {
     private fun requestData(isFirst: Boolean = true) {
         // A first request always starts again from page 1.
         if (isFirst) setPageNum(1)
-        val call = BaseRequestUtil.httpApi.plpConfigInfo
+        val call = BaseRequestUtil.httpApi.getPlpConfigInfo()
         BaseRequestUtil.requestApiEntity(call, getMContext(), this,
             object : HttpObserver<KindInfoBean>(getMContext()) {
                 override fun next(t: BaseResponse<KindInfoBean>) {

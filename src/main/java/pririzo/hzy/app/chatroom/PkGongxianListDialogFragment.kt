@@ -446,7 +446,7 @@ class PkGongxianListDialogFragment : BaseDialogFragment() {
                     val quanInfo = bean.userInfo.vermicelliLightBoardInfo
                     // The badge needs both the info object and a nonzero IsUse. The else branch
                     // hides it again on recycled rows.
-                    if (quanInfo != null && quanInfo.IsUse != 0) {
+                    if (quanInfo != null && quanInfo.isUse != 0) {
                         item.fensituan_tip_text_layout.visibility = View.VISIBLE
                         val bgRes = ModuleUtil.getGradeBgRes(quanInfo.lightBoardGrade)
                         item.fensituan_tip_text_layout.setBackgroundResource(bgRes)

@@ -300,7 +300,7 @@ class PkKuafangFragment : BaseFragment() {
         // On success the loading dialog stays up and requestYaoqingPk's response hides it. It is
         // hidden here only when no user comes back or the call fails.
         showDialogLoading(true)
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.pkPersonInfoRandom,
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.getPkPersonInfoRandom(),
             mContext,
             this,
             object : HttpObserver<PersonInfoBean>(mContext) {

@@ -422,7 +422,7 @@ class PkResultLastListDialogFragment constructor() : BaseDialogFragment() {
         recyclerView.isNestedScrollingEnabled = false
         recyclerView.clipToPadding = false
         val mAdapter = object : BaseRecyclerAdapter<PersonInfoBean>(R.layout.chatroom_item_gongxian_person_all_list, list) {
-            override fun getViewHolder(view: View): RecyclerView.ViewHolder? {
+            override fun getViewHolder(view: View): RecyclerView.ViewHolder {
                 return MainViewHolder(view)
             }
 

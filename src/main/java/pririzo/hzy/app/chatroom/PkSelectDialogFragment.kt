@@ -148,7 +148,7 @@ class PkSelectDialogFragment:BaseDialogFragment() {
         // onCreateView and from setUserVisibleHint.
         mList.clear()
 
-        val mTitleList: MutableList<String> = ArrayList()
+        val mTitleList: ArrayList<String> = ArrayList()
         mTitleList.add("跨房PK")
         mTitleList.add("房内PK")
 

@@ -137,7 +137,7 @@ class PkSettingDialogFragment : BaseDialogFragment() {
     }
     /**房间信息*/
     private fun requestData(){
-        BaseRequestUtil.requestApiEntity<DataInfoBean>(BaseRequestUtil.getHttpApi().roomInfo(objectId), mContext,  this as BaseView?,object :
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().roomInfo(objectId), mContext,  this as BaseView?,object :
             HttpObserver<DataInfoBean>(mContext) {
             override fun next(t: BaseResponse<DataInfoBean>) {
                 // The response can arrive after the dialog is gone; this check keeps the callback

@@ -41,7 +41,7 @@ class RequestDataObserver(private val fragment: ChatRoomListMineFragment, activi
                   dialog.show(mContext.supportFragmentManager, CreateRoomMoreDialogFragment::class.java.name)
                }
             }
-            val list = ArrayList<Any>()
+            val list = ArrayList<DataInfoBean>()
             personageChatRoom?.run {
                list.add(this)
             }

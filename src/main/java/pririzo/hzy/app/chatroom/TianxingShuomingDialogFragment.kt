@@ -102,9 +102,9 @@ class TianxingShuomingDialogFragment : BaseDialogFragment() {
 
         val mActWindow = mContext.window
         // The activity window and the dialog window are given the same soft input mode.
-        mActWindow?.softInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
-        dialog?.window?.softInputMode =
-            WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING
+        mActWindow?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
+        dialog?.window?.setSoftInputMode(
+            WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
         // initData shows the empty-state loading and requests the config, unless isSearch is set.
         initRootLayout()
         initData()

@@ -273,7 +273,7 @@ class ToutiaoInputDialogFragment : BaseDialogFragment() {
 
     // 头条价格配置
     private fun requestToutiaoConfig() {
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().toutiaoConfig, mContext, mContext as BaseView, object : HttpObserver<KindInfoBean>(mContext) {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.getHttpApi().getToutiaoConfig(), mContext, mContext as BaseView, object : HttpObserver<KindInfoBean>(mContext) {
             override fun next(t: BaseResponse<KindInfoBean>) {
                 // If the fragment is no longer attached, the response is dropped and the views are
                 // left untouched.

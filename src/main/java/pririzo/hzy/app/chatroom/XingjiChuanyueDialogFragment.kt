@@ -901,7 +901,7 @@ class XingjiChuanyueDialogFragment : BaseDialogFragment() {
         // isSettle 0 and a value of 0 or less, the first tick after 1 s drops it below zero,
         // clamps it to 0, stops the countdown and requests again. With isSettle non-zero, "结算中"
         // stays up and the 1 s polling brings the next round.
-        timeDaojishi = info.currentPlanetTurnExpireTime
+        timeDaojishi = info.currentPlanetTurnExpireTime.toInt()
         if(timeDaojishi <= 0){
             if(info.isSettle == 0){
                 mView.findViewById<TextViewApp>(R.id.time_tip_text_daojishi).text = "星际穿越结束时间 ${FormatTimeUtil.formatTimeMinuteAndSecond(Math.max(timeDaojishi,0))}"

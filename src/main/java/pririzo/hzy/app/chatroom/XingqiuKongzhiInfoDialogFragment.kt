@@ -137,7 +137,7 @@ class XingqiuKongzhiInfoDialogFragment : BaseDialogFragment() {
             // INVISIBLE rather than GONE keeps the button's space, so the row layout doesn't shift
             // on the last turn once a relation is bound.
             mView.findViewById<TextViewApp>(R.id.confirm_text_next).visibility = if ((it?.turnInfo?.turn==4)&&it.bindRelationInfo !=null) View.INVISIBLE else View.VISIBLE
-            mView.findViewById<TextViewApp>(R.id.confirm_text_next).text = if (it?.turnInfo?.turn==4) "星动结缘"else "下一步"
+            mView.findViewById<TextViewApp>(R.id.confirm_text_next).text = if (it?.turnInfo?.turn==4) "星动结缘" else "下一步"
             mView.findViewById<TextViewApp>(R.id.confirm_text_next).setOnClickListener {
                 if (AppUtil.isFastClick()) return@setOnClickListener
                 // The action follows the label set above, so the text and the confirm action must

@@ -201,7 +201,7 @@ class YaoqingShangmMoreDialogFragment() : BaseDialogFragment() {
         mAdapter?.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
             override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
                 //列表条目点击事件
-                val bean = list?.get(position)
+                val bean = list[position]
                 // Tapping the already selected tile does nothing. Otherwise every flag is cleared
                 // before the new one is set, keeping a single selection.
                 if (!bean.isSelectBase) {

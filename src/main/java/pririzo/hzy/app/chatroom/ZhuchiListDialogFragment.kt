@@ -230,7 +230,7 @@ class ZhuchiListDialogFragment: BaseDialogFragment(){
 
         val adapter = object : BaseRecyclerAdapter<PersonInfoBean>(R.layout.chatroom_item_zhuchi_list,list){
 
-            override fun getViewHolder(view: View): RecyclerView.ViewHolder? {
+            override fun getViewHolder(view: View): RecyclerView.ViewHolder {
                 return MainViewHolder(view)
             }
 

@@ -145,7 +145,7 @@ class ZiKaTabListDialogFragment : BaseDialogFragment() {
     private fun initViewpager() {
         // Cleared first so a second call does not add duplicate pages.
         mList.clear()
-        val mTabTxt: MutableList<String> = mutableListOf()
+        val mTabTxt: ArrayList<String> = arrayListOf()
         mTabTxt.add("座驾集卡")
         mTabTxt.add("靓号集卡")
         mList.add(ZikaListFragment.newInstance(0))

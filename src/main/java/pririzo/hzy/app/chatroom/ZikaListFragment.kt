@@ -163,7 +163,7 @@ class ZikaListFragment : BaseFragment() {
         if (isFirst) {
             pageNum = 1
         }
-        val observable = BaseRequestUtil.getHttpApi().zikaConfigInfo
+        val observable = BaseRequestUtil.getHttpApi().getZikaConfigInfo()
         BaseRequestUtil.requestApiEntity(observable, mContext, this, object : HttpObserver<KindInfoBean>(mContext) {
             override fun next(bean: BaseResponse<KindInfoBean>) {
                 if (activity == null || !isAdded) return
@@ -248,7 +248,7 @@ class ZikaListFragment : BaseFragment() {
         recyclerView.clipToPadding = false
         recyclerView.isNestedScrollingEnabled = false
         val mAdapter = object : BaseRecyclerAdapter<KindInfoBean>(R.layout.chatroom_item_zikashuoming_list, list) {
-            override fun getViewHolder(view: View): RecyclerView.ViewHolder? {
+            override fun getViewHolder(view: View): RecyclerView.ViewHolder {
                 return MainViewHolder(view)
             }
 
@@ -326,7 +326,7 @@ class ZikaListFragment : BaseFragment() {
         // The inner grid does not scroll by itself, so the outer list handles the scrolling.
         recyclerView.isNestedScrollingEnabled = false
         val mAdapter = object : BaseRecyclerAdapter<GiftListInfoBean.GiftListBean>(R.layout.chatroom_item_zikashuoming_jiangchi_list, list) {
-            override fun getViewHolder(view: View): RecyclerView.ViewHolder? {
+            override fun getViewHolder(view: View): RecyclerView.ViewHolder {
                 return MainViewHolder(view)
             }
 

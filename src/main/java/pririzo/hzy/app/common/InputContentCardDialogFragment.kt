@@ -181,8 +181,8 @@ class InputContentCardDialogFragment : BaseDialogFragment() {
     /**
      * False keeps onDestroyAct from being run on pause; cleanup happens only on destroy.
      */
-    override val isDestroyActOnPause: Boolean
-        get() = false
+    override fun isDestroyActOnPause(): Boolean =
+        false
 
     /**
      * Stops the relayout timer and detaches the keyboard listener so neither outlives the dialog.

@@ -17,6 +17,7 @@ import hzy.app.networklibrary.util.image.GifCallBack
 import hzy.app.networklibrary.util.image.getIsGifWH
 import hzy.app.networklibrary.util.image.setImageURLRound
 import hzy.app.networklibrary.util.getImageInfo
+import hzy.app.networklibrary.view.imagepick.ImageInfo
 import hzy.app.networklibrary.util.startPreviewImageActivity
 import hzy.app.networklibrary.util.viewSetLayoutParamsWh
 import pririzo.hzy.app.R
@@ -153,7 +154,7 @@ class PhotoListRecyclerData {
                             0 -> {
                                 // The preview gets every image plus the tapped position. Each
                                 // entry is built from this item's ImageView.
-                                val imgInfoList = ArrayList<Any>()
+                                val imgInfoList = ArrayList<ImageInfo>()
                                 list.forEach {
                                     imgInfoList.add(getImageInfo(mContext, it, itemView.findViewById<ImageView>(R.id.image_photo)))
                                 }

@@ -142,6 +142,7 @@ class ChatActivityCustom : AppBaseActivity(),
     private var widthText = 0
     private var entryType = 0
     private var isFirstResume = true
+
     override val layoutId: Int
         get() = R.layout.activity_chat_custom
 
@@ -629,7 +630,7 @@ class ChatActivityCustom : AppBaseActivity(),
                         if (params.valueDataList.isNotEmpty()) {
                             val obj = params.valueDataList[0]
                             if (obj is DataInfoBean) {
-                                val list = ArrayList<Any>()
+                                val list = ArrayList<DataInfoBean>()
                                 list.add(obj)
                                 val params = VideoPlayFragmentActivity.VodRequestParamsEvent()
                                 params.listInfo = list
@@ -650,14 +651,14 @@ class ChatActivityCustom : AppBaseActivity(),
                     5 -> { // 音视频
                         if (params.valueDataList.isNotEmpty() && params.valueDataList[0] is ChatInfoBean) {
                             val dialog = ChatYuyinshipinDialogFragment.newInstance(videoMinutesGold, voiceMinutesGold, toUserInfo)
-                            dialog.setMOnDismissListener {
-                                // The dialog reports 0 for voice. Any other value starts video.
-                                if (it == 0) { // 语音
+                            dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener { override fun onConfirmClick(it: Int) {
+                                // The dialog reports YUYINTONGHUA for voice. Any other value starts video.
+                                if (it == ChatYuyinshipinDialogFragment.YUYINTONGHUA) { // 语音
                                     JuliActivity.newInstanceFromVoice(mContext, toUserInfo)
                                 } else { // 视频
                                     JuliActivity.newInstanceFromVideo(mContext, toUserInfo)
                                 }
-                            }
+                            } })
                             dialog.show(mContext.supportFragmentManager, ChatYuyinshipinDialogFragment::class.java.name)
                         }
                     }
@@ -1856,7 +1857,7 @@ class ChatActivityCustom : AppBaseActivity(),
         info: RedPacketInfo?,
         msgType: Int,
         text: String?,
-        chatInfo: ChatInfoBean?
+        chatInfo: ChatInfoBean? = null
     ) {
         if (!isAllowSendMessage()) return
         // Index the new bean takes once it is appended; both callbacks use it to find and refresh

@@ -593,7 +593,7 @@ class ChatGroupActivityCustom :
                                 3 -> if (params.valueDataList.isNotEmpty()) {
                                     val bean = params.valueDataList[0]
                                     if (bean is DataInfoBean) {
-                                        val dataList = ArrayList<Any>()
+                                        val dataList = ArrayList<DataInfoBean>()
                                         dataList.add(bean)
                                         val event = VideoPlayFragmentActivity.VodRequestParamsEvent()
                                         event.setListInfo(dataList)
@@ -976,7 +976,7 @@ class ChatGroupActivityCustom :
             chat.findViewById<FrameLayout>(R.id.flAction).visibility = View.GONE
             chat.findViewById<ImageButton>(R.id.jianpan_emoji_img).isSelected = false
             chat.findViewById<ImageButton>(R.id.add_img).isSelected = false
-            chat.findViewById<TextViewApp>(R.id.changyuyu_text).text = if (chat.findViewById<MsgEditText>(R.id.chat_edit).text?.toString().isNullOrEmpty()) "常用语"else "发送"
+            chat.findViewById<TextViewApp>(R.id.changyuyu_text).text = if (chat.findViewById<MsgEditText>(R.id.chat_edit).text?.toString().isNullOrEmpty()) "常用语" else "发送"
             chat.findViewById<TextViewApp>(R.id.changyuyu_text).visibility = View.VISIBLE
             chat.findViewById<ImageView>(R.id.changyongyu_tip_img).visibility = View.GONE
             chat.findViewById<TextViewApp>(R.id.fasong_text).visibility = if (chat.findViewById<MsgEditText>(R.id.chat_edit).text?.toString().isNullOrEmpty()) View.GONE else View.VISIBLE

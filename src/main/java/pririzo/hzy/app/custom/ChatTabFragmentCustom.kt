@@ -208,7 +208,7 @@ class ChatTabFragmentCustom : BaseFragment() {
         }
         BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.chatList(pageNum), mContext, this,
             object : HttpObserver<ArrayList<ChatInfoBean>>(mContext) {
-                override fun next(t: BaseResponse<ArrayList<ChatInfoBean>?>) {
+                override fun next(t: BaseResponse<ArrayList<ChatInfoBean>>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@ChatTabFragmentCustom, mView.findViewById(R.id.srl))
                     val results = t.data ?: return
                     pageNum++

@@ -164,7 +164,7 @@ class HuodongLingquDialogFragment : BaseDialogFragment() {
         AppUtil.dp2px(6f)
         val adapter: BaseRecyclerAdapter<DataInfoBean> = object : BaseRecyclerAdapter<DataInfoBean>
             (R.layout.mine_item_huodong_lingqu_list, list) {
-            override fun getViewHolder(view: View): RecyclerView.ViewHolder? {
+            override fun getViewHolder(view: View): RecyclerView.ViewHolder {
                 return MainViewHolder(view)
             }
 

@@ -281,7 +281,7 @@ class TanweiShangjiaDialogFragment : BaseDialogFragment() {
         // The height measured in initView is applied here. The -1 width keeps the content full
         // width.
         mView.findViewById<LinearLayout>(R.id.content_root_layout).viewSetLayoutParamsWh(-1, totalHeight)
-        setDialogHeight((AppUtil.realFullScreenContentHeight.toFloat()))
+        setDialogHeight(AppUtil.realFullScreenContentHeight)
 
     }
 

@@ -327,7 +327,7 @@ class DongtaiListFragment : BaseFragment() {
 
         //添加item的分割线
         recyclerView.addItemDecoration(LinearItemDecoration.Builder(mContext).setSpan(R.dimen.dp_8)
-            .setLeftPadding(0f).setRightPadding(0f).setShowLastLine(false).setColorResource(R.color.gray_fa9f).build())
+            .setShowLastLine(false).setColorResource(R.color.gray_fa9f).build())
 
         recyclerView.itemAnimator?.apply {
             // Zero change duration keeps payload rebinds from fading the item.

@@ -1,5 +1,6 @@
 package pririzo.hzy.app.faxian
 
+import hzy.app.networklibrary.view.imagepick.ImageInfo
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
@@ -62,11 +63,11 @@ class DongtaiPhotoAdapter(private val list: ArrayList<String>,
                         }
                         urls.add(outInfo)
                         VideoPlayFragmentActivity.newInstance(fragment.mContext, -1, VideoPlayFragmentActivity.VodRequestParamsEvent().apply {
-                            setListInfo(urls)
-                            setLocalVod(true)
+                            listInfo = urls
+                            isLocalVod = true
                         })
                     }else{
-                        val imageInfo: MutableList<Any> = ArrayList()
+                        val imageInfo: ArrayList<ImageInfo> = ArrayList()
                         //遍历所有图片信息
                         for(imageUrl in list){
                             val imageInfo1 = getImageInfo(fragment.mContext, imageUrl, itemView.findViewById(R.id.image))

@@ -191,8 +191,8 @@ class FabuPhotoVodActivity : AppBaseActivity() {
                 data.setUrl(videoPath)
                 videoList.add(data)
                 val requestBeanEvent = VideoPlayFragmentActivity.VodRequestParamsEvent()
-                requestBeanEvent.setListInfo(videoList)
-                requestBeanEvent.setLocalVod(true)
+                requestBeanEvent.listInfo = videoList
+                requestBeanEvent.isLocalVod = true
                 VideoPlayFragmentActivity.newInstance(mContext!!, -1, requestBeanEvent)
             }
         }

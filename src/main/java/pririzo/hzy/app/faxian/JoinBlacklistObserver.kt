@@ -9,7 +9,7 @@ import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.showToastCenterText
 
 class JoinBlacklistObserver(private val fragment: DongtaiListFragment,
-                            activity: BaseActivity?
+                            activity: BaseActivity
 ) : HttpObserver<JPushBean>(activity){
     override fun next(t: BaseResponse<JPushBean>) {
         // The shared handlers take the fragment as a BaseView, and the cast throws if it isn't

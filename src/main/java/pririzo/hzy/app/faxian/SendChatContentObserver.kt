@@ -12,7 +12,7 @@ class SendChatContentObserver(
         private val info: DataInfoBean,
         private val fragment: DongtaiListFragment,
         private val pos: Int,
-        activity: BaseActivity?
+        activity: BaseActivity
         ) : HttpObserver<ChatInfoBean>(activity){
     override fun next(t: BaseResponse<ChatInfoBean>) {
         mContext.showToastCenterText("已向对方打招呼")

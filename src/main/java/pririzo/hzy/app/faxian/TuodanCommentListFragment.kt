@@ -195,7 +195,7 @@ class TuodanCommentListFragment : BaseFragment() {
                 this@TuodanCommentListFragment.content = content
             }
 
-            override fun onConfirmClick(objectId: Int, replyId: Int, content: String, ateId: String, objectType: Int, ateUserInfo: PersonInfoBean) {
+            override fun onConfirmClick(objectId: Int, replyId: Int, content: String, ateId: String, objectType: Int, ateUserInfo: PersonInfoBean?) {
                 requestAddComment(objectId, replyId, content, ateId, objectType, dataInfo)
             }
         })
@@ -842,7 +842,7 @@ class TuodanCommentListFragment : BaseFragment() {
                     mFragment.requestReplyList(commentId, dataInfoBean)
                     return
                 } else {
-                    dataInfoBean.loading = false
+                    dataInfoBean.isLoading = false
                     val isFirst = dataInfoBean.pageNum <= 1
                     dataInfoBean.pageNum += 1
                     dataInfoBean.isHasMore = 1
@@ -897,7 +897,7 @@ class TuodanCommentListFragment : BaseFragment() {
                 return
             }
             // On failure the row is cleared from loading and bound again so the tip is refreshed.
-            dataInfoBean.loading = false
+            dataInfoBean.isLoading = false
             var size = mFragment.mList.size
             for (i in 0 until size) {
                 var mbean = mFragment.mList[i]

@@ -1,5 +1,6 @@
 package pririzo.hzy.app.faxian
 
+import hzy.app.networklibrary.view.imagepick.ImageInfo
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -248,7 +249,7 @@ class TuodangushiInfoActivity : AppBaseActivity() {
                     return
                 }
 
-                val list: MutableList<Any> = ArrayList()
+                val list: ArrayList<ImageInfo> = ArrayList()
                 // When there is more than one page, the first and last pages are dropped, so the
                 // preview list lines up with the real photos only.
                 mListBanner.forEachIndexed { index, kindInfoBean ->

@@ -378,14 +378,14 @@ object FloatUtil {
                 activity,
                 activity,
                 object : HttpObserver<JPushBean>(activity, false) {
-                    // The result is not used, and errors are silenced through isError = false.
+                    // The result is not used, and errors are silenced by the empty error handler.
                     override fun next(t: BaseResponse<JPushBean>) {
 
                     }
 
                     override fun error(errorInfo: String) {
                     }
-                }, isError = false
+                }
             )
     }
 

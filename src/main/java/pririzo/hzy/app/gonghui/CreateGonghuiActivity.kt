@@ -278,7 +278,7 @@ class CreateGonghuiActivity : AppBaseActivity() {
      * shows the same dialog.
      */
     private fun initPictureSelector(requestCode: Int) {
-        ModuleUtil.requestPermissions(mContext, object : BasePermission() {
+        ModuleUtil.requestPermissions(mContext, object : BasePermission {
             override fun grantPermission(name: String) {
                 PictureSelector.create(mContext)
                         .openGallery(PictureMimeType.ofImage())

@@ -223,8 +223,8 @@ class GonghuiInfoMineFragment : BaseFragment() {
     private fun requestData(isFirst: Boolean = true, isRefreshRoomList: Boolean = true) {
         if (isFirst) {
             //公会主页
-            val apiCall: Observable<BaseResponse<DataInfoBean>> = BaseRequestUtil.getHttpApi().gonghuiInfoMine()
-            BaseRequestUtil.requestApiEntity<DataInfoBean>(apiCall, mContext, this, object : HttpObserver<DataInfoBean>(mContext) {
+            val apiCall: Observable<BaseResponse<DataInfoBean?>> = BaseRequestUtil.getHttpApi().gonghuiInfoMine()
+            BaseRequestUtil.requestApiEntity<DataInfoBean?>(apiCall, mContext, this, object : HttpObserver<DataInfoBean>(mContext) {
                 override fun next(t: BaseResponse<DataInfoBean>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@GonghuiInfoMineFragment, mView.srl)
                     t.data?.let {

@@ -59,7 +59,7 @@ class LoginLayoutTaskActivity : AppBaseActivity(), KeyboardHeightProvider.Keyboa
     companion object {
         /** entryType：从哪里进入的 /dealType：处理流程方式  */
         fun newInstance(mContext: Context, entryType: Int, dealType: Int,
-                        isFinishAll: Boolean = true,isYijiandenglu: Boolean = true, loginTipMsg: String = "") {
+                        isFinishAll: Boolean = true,isYijiandenglu: Boolean = true, loginTipMsg: String? = "") {
             val intent = Intent(mContext, LoginLayoutTaskActivity::class.java)
                 .putExtra("entryType", entryType)
                 .putExtra("dealType", dealType)

@@ -144,7 +144,7 @@ class DashiListFragment : BaseFragment() {
     }
 
     private fun requestData(isFirst: Boolean) {
-        var mCall: Observable<BaseResponse<ArrayList<PersonInfoBean>?>>? = null
+        var mCall: Observable<BaseResponse<ArrayList<PersonInfoBean>>>? = null
         if (isFirst) {
             pageNum = 1
         }
@@ -223,9 +223,8 @@ class DashiListFragment : BaseFragment() {
         mView.srl.setEnableLoadmore(!isLastPage)
     }
 
-    fun getRecyclerView(): RecyclerView? {
-        return if (isInitRoot()) mView.recycler_view else null
-    }
+    val recyclerView: RecyclerView?
+        get() = if (isInitRoot()) mView.recycler_view else null
 
     private fun initMainRecyclerAdapter(
         mRecyclerView: RecyclerView,

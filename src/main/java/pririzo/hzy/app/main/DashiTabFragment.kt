@@ -125,7 +125,7 @@ class DashiTabFragment : BaseFragment() {
     }
 
     private fun requestData() {
-        BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.dashiConfigList, mContext, this, object : HttpObserver<ArrayList<KindInfoBean>>(mContext) {
+        BaseRequestUtil.requestApiList(BaseRequestUtil.httpApi.getDashiConfigList(), mContext, this, object : HttpObserver<ArrayList<KindInfoBean>>(mContext) {
             override fun next(t: BaseResponse<ArrayList<KindInfoBean>>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@DashiTabFragment, null)
                 // Null or empty data leaves the cached config unchanged.
@@ -164,7 +164,7 @@ class DashiTabFragment : BaseFragment() {
     private fun initViewpager() {
         // Same reset for the child fragments, which are rebuilt one per kind.
         mList.clear()
-        val titleList = arrayListOf<String?>()
+        val titleList = arrayListOf<String>()
         val idList = arrayListOf<Int?>()
         mListKind.forEach {
             titleList.add(it.categoryName)

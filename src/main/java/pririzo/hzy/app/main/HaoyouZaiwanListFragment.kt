@@ -132,7 +132,7 @@ class HaoyouZaiwanListFragment : BaseFragment() {
     private fun RecyclerView.initMainRecyclerAdapter(list: ArrayList<DataInfoBean>): BaseRecyclerAdapter<DataInfoBean> {
         // With clipToPadding off, rows scroll through the 8dp top padding instead of being cut at
         // it.
-        isClipToPadding = false
+        clipToPadding = false
         setPadding(0, AppUtil.dp2px(8f), 0, 0)
         val adapter: BaseRecyclerAdapter<DataInfoBean> =
             object : BaseRecyclerAdapter<DataInfoBean>(R.layout.main_item_haoyouzaiwan_list, list) {

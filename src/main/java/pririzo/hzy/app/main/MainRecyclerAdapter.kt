@@ -20,7 +20,7 @@ import pririzo.hzy.app.mine.UserInfoActivity
  * secondInfo (secondInfo may be null on the last row). A card tap opens that master's profile.
  */
 class MainRecyclerAdapter(
-    list: ArrayList<PersonInfoBean>,
+    private val list: ArrayList<PersonInfoBean>,
     private val fragment: DashiListFragment
 ) : BaseRecyclerAdapter<PersonInfoBean>(R.layout.dashi_item_dashi_list, list) {
 

@@ -194,7 +194,7 @@ class MainTabFragmentParent : BaseFragment() {
     private var heightBanner = 0
     private val mListBanner = ArrayList<KindInfoBean>()
     private fun requestBannerData() {
-        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().bannerList, mContext, this, object : HttpObserver<ArrayList<KindInfoBean>>(mContext) {
+        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().getBannerList(), mContext, this, object : HttpObserver<ArrayList<KindInfoBean>>(mContext) {
             override fun next(t: BaseResponse<ArrayList<KindInfoBean>>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@MainTabFragmentParent, mView.findViewById<SmartRefreshLayout>(R.id.srl), 1)
                 t.data?.let {
@@ -278,7 +278,7 @@ class MainTabFragmentParent : BaseFragment() {
         mList.add(MainTabFragmentUpdate.newInstance(2))
         mView.findViewById<ViewPager>(R.id.viewpager_main_tab).offscreenPageLimit = mList.size
 
-        mAdapter = FragmentAdapter(childFragmentManager, mList as List<Fragment>, list)
+        mAdapter = FragmentAdapter(childFragmentManager, mList, list)
         mView.findViewById<ViewPager>(R.id.viewpager_main_tab).adapter = mAdapter
         mView.findViewById<XTabLayout>(R.id.tab_layout_main_tab)!!.setupWithViewPager(mView.findViewById<ViewPager>(R.id.viewpager_main_tab))
         for (i in 0 until mList.size) {

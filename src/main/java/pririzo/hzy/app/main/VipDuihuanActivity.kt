@@ -36,7 +36,7 @@ class VipDuihuanActivity : AppBaseActivity(){
             true
         )
 
-        findViewById<LayoutHeader>(R.id.layout_header).title = "兑换码"
+        findViewById<LayoutHeader>(R.id.layout_header).setTitle("兑换码")
         // INVISIBLE rather than GONE keeps their space reserved, so the layout does not shift when
         // the hint appears.
         findViewById<TextViewApp>(R.id.youxiao_duihuanma_tip_text).visibility = View.INVISIBLE

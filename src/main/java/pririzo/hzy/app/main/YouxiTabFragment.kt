@@ -251,7 +251,7 @@ class YouxiTabFragment : BaseFragment() {
         }
         // Keeping every page alive stops swiped-away lists from being recreated and reloaded.
         mView.findViewById<ViewPager>(R.id.viewpager_main_tab).offscreenPageLimit = mList.size
-        mAdapter = FragmentAdapter(childFragmentManager, mList as List<BaseFragment>?, titles)
+        mAdapter = FragmentAdapter(childFragmentManager, mList, titles)
         mView.findViewById<ViewPager>(R.id.viewpager_main_tab).setAdapter(mAdapter)
         mView.findViewById<XTabLayout>(R.id.tab_layout_main_tab).setupWithViewPager(mView.findViewById<ViewPager>(R.id.viewpager_main_tab))
         for (i in 0 until mList.size) {

@@ -188,7 +188,7 @@ class BangzhuActivity : AppBaseActivity() {
         // cancelled pick, leaves the photo list unchanged.
         if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
             val result = PictureSelector.obtainMultipleResult(data)
-            val data = mutableListOf<PhotoListBean>()
+            val data = arrayListOf<PhotoListBean>()
             result.forEach {
                 data.add(PhotoListBean().apply { photoPath = it.path })
             }

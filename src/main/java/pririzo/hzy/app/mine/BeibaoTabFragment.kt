@@ -127,7 +127,7 @@ class BeibaoTabFragment : BaseFragment() {
     private val mListKind = ArrayList<KindInfoBean>()
     private fun requestKindList() {
         BaseRequestUtil.requestApiList(
-            BaseRequestUtil.httpApi.gexinghuaListKind,
+            BaseRequestUtil.httpApi.getGexinghuaListKind(),
             mContext,
             this,
             object : HttpObserver<ArrayList<KindInfoBean>>(mContext) {

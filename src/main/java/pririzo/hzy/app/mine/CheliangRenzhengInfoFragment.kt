@@ -252,7 +252,7 @@ class CheliangRenzhengInfoFragment : BaseFragment() {
     private fun initPictureSelector(requestCode:Int) {
         // The gallery opens only after storage read and write access is granted.
         ModuleUtil.requestPermissions(mContext,
-            object : BasePermission() {
+            object : BasePermission {
                 override fun grantPermission(name: String) {
                     // The request code passes straight through to forResult, so onActivityResult
                     // can tell which slot was being filled.

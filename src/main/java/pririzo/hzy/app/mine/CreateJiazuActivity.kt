@@ -281,7 +281,7 @@ class CreateJiazuActivity : AppBaseActivity() {
     private fun initPictureSelector(requestCode: Int) {
         // Both storage permissions are requested before the gallery opens. Either kind of denial
         // shows the same explanation dialog.
-        ModuleUtil.requestPermissions(mContext, object : BasePermission() {
+        ModuleUtil.requestPermissions(mContext, object : BasePermission {
             override fun grantPermission(name: String) {
                 PictureSelector.create(mContext as Activity)
                     .openGallery(PictureMimeType.ofImage())

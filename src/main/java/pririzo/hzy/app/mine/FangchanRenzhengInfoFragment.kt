@@ -191,7 +191,7 @@ class FangchanRenzhengInfoFragment : BaseFragment() {
     private fun initPictureSelector(requestCode: Int){
         // Both storage permissions are requested. The picker opens only on grant, and either kind
         // of denial shows the same storage-permission dialog.
-        ModuleUtil.requestPermissions(mContext,object : BasePermission(){
+        ModuleUtil.requestPermissions(mContext,object : BasePermission{
             override fun grantPermission(permission: String) {
                 PictureSelector.create(this@FangchanRenzhengInfoFragment)
                     .openGallery(PictureMimeType.ofImage())

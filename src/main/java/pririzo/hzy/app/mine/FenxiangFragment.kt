@@ -105,7 +105,7 @@ class FenxiangFragment : BaseFragment() {
             // isFastClick drops repeated taps so double taps don't share, open or copy twice.
             if (AppUtil.isFastClick()) return@setOnClickListener
             val url = Constant.YAOQING_SHARE_URL
-            shareContent(mContext, SHARE_MEDIA.WEIXIN, url, "点击立即下载约大师", "上约大师去聆听美好声音")
+            shareContent(mContext, SHARE_MEDIA.WEIXIN, url, "点击立即下载约大师", "上约大师去聆听美好声音", "")
         }
         //活动规则
         mView.findViewById<TextViewApp>(R.id.huodong_guize_text).setOnClickListener {

@@ -216,7 +216,7 @@ class FenxiangFragment2 : BaseFragment() {
         })
     }
 
-    fun requestShareUrl(isFromClick: Boolean = false, shareType: SHARE_MEDIA? = SHARE_MEDIA.WEIXIN) {
+    fun requestShareUrl(isFromClick: Boolean = false, shareType: SHARE_MEDIA = SHARE_MEDIA.WEIXIN) {
         // Calls with isFromClick false do nothing.
         if (isFromClick) {
             // The global is read at click time, so the config response counts only once it has

@@ -18,7 +18,7 @@ class GexinghuaActivity : AppBaseActivity() {
 
     override fun getEmptyLayout(): View = findViewById(R.id.root_layout)
     override val layoutId: Int get() = R.layout.setting_activity_gexinghua
-    override val isDestroyActOnPause get() = false
+    override fun isDestroyActOnPause() = false
 
     companion object {
         fun newInstance(mContext: Context) = mContext.startActivity(Intent(mContext, GexinghuaActivity::class.java))

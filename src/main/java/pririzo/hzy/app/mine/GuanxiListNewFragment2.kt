@@ -319,7 +319,7 @@ class GuanxiListNewFragment2 : BaseFragment() {
 
     /*******************************  RecyclerView/Adapter  ******************************/
     private fun initMainRecyclerAdapter(recyclerView: RecyclerView, list: ArrayList<PersonInfoBean>): BaseRecyclerAdapter<PersonInfoBean> {
-        recyclerView.isClipToPadding = false
+        recyclerView.clipToPadding = false
         // Bottom padding with clipToPadding off lets the last row scroll clear of the edge while
         // the padding area still draws items.
         recyclerView.setPadding(0, 0, 0, AppUtil.dp2px(12f))
@@ -454,7 +454,7 @@ class GuanxiListNewFragment2 : BaseFragment() {
         // The horizontal child list does not take part in nested scrolling, so vertical drags go
         // to the outer list and refresh layout.
         recyclerView.isNestedScrollingEnabled = false
-        recyclerView.isClipToPadding = false
+        recyclerView.clipToPadding = false
         val space = AppUtil.dp2px(10f)
         recyclerView.setPadding(space, 0, space, 0)
         val adapter: BaseRecyclerAdapter<PersonInfoBean> = object : BaseRecyclerAdapter<PersonInfoBean>(R.layout.main_item_user_guanxi_list_new, list) {

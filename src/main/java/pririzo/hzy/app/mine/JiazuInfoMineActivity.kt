@@ -85,7 +85,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
 
     public override fun initView() {
         AppUtil.setFullScreenAndMarginImmersion(immersionBar(), mContext, findViewById(R.id.layout_header), true, true);
-        findViewById<LayoutHeader>(R.id.layout_header).title = "家族详情"
+        findViewById<LayoutHeader>(R.id.layout_header).setTitle("家族详情")
 
         findViewById<LayoutHeader>(R.id.layout_header).moreImg.setImageResource(R.drawable.gengduo_b)
         findViewById<LayoutHeader>(R.id.layout_header).moreImg.setOnClickListener {
@@ -215,7 +215,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
         // non-zero isJoin. The menu, title and button label below all follow this same test.
         isMine = info.userId == mContext.getUserId()
         findViewById<LayoutHeader>(R.id.layout_header).moreImg.visibility = if(isMine || info.isJoin != 0) View.VISIBLE else View.GONE
-        findViewById<LayoutHeader>(R.id.layout_header).title = if (isMine || info.isJoin != 0) "我的家族" else "家族详情"
+        findViewById<LayoutHeader>(R.id.layout_header).setTitle(if (isMine || info.isJoin != 0) "我的家族" else "家族详情")
         findViewById<LinearLayout>(R.id.update_tip_layout).visibility = if (isMine) View.VISIBLE else View.GONE
         findViewById<TextViewApp>(R.id.confirm_text).visibility = View.VISIBLE
         findViewById<TextViewApp>(R.id.confirm_text).text = if (isMine || info.isJoin != 0) "进入聊天" else "申请加入"
@@ -245,7 +245,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
         // part to look for.
         findViewById<TextViewApp>(R.id.jiazuchengyuan_text).text = AppUtil.putStrSearch(mContext,tempStrValue1,"家族成员（${tempStrValue1}/${info.maxPeopleNum}）",R.color.main_color,false,true)
 
-        findViewById<CircleImageView>(R.id.header_icon_img).setImageURLRound(mContext.getUrl(), AppUtil.dp2px(8f),true,0,0,defaultLoadingImage = R.drawable.morentouxiang)
+        findViewById<CircleImageView>(R.id.header_icon_img).setImageURLRound(mContext.getUrl(), AppUtil.dp2px(8f),true,0,0,placeholder = R.drawable.morentouxiang)
 
         findViewById<TextViewApp>(R.id.dengji_text_dangqian).text = "青铜"
         findViewById<TextViewApp>(R.id.dangqian_jingyan_tip_text).text = "我的经验：${1000}"

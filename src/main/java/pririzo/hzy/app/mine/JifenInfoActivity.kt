@@ -1,5 +1,6 @@
 package pririzo.hzy.app.mine
 
+import hzy.app.networklibrary.view.imagepick.ImageInfo
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -168,7 +169,7 @@ class JifenInfoActivity : AppBaseActivity() {
                     return
                 }
                 //添加一个图片集合获取所有大图用于浏览
-                val itemImage = ArrayList<Any>()
+                val itemImage = ArrayList<ImageInfo>()
                 for ((index, bean) in mListBanner.withIndex()) {
                     // With more than one entry, the first and last entries are left out of the
                     // preview, and a single entry is always kept. For example, 4 entries keep

@@ -578,7 +578,7 @@ class QianbaoInfoFragment : BaseFragment() {
         mRequestBody.payChannelType = paymentType.toString()
         mRequestBody.buyNum = "1"
         mRequestBody.orderType = if (isFromZidingyi) "10" else "1"
-        var mObservable: Observable<BaseResponse<PayInfoBean?>> =
+        var mObservable: Observable<BaseResponse<PayInfoBean>> =
             BaseRequestUtil.getHttpApi().chongzhiVip(mRequestBody)
         BaseRequestUtil.requestApiEntity(mObservable, mContext, this@QianbaoInfoFragment,
             object :

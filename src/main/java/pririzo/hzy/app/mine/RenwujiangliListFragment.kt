@@ -186,7 +186,7 @@ class RenwujiangliListFragment : BaseFragment() {
     private fun initMainRecyclerAdapter(recyclerView: RecyclerView, list: ArrayList<DataInfoBean>): BaseRecyclerAdapter<DataInfoBean> {
         // With clip-to-padding off, rows scroll under the list's padding instead of being cut off
         // at it.
-        recyclerView.isClipToPadding = false
+        recyclerView.clipToPadding = false
         val adapter = object : BaseRecyclerAdapter<DataInfoBean>(R.layout.mine_item_renwu_jiangli_list, list) {
             override fun getViewHolder(view: View): RecyclerView.ViewHolder {
                 return MainViewHolder(view)

@@ -149,7 +149,7 @@ class TousuJianyiActivity : AppBaseActivity() {
         textNumTip.text = "0/${limitNum}"
         textNumTip.visibility = View.GONE
         contentEdit.addTextChangedListener(object : LayoutTextWithContent.LayoutTextWatch(contentEdit, true) {
-            override fun afterTextChanged(s: Editable) {
+            override fun afterTextChanged(s: Editable?) {
                 super.afterTextChanged(s)
                 // Reads the length from the field after filtering, so it stays within limitNum.
                 textNumTip.text = "${contentEdit.text.length}/${limitNum}"

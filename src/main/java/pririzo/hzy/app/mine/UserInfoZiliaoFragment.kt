@@ -193,7 +193,7 @@ class UserInfoZiliaoFragment : BaseFragment() {
             bean.recodeCode = "123456"
             initViewData(bean)
 
-            BaseRequestUtil.nextInfoCommon<Any>(mContext, this@UserInfoZiliaoFragment, null)
+            BaseRequestUtil.nextInfoCommon(mContext, this@UserInfoZiliaoFragment, null)
             return
         }
         val observable = BaseRequestUtil.httpApi.userInfo(objectId)
@@ -201,7 +201,7 @@ class UserInfoZiliaoFragment : BaseFragment() {
             override fun next(t: BaseResponse<PersonInfoBean>) {
                 // Success is reported before the views are filled. If data is null, the views keep
                 // whatever they showed before.
-                BaseRequestUtil.nextInfoCommon<Any>(mContext, this@UserInfoZiliaoFragment, null)
+                BaseRequestUtil.nextInfoCommon(mContext, this@UserInfoZiliaoFragment, null)
 
                 val info = t.data
                 if (info != null) {
@@ -210,7 +210,7 @@ class UserInfoZiliaoFragment : BaseFragment() {
             }
 
             override fun error(errorInfo: String?) {
-                BaseRequestUtil.errorInfoCommon<String>(mContext, this@UserInfoZiliaoFragment, errorInfo, null)
+                BaseRequestUtil.errorInfoCommon(mContext, this@UserInfoZiliaoFragment, errorInfo, null)
             }
         })
     }

@@ -238,7 +238,7 @@ class XueliRenzhengInfoFragment : BaseFragment() {
         // The gallery opens only after the storage permissions are granted. Both kinds of denial
         // show the same explanation dialog.
         ModuleUtil.requestPermissions(mContext,
-            object : BasePermission() {
+            object : BasePermission {
                 override fun grantPermission(name: String) {
                     PictureSelector.create(this@XueliRenzhengInfoFragment)
                         .openGallery(PictureMimeType.ofImage())
@@ -296,7 +296,7 @@ class XueliRenzhengInfoFragment : BaseFragment() {
             mContext,
             photoUrl,
             Constant.DIR_IMG,
-            object : OSSUploadProgressCallback() {
+            object : OSSUploadProgressCallback {
                 override fun onSuccess(fileName: String, filePath: String) {
                     LogUtil.show("====fileName=====${fileName}=======filePath=======${filePath}========${Thread.currentThread().name}", this@XueliRenzhengInfoFragment)
                     // The local path is replaced by the uploaded file name, so later steps see the

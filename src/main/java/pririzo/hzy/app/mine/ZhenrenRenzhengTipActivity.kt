@@ -38,7 +38,7 @@ class ZhenrenRenzhengTipActivity : AppBaseActivity() {
 
     override fun initView() {
         AppUtil.setFullScreenAndMarginImmersion(immersionBar(),mContext,layout_header,true,true)
-        layout_header.title = "真人认证"
+        layout_header.setTitle("真人认证")
         confirm_text.setOnClickListener {
             // Taps for which AppUtil.isFastClick() reports true are ignored, so a quick double tap
             // does not open the next screen twice.

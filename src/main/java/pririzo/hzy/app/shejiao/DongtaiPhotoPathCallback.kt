@@ -50,7 +50,7 @@ class DongtaiPhotoPathCallback(
                 itemView.image.setImageURLRound(info.photo, 0, true)
             } else {
                 //高<宽 不切割
-                itemView.image.setImageURL(info.photo, errorResId = 0)
+                itemView.image.setImageURL(info.photo, 0)
             }
         }
     }

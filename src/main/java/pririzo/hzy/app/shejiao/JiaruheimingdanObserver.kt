@@ -14,7 +14,7 @@ import hzy.app.networklibrary.util.showToastCenterText
  * Both success and error go through the common handlers with fragment as the view, not the
  * activity.
  */
-class JiaruheimingdanObserver(private val fragment : ShejiaoListFragment, activity: BaseActivity) : HttpObserver<JPushBean>(activity) {
+class JiaruheimingdanObserver(private val fragment : BaseView, activity: BaseActivity) : HttpObserver<JPushBean>(activity) {
 
     override fun next(t: BaseResponse<JPushBean>) {
         BaseRequestUtil.nextInfoCommon(mContext, fragment as BaseView?, null, 1)

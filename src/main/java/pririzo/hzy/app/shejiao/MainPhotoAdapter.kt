@@ -78,7 +78,7 @@ class MainPhotoAdapter(
                             )
                         } else {
                             //高<宽 不切割
-                            image.setImageURL(info.photo, errorResId = 0)
+                            image.setImageURL(info.photo, 0)
                         }
                     }
 
@@ -106,7 +106,7 @@ class MainPhotoAdapter(
                             list.add(outInfo)
                             val eventParams = VideoPlayFragmentActivity.VodRequestParamsEvent()
                             eventParams.listInfo = list
-                            eventParams.localVod = true
+                            eventParams.isLocalVod = true
                             VideoPlayFragmentActivity.newInstance(
                                 activity!!.mContext,
                                 -1,

@@ -69,8 +69,8 @@ class ShejiaoPhotoAdapter(private val list: ArrayList<DataInfoBean>, private val
                 val list = AppUtil.getPhotoRealList(outInfo.url)
                 if (list.isNotEmpty()) outInfo.url = list[0]
                 listInfo.add(outInfo)
-                event.setListInfo(listInfo)
-                event.localVod = true
+                event.listInfo = listInfo
+                event.isLocalVod = true
                 VideoPlayFragmentActivity.newInstance(fragment.mContext, -1, event)
             } else {
                 // The preview always opens on the tapped photo, with every photo of the post in

@@ -324,7 +324,7 @@ class TuijianListFujinNewFragment : BaseFragment() {
                             if (str < 1.0f)
                                 if (str > 0.001)
                                     AppUtil.formatPrice(
-                                        str * 1000,
+                                        (str * 1000).toDouble(),
                                         true,
                                         DecimalFormat("0")
                                     ) +

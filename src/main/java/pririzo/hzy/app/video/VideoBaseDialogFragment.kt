@@ -45,7 +45,8 @@ abstract class VideoBaseDialogFragment : DialogFragment(), BaseView {
     private var mHandler: BaseHandler? = null
     var mOnDismissListener: OnDismissListener? = null
     /*界面*/
-    lateinit var mView: FrameLayout
+    @get:JvmName("mViewProp") @set:JvmName("mViewProp") lateinit var mView: FrameLayout
+    fun getMView(): FrameLayout = mView
     /**
      * Throws if first read while detached; it is first read in onCreate and the activity stays
      * cached after that.
@@ -54,8 +55,10 @@ abstract class VideoBaseDialogFragment : DialogFragment(), BaseView {
 
     /*变量 属性 状态*/
     private var keywordSearch = ""
-    var isInitRoot = false  //是否初始化过根view
-    var isInitView = false  //是否初始化过data,因为异步的原因,此值在onCreateView赋值
+    @get:JvmName("isInitRootProp") var isInitRoot = false  //是否初始化过根view
+    @get:JvmName("isInitViewProp") var isInitView = false  //是否初始化过data,因为异步的原因,此值在onCreateView赋值
+    fun isInitRoot() = isInitRoot
+    fun isInitView() = isInitView
     private var isInvokeDestroyAct = false
 
     // 分页参数
@@ -65,7 +68,10 @@ abstract class VideoBaseDialogFragment : DialogFragment(), BaseView {
     // 共用参数
     private var softInputMode: Int? = 0
     private var isFirstResume = true
-    var isClearAlpha: Boolean = true
+    @set:JvmName("isClearAlphaProp") var isClearAlpha: Boolean = true
+    fun setClearAlpha(clearAlpha: Boolean) {
+        isClearAlpha = clearAlpha
+    }
 
     fun emptyLayout(): EmptyLayout? {
         return mEmptyLayout
@@ -110,8 +116,8 @@ abstract class VideoBaseDialogFragment : DialogFragment(), BaseView {
         return mView
     }
 
-    open val isUserVisible: Boolean
-        get() = if (parentFragment != null) {
+    open fun isUserVisible(): Boolean =
+        if (parentFragment != null) {
             // Visible only when both this fragment and its parent have the hint set.
             parentFragment!!.userVisibleHint && userVisibleHint
         } else userVisibleHint
@@ -140,7 +146,7 @@ abstract class VideoBaseDialogFragment : DialogFragment(), BaseView {
         mView.addView(mRootView)
         // emptyLayout is read only after the layout is added, so subclasses may look it up in the
         // inflated tree.
-        mEmptyLayout = EmptyLayout(mContext, emptyLayout, getRelativeWho()).apply {
+        mEmptyLayout = EmptyLayout(mContext, getEmptyLayout(), getRelativeWho()).apply {
             setmRetryListener { retry() }
         }
         initView(mView)
@@ -240,7 +246,7 @@ abstract class VideoBaseDialogFragment : DialogFragment(), BaseView {
     abstract fun getLayoutId(): Int
 
     // 空布局所在的View
-    abstract val emptyLayout: View
+    abstract fun getEmptyLayout(): View
 
     // 重新加载数据
     open fun retry() {

@@ -102,7 +102,6 @@ class ZhiboRoomFragment : ChatRoomBaseFragment() {
     private var entryType = 0
     private var isFirstResume = true
     private var isFinishRoom = false
-    private var isMinimize = false
 
     //麦位
     private val mListMaiwei = ArrayList<PersonInfoBean>()
@@ -276,10 +275,6 @@ class ZhiboRoomFragment : ChatRoomBaseFragment() {
         tuichuRoom(false)
     }
 
-    override fun recreateCurrent() {
-        isMinimize = true
-    }
-
     override fun onDestroyAct() {
         super.onDestroyAct()
         releaseRoom()
@@ -318,7 +313,7 @@ class ZhiboRoomFragment : ChatRoomBaseFragment() {
                     initViewData(data, isFirst)
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     isRequestRoomInfo = false
                     BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboRoomFragment, errorInfo, null)
                 }
@@ -442,7 +437,7 @@ class ZhiboRoomFragment : ChatRoomBaseFragment() {
                     if (isTuichu) tuichuRoom(true)
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboRoomFragment, errorInfo, null, 1)
                     if (isTuichu) tuichuRoom(true)
                 }
@@ -467,7 +462,7 @@ class ZhiboRoomFragment : ChatRoomBaseFragment() {
                     initGonggaoView()
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboRoomFragment, errorInfo, null, 1)
                 }
             })
@@ -490,7 +485,7 @@ class ZhiboRoomFragment : ChatRoomBaseFragment() {
                     if (isFromClick) openLianmaiDialog()
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     mContext.showDialogLoading(false)
                     lianmaixuzhiStr = ""
                     if (isFromClick) openLianmaiDialog()
@@ -535,7 +530,7 @@ class ZhiboRoomFragment : ChatRoomBaseFragment() {
                     mAdapterMaiwei?.notifyItemRangeChanged(0, mListMaiwei.size, REFRESH_ITEM_VOICE_ANIM)
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboRoomFragment, errorInfo, null, 1)
                 }
             })
@@ -553,7 +548,7 @@ class ZhiboRoomFragment : ChatRoomBaseFragment() {
                 override fun next(t: BaseResponse<JPushBean>) {
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     (mContext as Activity).showToast(errorInfo)
                 }
             })
@@ -589,7 +584,7 @@ class ZhiboRoomFragment : ChatRoomBaseFragment() {
                     (mContext as Activity).showToastCenterText("已分享房间")
                 }
 
-                override fun error(errorInfo: String?) {
+                override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(mContext, this@ZhiboRoomFragment, errorInfo, null, 1)
                 }
             })
@@ -649,7 +644,6 @@ class ZhiboRoomFragment : ChatRoomBaseFragment() {
      * 最小化：保留语音与连接，公屏交给悬浮窗
      */
     private fun minimizeRoom() {
-        isMinimize = true
         FloatUtil.setChatRoomInfo(getChatRoomInfo(), false)
         FloatUtil.commentList.clear()
         commentUtil?.let { FloatUtil.commentList.addAll(it.mListComment) }

@@ -16,6 +16,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -136,6 +137,12 @@ public class XTabLayout extends HorizontalScrollView {
     @Override
     public void addView(View child, int index, ViewGroup.LayoutParams params) {
         addViewInternal(child);
+    }
+
+    @Override
+    public FrameLayout.LayoutParams generateLayoutParams(AttributeSet attrs) {
+        // TabItem children need no layout attributes; the strip lays the tabs out.
+        return generateDefaultLayoutParams();
     }
 
     private void addViewInternal(View child) {

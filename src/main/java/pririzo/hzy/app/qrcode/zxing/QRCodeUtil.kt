@@ -23,25 +23,19 @@ object QRCodeUtil {
         fun onAnalyzeFailed()
     }
 
-    /** A black-on-white QR code of [content], [width] pixels square; null when it cannot be made. */
-    fun createQRCodeBitmap(content: String, width: Int): Bitmap? {
-        if (content.isEmpty() || width <= 0) return null
-        return try {
-            val hints = EnumMap<EncodeHintType, Any>(EncodeHintType::class.java)
-            hints[EncodeHintType.CHARACTER_SET] = "UTF-8"
-            hints[EncodeHintType.MARGIN] = 1
-            val matrix = QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, width, hints)
-            val pixels = IntArray(width * width)
-            for (y in 0 until width) {
-                for (x in 0 until width) {
-                    pixels[y * width + x] = if (matrix.get(x, y)) Color.BLACK else Color.WHITE
-                }
+    /** A black-on-white QR code of [content], [width] pixels square. */
+    fun createQRCodeBitmap(content: String, width: Int): Bitmap {
+        val hints = EnumMap<EncodeHintType, Any>(EncodeHintType::class.java)
+        hints[EncodeHintType.CHARACTER_SET] = "UTF-8"
+        hints[EncodeHintType.MARGIN] = 1
+        val matrix = QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, width, width, hints)
+        val pixels = IntArray(width * width)
+        for (y in 0 until width) {
+            for (x in 0 until width) {
+                pixels[y * width + x] = if (matrix.get(x, y)) Color.BLACK else Color.WHITE
             }
-            Bitmap.createBitmap(pixels, width, width, Bitmap.Config.ARGB_8888)
-        } catch (e: Exception) {
-            e.printStackTrace()
-            null
         }
+        return Bitmap.createBitmap(pixels, width, width, Bitmap.Config.ARGB_8888)
     }
 
     /** Reads the code in the picture at [path]; the callback gets the text or the failure. */
