@@ -29,4 +29,8 @@ public class SVGAVideoEntity {
     public int getFrames() {
         return frames;
     }
+
+    /** Frees what the movie holds; this stand-in keeps no images or sounds, so there is nothing to release. */
+    public void clear() {
+    }
 }

@@ -40,7 +40,7 @@ class GaodeUtil {
     /**
      * 初始化定位
      */
-    fun initLocation(listener: AMapLocationListener): AMapLocationClient {
+    fun initLocation(listener: AMapLocationListener?): AMapLocationClient {
         //声明AMapLocationClient类对象
         val mLocationClient: AMapLocationClient = AMapLocationClient(App.instance())
         //设置定位回调监听

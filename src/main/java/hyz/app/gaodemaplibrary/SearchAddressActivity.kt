@@ -43,6 +43,7 @@ class SearchAddressActivity : BaseActivity() {
     }
 
     private var city = ""
+    private var eventType = ""
     private val mList = ArrayList<SearchAddressEvent>()
     private var mAdapter: BaseRecyclerAdapter<SearchAddressEvent>? = null
 
@@ -52,6 +53,7 @@ class SearchAddressActivity : BaseActivity() {
 
     override fun initView() {
         city = intent.getStringExtra("city") ?: ""
+        eventType = intent.getStringExtra("eventType") ?: ""
         findViewById<View>(R.id.back_img).setOnClickListener { finish() }
         val searchEdit = findViewById<EditText>(R.id.search_edit)
         searchEdit.setOnEditorActionListener { _, actionId, event ->
@@ -71,6 +73,7 @@ class SearchAddressActivity : BaseActivity() {
                 holder.itemView.findViewById<TextView>(R.id.name_text).text = info.addressName ?: ""
                 holder.itemView.findViewById<TextView>(R.id.address_text).text = info.address ?: ""
                 holder.itemView.setOnClickListener {
+                    info.eventType = eventType
                     EventBus.getDefault().post(info)
                     finish()
                 }

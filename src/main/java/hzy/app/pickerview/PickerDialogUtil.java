@@ -29,9 +29,9 @@ public class PickerDialogUtil {
      * 初始化省市区三级联动数据
      */
     public static OptionsPickerView initCityPickView(Context context, int option1, int option2, int option3,
-                                                     List<IPickerViewData> options1Items,
-                                                     List<List<IPickerViewData>> options2Items,
-                                                     List<List<List<IPickerViewData>>> options3Items,
+                                                     List<? extends IPickerViewData> options1Items,
+                                                     List<? extends List<? extends IPickerViewData>> options2Items,
+                                                     List<? extends List<? extends List<? extends IPickerViewData>>> options3Items,
                                                      OptionsPickerView.OnOptionsSelectListener listener) {
 
         //条件选择器初始化
@@ -72,9 +72,9 @@ public class PickerDialogUtil {
      * to one needs the same edit in the others to keep the pickers looking alike.
      */
     public static OptionsPickerView initCityPickView(Context context, int option1, int option2, int option3,
-                                                     List<IPickerViewData> options1Items,
-                                                     List<List<IPickerViewData>> options2Items,
-                                                     List<List<List<IPickerViewData>>> options3Items,
+                                                     List<? extends IPickerViewData> options1Items,
+                                                     List<? extends List<? extends IPickerViewData>> options2Items,
+                                                     List<? extends List<? extends List<? extends IPickerViewData>>> options3Items,
                                                      OptionsPickerView.OnOptionsSelectListener listener, String title, int unit_index) {
 
         //条件选择器初始化
@@ -111,9 +111,9 @@ public class PickerDialogUtil {
      * setDialog.
      */
     public static OptionsPickerView initCityPickView(Context context, int option1, int option2, int option3,
-                                                     List<IPickerViewData> options1Items,
-                                                     List<List<IPickerViewData>> options2Items,
-                                                     List<List<List<IPickerViewData>>> options3Items,
+                                                     List<? extends IPickerViewData> options1Items,
+                                                     List<? extends List<? extends IPickerViewData>> options2Items,
+                                                     List<? extends List<? extends List<? extends IPickerViewData>>> options3Items,
                                                      OptionsPickerView.OnOptionsSelectListener listener, String title, int unit_index, boolean setDialog) {
 
         //条件选择器初始化
@@ -149,10 +149,10 @@ public class PickerDialogUtil {
      * 初始化省市区街道四级联动数据
      */
     public static OptionsPickerView initAreaPickView(Context context, int option1, int option2, int option3, int option4,
-                                                     List<IPickerViewData> options1Items,
-                                                     List<List<IPickerViewData>> options2Items,
-                                                     List<List<List<IPickerViewData>>> options3Items,
-                                                     List<List<List<List<IPickerViewData>>>> options4Items, OptionsPickerView.OnOptionsSelectListener listener) {
+                                                     List<? extends IPickerViewData> options1Items,
+                                                     List<? extends List<? extends IPickerViewData>> options2Items,
+                                                     List<? extends List<? extends List<? extends IPickerViewData>>> options3Items,
+                                                     List<? extends List<? extends List<? extends List<? extends IPickerViewData>>>> options4Items, OptionsPickerView.OnOptionsSelectListener listener) {
 
         //条件选择器初始化
         OptionsPickerView mPickerView = new OptionsPickerView.Builder(context, listener)
@@ -557,7 +557,7 @@ public class PickerDialogUtil {
     /**
      * 单列分类数据选择器
      */
-    public static OptionsPickerView initKindInfoPickerView(Context context, int item, List<IPickerViewData> kindInfoList,
+    public static OptionsPickerView initKindInfoPickerView(Context context, int item, List<? extends IPickerViewData> kindInfoList,
                                                            OptionsPickerView.OnOptionsSelectListener listener, String title, int unit_index) {
 
         //条件选择器初始化
@@ -594,7 +594,7 @@ public class PickerDialogUtil {
      * This matches initKindInfoPickerView without a title. It has one column of IPickerViewData
      * that starts at index item.
      */
-    public static OptionsPickerView initAreaPickerView(Context context, int item, List<IPickerViewData> mKindOptionsList,
+    public static OptionsPickerView initAreaPickerView(Context context, int item, List<? extends IPickerViewData> mKindOptionsList,
                                                        OptionsPickerView.OnOptionsSelectListener listener) {
 
         //条件选择器初始化

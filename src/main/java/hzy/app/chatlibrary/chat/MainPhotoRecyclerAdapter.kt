@@ -48,11 +48,11 @@ class MainPhotoRecyclerAdapter(
         if (item.isEmpty()) {
             setImageURLRound(holder.itemView.findViewById<ImageView>(R.id.image_photo), R.drawable.tupian_yqsc, radius,
                     isCenterCrop = true,
-                    errorImg = R.drawable.tupian_yqsc)
+                    placeholder = R.drawable.tupian_yqsc)
         } else {
             setImageURLRound(holder.itemView.findViewById<ImageView>(R.id.image_photo), item, radius, isCenterCrop = true,
 
-                    errorImg = R.drawable.morentouxiang, isCircle = false)
+                    placeholder = R.drawable.morentouxiang)
         }
 
         holder.itemView.findViewById<ImageView>(R.id.image_photo).setOnClickListener {

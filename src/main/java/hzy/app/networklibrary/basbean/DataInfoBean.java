@@ -670,7 +670,7 @@ public class DataInfoBean extends BaseDataBean {
     private int videoId;
     private int videoUserId;
     private int viewNum;
-    private double waitTime;
+    private long waitTime;
     private int watchCount;
     private int wheatBit;
     private int wheatServingType;
@@ -2341,11 +2341,11 @@ public class DataInfoBean extends BaseDataBean {
         this.ageGroup = ageGroup;
     }
 
-    public double getWaitTime() {
+    public long getWaitTime() {
         return waitTime;
     }
 
-    public void setWaitTime(double waitTime) {
+    public void setWaitTime(long waitTime) {
         this.waitTime = waitTime;
     }
 

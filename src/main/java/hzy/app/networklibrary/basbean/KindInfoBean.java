@@ -47,6 +47,7 @@ public class KindInfoBean extends BaseDataBean implements IPickerViewData {
     private double masonryPrice;
     private int masonryNum;
     private int giveNum;
+    private int count;
     private int sumCount;
     private int haveXzNum;
     private int validDays;
@@ -1782,5 +1783,13 @@ public class KindInfoBean extends BaseDataBean implements IPickerViewData {
     @Override
     public String getPickerViewText() {
         return name;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
     }
 }

@@ -16,6 +16,7 @@ public class NotifyListInfoBean extends BaseDataBean {
     private int sysMsgNoReadCount;//系统消息未读数
     private PersonInfoBean sendUserInfo;
     private DataInfoBean details;
+    private int postId;//通知所属动态id
 
     public int getId() {
         return id;
@@ -95,5 +96,13 @@ public class NotifyListInfoBean extends BaseDataBean {
 
     public void setDetails(DataInfoBean details) {
         this.details = details;
+    }
+
+    public int getPostId() {
+        return postId;
+    }
+
+    public void setPostId(int postId) {
+        this.postId = postId;
     }
 }

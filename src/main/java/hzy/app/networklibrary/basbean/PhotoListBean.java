@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Describe: 选择的图片/视频
  */
-public class PhotoListBean {
+public class PhotoListBean extends BaseDataBean {
 
     private String photoPath;
     private String videoPath;

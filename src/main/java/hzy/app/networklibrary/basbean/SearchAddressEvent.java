@@ -13,6 +13,7 @@ public class SearchAddressEvent {
     private String addressArea;
     private double latitude;
     private double longitude;
+    private String eventType;
 
     public String getAddressName() {
         return addressName;
@@ -68,5 +69,13 @@ public class SearchAddressEvent {
 
     public void setLongitude(double longitude) {
         this.longitude = longitude;
+    }
+
+    public String getEventType() {
+        return eventType;
+    }
+
+    public void setEventType(String eventType) {
+        this.eventType = eventType;
     }
 }

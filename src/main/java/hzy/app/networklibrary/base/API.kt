@@ -612,7 +612,7 @@ interface API {
     @GET("app/api/chatRoom/getUserFollowChatRoomList/v1_0_0")
     fun roomListGuanzhu(
         @Query("queryType") queryType: Int?,
-        @Query("keyWord") keyWord: String,
+        @Query("keyWord") keyWord: String?,
         @Query("page") page: Int,
         @Query("isHot") isHot: Int? = null,
         @Query("size") size: Int=10
@@ -630,7 +630,7 @@ interface API {
     fun roomList(
             @Query("khId") khId: Int?,
             @Query("queryType") queryType: Int?,
-            @Query("keyWord") keyWord: String,
+            @Query("keyWord") keyWord: String?,
             @Query("page") page: Int,
             @Query("isHot") isHot: Int? = null,
             @Query("size") size: Int=10,
@@ -884,8 +884,8 @@ interface API {
     fun zhuchirenMingxiList(
         @Query("chatRoomId") chatRoomId: Int?,
         @Query("toUserId") toUserId: Int,
-        @Query("queryDate") queryDate: String,
-        @Query("endTime") endTime: String,
+        @Query("queryDate") queryDate: String?,
+        @Query("endTime") endTime: String?,
         @Query("page") page: Int,
         @Query("size") size: Int = PAGE_SIZE
     ): Observable<BaseResponse<ArrayList<DataInfoBean>>>
@@ -897,10 +897,10 @@ interface API {
     fun getPkPersonInfoRandom(): Observable<BaseResponse<PersonInfoBean>>
 
     @GET("app/api/chatRoom/getRecommendedPkUserList/v1_0_0")
-    fun pkPersonListTuijian(@Query("keyWord") keyWord: String, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+    fun pkPersonListTuijian(@Query("keyWord") keyWord: String?, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 
     @GET("app/api/chatRoom/getRecommendedPkFriendList/v1_0_0")
-    fun pkHaoyouListTuijian(@Query("keyWord") keyWord: String, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+    fun pkHaoyouListTuijian(@Query("keyWord") keyWord: String?, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 
     @GET("app/api/chatRoom/getPkContributionLeaderboard/v1_0_0")
     fun pkGongxianListInner(@Query("pkId") pkId: Int, @Query("page") page: Int, @Query("size") size: Int = 10): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
@@ -1396,7 +1396,7 @@ interface API {
     fun fangjianButieInfo(@Query("chatRoomId") chatRoomId: Int): Observable<BaseResponse<DataInfoBean>>
 
     @GET("app/api/chatRoom/getChatRoomEarningsDetailList/v1_0_0")
-    fun fangjianMingxiList(@Query("chatRoomId") chatRoomId: Int?,@Query("queryDate") queryDate: String, @Query("endTime") endTime: String, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<DataInfoBean>>>
+    fun fangjianMingxiList(@Query("chatRoomId") chatRoomId: Int?,@Query("queryDate") queryDate: String?, @Query("endTime") endTime: String?, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<DataInfoBean>>>
 
     @GET("app/api/chatRoom/getChatRoomRunningWaterList/v1_0_0")
     fun fangjianiLiushuiList(): Observable<BaseResponse<ArrayList<DataInfoBean>>>
@@ -1409,13 +1409,13 @@ interface API {
     fun gonghuiPersonListFangzhu(@Query("guildId") guildId: Int,@Query("keyword") keyWord: String, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 
     @GET("app/api/guild/getGuildMemberList/v1_0_0")
-    fun gonghuiPersonList(@Query("guildId") guildId: Int,@Query("keyword") keyWord: String, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+    fun gonghuiPersonList(@Query("guildId") guildId: Int,@Query("keyword") keyWord: String?, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 
     @GET("app/api/guild/getGuildNotAdminMemberList/v1_0_0")
-    fun gonghuiNoGuanliList(@Query("guildId") guildId: Int,@Query("keyword") keyWord: String, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+    fun gonghuiNoGuanliList(@Query("guildId") guildId: Int,@Query("keyword") keyWord: String?, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 
     @GET("app/api/guild/getGuildAdminList/v1_0_0")
-    fun gonghuiGuanliyuanList(@Query("guildId") guildId: Int,@Query("keyword") keyWord: String, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+    fun gonghuiGuanliyuanList(@Query("guildId") guildId: Int,@Query("keyword") keyWord: String?, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 
     @GET("app/api/guild/getGuildSignAnchorList/v1_0_0")
     fun gonghuiZhuboList(@Query("guildId") guildId: Int,@Query("keyword") keyWord: String, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
@@ -1427,7 +1427,7 @@ interface API {
      * The pkId argument is sent under the query name "code".
      */
     @GET("app/api/guild/getGuildChatRoomStatisticsList/v1_0_0")
-    fun gonghuiTongjiRoomList(@Query("guildId") guildId: Int,@Query("code") pkId: String,@Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<DataInfoBean>>>
+    fun gonghuiTongjiRoomList(@Query("guildId") guildId: Int,@Query("code") pkId: String?,@Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<DataInfoBean>>>
 
     /**
      * data is declared nullable, so callers must handle a response without guild details.
@@ -1471,7 +1471,7 @@ interface API {
     fun gonghuiListTop10(): Observable<BaseResponse<ArrayList<DataInfoBean>>>
 
     @GET("app/api/guild/getGuildList/v1_0_0")
-    fun gonghuiList(@Query("guildType") guildType: Int?, @Query("keyword") keyword: String, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<DataInfoBean>>>
+    fun gonghuiList(@Query("guildType") guildType: Int?, @Query("keyword") keyword: String?, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<DataInfoBean>>>
 
     @GET("app/api/guild/getGuildAllChatRoomList/v1_0_0")
     fun gonghuiRoomListAll(@Query("guildId") guildId: Int, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<DataInfoBean>>>
@@ -1490,7 +1490,7 @@ interface API {
      * always sent.
      */
     @GET("app/api/family/getFamilyMemberList/v1_0_0")
-    fun jiazuPersonList(@Query("familyId") familyId: Int?,@Query("keyword") keyWord: String): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+    fun jiazuPersonList(@Query("familyId") familyId: Int?,@Query("keyword") keyWord: String?): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 
 
     @GET("app/api/family/getFamilyJoinApplyList/v1_0_0")

@@ -58,8 +58,9 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
     var mOnDismissListener: OnDismissListener? = null
 
     fun getMOnDismissListener() = mOnDismissListener
-    fun setMOnDismissListener(listener: OnDismissListener?) {
+    fun setMOnDismissListener(listener: OnDismissListener?): BaseDialogFragment {
         mOnDismissListener = listener
+        return this
     }
 
     private var mHandler: BaseHandler? = null
@@ -622,6 +623,16 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
      */
     interface OnDismissListener {
         fun onDestroy() {}
+
+        /**
+         * 关闭事件，isFromClick：是否由点击关闭
+         */
+        fun onDismiss(isFromClick: Boolean) {}
+
+        /**
+         * 关闭事件
+         */
+        fun dialogDismiss(any: Any?) {}
 
         /**
          * 取消事件

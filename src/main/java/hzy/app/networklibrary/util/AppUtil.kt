@@ -297,7 +297,8 @@ object AppUtil {
         return result
     }
 
-    fun hideInput(activity: Activity) {
+    fun hideInput(activity: Activity?) {
+        activity ?: return
         try {
             val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             // Without a focused view there is no window token to hide the keyboard from.

@@ -37,9 +37,13 @@ fun setUserInfo(activity: BaseActivity, info: PersonInfoBean) = activity.setUser
 
 fun shareContent(activity: BaseActivity, share_media: SHARE_MEDIA, url: String, title: String?, content: String, imageUrl: String, isVod: Boolean = false, vodId: Int? = null, userId: Int? = null, shareType: Int? = null) = activity.shareContent(share_media, url, title, content, imageUrl, isVod, vodId, userId, shareType)
 
-fun showToast(activity: Activity, msg: String?, isWhiteBg: Boolean = true, toastLayoutId: Int = R.layout.toast_widget) = activity.showToast(msg, isWhiteBg, toastLayoutId)
+fun showToast(activity: Activity?, msg: String?, isWhiteBg: Boolean = true, toastLayoutId: Int = R.layout.toast_widget) {
+    activity?.showToast(msg, isWhiteBg, toastLayoutId)
+}
 
-fun showToastCenterText(activity: Activity, message: String?, isWhiteBg: Boolean = true, toastLayoutId: Int = R.layout.toast_widget_center) = activity.showToastCenterText(message, isWhiteBg, toastLayoutId)
+fun showToastCenterText(activity: Activity?, message: String?, isWhiteBg: Boolean = true, toastLayoutId: Int = R.layout.toast_widget_center) {
+    activity?.showToastCenterText(message, isWhiteBg, toastLayoutId)
+}
 
 fun weixinInfo(activity: BaseActivity) = activity.weixinInfo()
 

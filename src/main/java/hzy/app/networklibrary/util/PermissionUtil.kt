@@ -17,7 +17,8 @@ object PermissionUtil {
     private var openAppDetDialog: AlertDialog? = null
 
 
-    fun showPermissionDialog(activity: Activity, str: String) {
+    fun showPermissionDialog(activity: Activity?, str: String) {
+        activity ?: return
         val result: String
 
         if (openAppDetDialog != null && openAppDetDialog!!.isShowing) {

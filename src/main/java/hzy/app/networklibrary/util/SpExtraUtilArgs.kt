@@ -95,7 +95,7 @@ fun getToken(context: Context) = context.getToken()
 
 fun getUrl(context: Context) = context.getUrl()
 
-fun getUserId(context: Context) = context.getUserId()
+fun getUserId(context: Context?) = context?.getUserId() ?: 0
 
 fun getUserInfoJsonStr(context: Context) = context.getUserInfoJsonStr()
 

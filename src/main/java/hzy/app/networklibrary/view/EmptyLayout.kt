@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.core.content.ContextCompat
 
 /**
  * Switches a page between its content and a loading, empty or error state. The state view takes
@@ -37,8 +38,44 @@ class EmptyLayout(
     private var textView: TextView? = null
     private var contentVisibility = View.VISIBLE
 
+    private var loadingContentMargin = -1
+    private var isWhiteBg = relativeWho != 0
+    private var defaultColorRes = 0
+
     fun setmRetryListener(listener: (() -> Unit)?) {
         mRetryListener = listener
+    }
+
+    /** Puts the state content this many pixels below the top instead of centring it. */
+    fun setLoadingContentLayoutMargin(margin: Int) {
+        loadingContentMargin = margin
+        stateView?.let { applyStyle(it) }
+    }
+
+    /** A white state background (the default for viewer pages), or the default colour when false. */
+    fun setWhiteBg(whiteBg: Boolean) {
+        isWhiteBg = whiteBg
+        stateView?.let { applyStyle(it) }
+    }
+
+    /** Colour resource of the state background when it is not white. */
+    fun setDefaultColor(colorRes: Int) {
+        defaultColorRes = colorRes
+        stateView?.let { applyStyle(it) }
+    }
+
+    private fun applyStyle(view: LinearLayout) {
+        if (loadingContentMargin >= 0) {
+            view.gravity = Gravity.TOP or Gravity.CENTER_HORIZONTAL
+            view.setPadding(view.paddingLeft, loadingContentMargin, view.paddingRight, view.paddingBottom)
+        } else {
+            view.gravity = Gravity.CENTER
+        }
+        when {
+            isWhiteBg -> view.setBackgroundColor(Color.WHITE)
+            defaultColorRes != 0 -> view.setBackgroundColor(ContextCompat.getColor(mContext, defaultColorRes))
+            else -> view.background = null
+        }
     }
 
     fun isShowContent() = state == STATE_CONTENT
@@ -121,6 +158,7 @@ class EmptyLayout(
             lp.topMargin = (12 * density).toInt()
             view.addView(it, lp)
         }
+        applyStyle(view)
         parent.addView(view, parent.indexOfChild(content) + 1, copyLayoutParams(content.layoutParams))
         stateView = view
         return view

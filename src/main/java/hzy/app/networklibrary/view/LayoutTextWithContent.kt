@@ -300,10 +300,8 @@ class LayoutTextWithContent(
      * Re-applies the weight rule after every change to textView, whether the change comes from
      * typing or from setText.
      */
-    open class LayoutTextWatch(val textView: TextView, val contentIsBold: Boolean) : TextWatcher {
-        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
-        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-        override fun afterTextChanged(s: Editable?) {
+    open class LayoutTextWatch(val textView: TextView, val contentIsBold: Boolean) : LayoutTextWatchBase() {
+        override fun onTextAfterChanged() {
             if(contentIsBold) {
                 val text = textView.text
                 if (text.isNullOrEmpty()) AppUtil.setTextViewTypeFaceNormal(textView)

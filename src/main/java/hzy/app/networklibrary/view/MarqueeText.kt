@@ -21,7 +21,14 @@ open class MarqueeText @JvmOverloads constructor(
         isSelected = true
     }
 
-    override fun isFocused(): Boolean = true
+    /** While false the text reports no focus, so the marquee stops; callers set it back to true to run again. */
+    @JvmField var isFocusTrue = true
+
+    fun setFocusTrue(value: Boolean) {
+        isFocusTrue = value
+    }
+
+    override fun isFocused(): Boolean = isFocusTrue
 
     override fun onFocusChanged(focused: Boolean, direction: Int, previouslyFocusedRect: android.graphics.Rect?) {
         if (focused) super.onFocusChanged(focused, direction, previouslyFocusedRect)

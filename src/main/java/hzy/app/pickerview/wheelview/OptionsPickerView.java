@@ -76,17 +76,17 @@ public class OptionsPickerView extends BasePickerView {
     /**
      * Two linked columns.
      */
-    public <T> void setPicker(List<T> options1Items, List<? extends List<T>> options2Items) {
+    public void setPicker(List<?> options1Items, List<? extends List<?>> options2Items) {
         setPicker(options1Items, options2Items, null, null);
     }
 
     /**
      * Linked columns; options2Items holds one list per item of options1Items, and so on.
      */
-    public <T> void setPicker(List<T> options1Items,
-                              List<? extends List<T>> options2Items,
-                              List<? extends List<? extends List<T>>> options3Items,
-                              List<? extends List<? extends List<? extends List<T>>>> options4Items) {
+    public void setPicker(List<?> options1Items,
+                          List<? extends List<?>> options2Items,
+                          List<? extends List<? extends List<?>>> options3Items,
+                          List<? extends List<? extends List<? extends List<?>>>> options4Items) {
         linked = builder.linkage;
         list1 = options1Items;
         list2 = options2Items;
@@ -103,7 +103,7 @@ public class OptionsPickerView extends BasePickerView {
     /**
      * Independent columns; a null list leaves its column out.
      */
-    public <T> void setNPicker(List<T> options1Items, List<T> options2Items, List<T> options3Items, List<T> options4Items) {
+    public void setNPicker(List<?> options1Items, List<?> options2Items, List<?> options3Items, List<?> options4Items) {
         linked = false;
         independent = new List<?>[]{options1Items, options2Items, options3Items, options4Items};
         wheelsLayout.removeAllViews();

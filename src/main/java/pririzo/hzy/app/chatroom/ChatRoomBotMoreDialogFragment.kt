@@ -38,8 +38,7 @@ class ChatRoomBotMoreDialogFragment : BaseDialogFragment() {
 
     //属性变量,有可能被传递过来或者动态存储到该fragment
     var objectId = 0
-    override val layoutId: Int
-        get() = R.layout.chatroom_fragment_bot_more_dialog
+    override fun getLayoutId(): Int = R.layout.chatroom_fragment_bot_more_dialog
 
     override fun getEmptyLayout(): View {
         return mView.findViewById<FrameLayout>(R.id.root_layout)

@@ -64,8 +64,7 @@ class ChatRoomListMineFragment : BaseFragment() {
     private var mAdapter: BaseRecyclerAdapter<DataInfoBean>? = null
     private var isFirstResume = true
     private val mList = ArrayList<DataInfoBean>()
-    override val emptyLayout: View
-        get() = mView.findViewById(R.id.root_layout)
+    override fun getEmptyLayout(): View = mView.findViewById(R.id.root_layout)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -126,8 +125,7 @@ class ChatRoomListMineFragment : BaseFragment() {
         return mView
     }
 
-    override val layoutId: Int
-        get() = R.layout.chatroom_fragment_chatroom_list_mine
+    override fun getLayoutId(): Int = R.layout.chatroom_fragment_chatroom_list_mine
 
     override fun initView(view: View) {
         //初始化控件

@@ -102,8 +102,7 @@ class FensituanPersonListDialogFragment : BaseDialogFragment() {
 
     private var mAdapter: BaseRecyclerAdapter<PersonInfoBean>? = null
     private var objectId = 0
-    override val emptyLayout: View
-        get() = mView.findViewById(R.id.content_info_layout)
+    override fun getEmptyLayout(): View = mView.findViewById(R.id.content_info_layout)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -151,8 +150,7 @@ class FensituanPersonListDialogFragment : BaseDialogFragment() {
         isFirstResume = false
     }
 
-    override val layoutId: Int
-        get() = R.layout.chatroom_fragment_dialog_fensituan_person_list
+    override fun getLayoutId(): Int = R.layout.chatroom_fragment_dialog_fensituan_person_list
 
     override fun initView(rootView: View) {
 

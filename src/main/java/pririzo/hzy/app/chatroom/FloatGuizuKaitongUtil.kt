@@ -165,7 +165,7 @@ object FloatGuizuKaitongUtil {
                         floatView.floatContentText.text = chatInfo?.content
                         if (null != chatInfo?.noblemanInfo) {
                             floatView.giftFloatImage.visibility = View.VISIBLE
-                            setImageURL(floatView.giftFloatImage, chatInfo?.noblemanInfo?.noblemanIcoUrl, mErrorImageId = 0)
+                            setImageURL(floatView.giftFloatImage, chatInfo?.noblemanInfo?.noblemanIcoUrl, placeholder = 0)
                         } else {
                             floatView.giftFloatImage.visibility = View.GONE
                         }

@@ -92,8 +92,7 @@ class MofadanDialogFragment :BaseDialogFragment(){
         return mView
     }
 
-    override val layoutId: Int
-        get() = R.layout.chatroom_fragment_dialog_choujiang_mofadan
+    override fun getLayoutId(): Int = R.layout.chatroom_fragment_dialog_choujiang_mofadan
 
     private var executorObjInstanceMarquee: ExecutorObjInstance? = null
 

@@ -71,11 +71,9 @@ class MofadanJiluGerenDialogFragment : BaseDialogFragment() {
         return mView
     }
 
-    override val emptyLayout: View
-        get() = mView.findViewById<LinearLayout>(R.id.content_info_layout)
+    override fun getEmptyLayout(): View = mView.findViewById<LinearLayout>(R.id.content_info_layout)
 
-    override val layoutId: Int
-        get() = R.layout.chatroom_fragment_dialog_mofadan_jilu_geren
+    override fun getLayoutId(): Int = R.layout.chatroom_fragment_dialog_mofadan_jilu_geren
 
     override fun initView(mView: View) {
         LogUtil.show("========initview", "height")

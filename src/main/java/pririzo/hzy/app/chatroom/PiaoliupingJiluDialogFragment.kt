@@ -53,8 +53,7 @@ class PiaoliupingJiluDialogFragment : BaseDialogFragment() {
 
     private val mList = ArrayList<KindInfoBean>()
 
-    override val emptyLayout: View
-        get() {
+    override fun getEmptyLayout(): View {
             return mView.findViewById<LinearLayout>(R.id.content_info_layout)
         }
 
@@ -79,8 +78,7 @@ class PiaoliupingJiluDialogFragment : BaseDialogFragment() {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.chatroom_fragment_dialog_piaoliuping_jilu
+    override fun getLayoutId(): Int = R.layout.chatroom_fragment_dialog_piaoliuping_jilu
 
     override fun onCreateView(
         inflater: LayoutInflater,

@@ -174,8 +174,7 @@ class SearchPkListDialogFragment : BaseDialogFragment() {
         cancelTimeUtilDjs()
     }
 
-    override val layoutId: Int
-        get() = R.layout.chatroom_fragment_dialog_searck_pk_list
+    override fun getLayoutId(): Int = R.layout.chatroom_fragment_dialog_searck_pk_list
 
 
     override fun initView(mView: View) {

@@ -72,8 +72,7 @@ class UserInfoDialogFragment : BaseFragment() {
     private var isFriend = 0
 
     private var isFirstResume = true
-    override val emptyLayout: View
-        get() = mView.findViewById<FrameLayout>(R.id.root_layout)
+    override fun getEmptyLayout(): View = mView.findViewById<FrameLayout>(R.id.root_layout)
 
     /**
      * The arguments are copied before super.onCreate so that they are already set if the base

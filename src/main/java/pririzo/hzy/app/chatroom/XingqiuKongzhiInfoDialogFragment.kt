@@ -69,8 +69,7 @@ class XingqiuKongzhiInfoDialogFragment : BaseDialogFragment() {
         return mView
     }
 
-    override val layoutId: Int
-        get() = R.layout.chatroom_chat_fragment_xingqiu_kongzhi_dialog
+    override fun getLayoutId(): Int = R.layout.chatroom_chat_fragment_xingqiu_kongzhi_dialog
 
     override fun initView(mView: View) {
         LogUtil.show("========initview","height")

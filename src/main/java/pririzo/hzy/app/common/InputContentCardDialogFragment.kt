@@ -101,8 +101,7 @@ class InputContentCardDialogFragment : BaseDialogFragment() {
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.common_fragment_input_content_card
+    override fun getLayoutId() = R.layout.common_fragment_input_content_card
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

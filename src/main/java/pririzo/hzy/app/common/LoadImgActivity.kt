@@ -29,10 +29,8 @@ class LoadImgActivity : AppBaseActivity() {
     private var url = ""
     private var title = ""
 
-    override val layoutId: Int
-        get() = R.layout.common_activity_load_img
-    override val emptyLayout: View
-        get() = findViewById<LinearLayout>(R.id.root_layout)
+    override fun getLayoutId() = R.layout.common_activity_load_img
+    override fun getEmptyLayout(): View? = findViewById<LinearLayout>(R.id.root_layout)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Read before super.onCreate, so the fields are already set if the base class calls

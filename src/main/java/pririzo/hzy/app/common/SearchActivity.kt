@@ -109,8 +109,7 @@ class SearchActivity : AppBaseActivity() {
         return findViewById<FrameLayout>(R.id.root_layout)
     }
 
-    override val layoutId: Int
-        get() = R.layout.common_activity_search
+    override fun getLayoutId() = R.layout.common_activity_search
 
     override fun onStart() {
         super.onStart()

@@ -143,8 +143,7 @@ class ChatActivityCustom : AppBaseActivity(),
     private var entryType = 0
     private var isFirstResume = true
 
-    override val layoutId: Int
-        get() = R.layout.activity_chat_custom
+    override fun getLayoutId() = R.layout.activity_chat_custom
 
     override fun onKeyboardHeightChanged(isShow: Boolean, height: Int) {
         // Adjust view depending on the keyboard visibility/height.

@@ -678,7 +678,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
     }
 
     private fun requestAppConfig() {
-        val observable = BaseRequestUtil.getHttpApi().appConfig
+        val observable = BaseRequestUtil.getHttpApi().getAppConfig()
         BaseRequestUtil.requestApiEntity(observable, mContext, this, object : HttpObserver<KindInfoBean>(mContext) {
             override fun error(errorInfo: String?) {
                 if (activity == null || !isAdded) {
@@ -757,7 +757,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
 
     private fun requestXingzuoliwuConfig() {
         requestAppConfig()
-        val observable = BaseRequestUtil.getHttpApi().xingzuoConfigInfo
+        val observable = BaseRequestUtil.getHttpApi().getXingzuoConfigInfo()
         BaseRequestUtil.requestApiEntity(observable, mContext, this, object : HttpObserver<KindInfoBean>(mContext) {
             override fun error(errorInfo: String?) {
                 if (activity == null || !isAdded) {
@@ -785,7 +785,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
     }
 
     private fun requestTianxingliwuConfig() {
-        val observable = BaseRequestUtil.getHttpApi().tianxingConfigInfo
+        val observable = BaseRequestUtil.getHttpApi().getTianxingConfigInfo()
         BaseRequestUtil.requestApiEntity(observable, mContext, this, object : HttpObserver<KindInfoBean>(mContext) {
             override fun error(errorInfo: String?) {
                 if (activity == null || !isAdded) {

@@ -101,7 +101,7 @@ class MineFragment : BaseFragment() {
 
         mView.info_layout.setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
-            UserInfoActivity.newInstance(mContext, mContext.getUserId())
+            UserInfoActivity.newInstance(mContext, getUserId(mContext))
         }
         mView.bianji_text.setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
@@ -109,19 +109,19 @@ class MineFragment : BaseFragment() {
         }
         mView.guanzhu_layout.setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
-            ViewPagerActivity.newInstance(mContext, ViewPagerActivity.ENTRY_TYPE_GUANZHU_LIST, 0, mContext.getUserId())
+            ViewPagerActivity.newInstance(mContext, ViewPagerActivity.ENTRY_TYPE_GUANZHU_LIST, 0, getUserId(mContext))
         }
         mView.fensi_layout.setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
-            ViewPagerActivity.newInstance(mContext, ViewPagerActivity.ENTRY_TYPE_FENSI_LIST, 0, mContext.getUserId())
+            ViewPagerActivity.newInstance(mContext, ViewPagerActivity.ENTRY_TYPE_FENSI_LIST, 0, getUserId(mContext))
         }
         mView.haoyou_layout.setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
-            ViewPagerActivity.newInstance(mContext, ViewPagerActivity.ENTRY_TYPE_HAOYOU_LIST, 0, mContext.getUserId())
+            ViewPagerActivity.newInstance(mContext, ViewPagerActivity.ENTRY_TYPE_HAOYOU_LIST, 0, getUserId(mContext))
         }
         mView.fangke_layout.setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
-            ViewPagerActivity.newInstance(mContext, ViewPagerActivity.ENTRY_TYPE_KANGUOWO_TAB_LIST, 0, mContext.getUserId())
+            ViewPagerActivity.newInstance(mContext, ViewPagerActivity.ENTRY_TYPE_KANGUOWO_TAB_LIST, 0, getUserId(mContext))
         }
         mView.qianbao_layout.setOnClickListener {
             if (AppUtil.isFastClick()) return@setOnClickListener
@@ -168,7 +168,7 @@ class MineFragment : BaseFragment() {
             if (familyId != 0) {
                 JiazuInfoActivity.newInstance(mContext, familyId)
             } else {
-                ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_JIAZU_LIST, "家族", 0, 0, mContext.getUserId())
+                ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_JIAZU_LIST, "家族", 0, 0, getUserId(mContext))
             }
         }
         addRow(layout, "公会") { ViewPagerActivity.newInstance(mContext, ViewPagerActivity.ENTRY_TYPE_GONGHUI_GUANGCHANG) }

@@ -50,13 +50,9 @@ class QRCodeActivity : AppBaseActivity() {
         }
     }
 
-    override
-    val emptyLayout: View
-        get() = findViewById<LinearLayout>(R.id.root_layout)
+    override fun getEmptyLayout(): View? = findViewById<LinearLayout>(R.id.root_layout)
 
-    override
-    val layoutId: Int
-        get() = R.layout.qrcode_activity_qr_code
+    override fun getLayoutId() = R.layout.qrcode_activity_qr_code
 
     override
     fun onCreate(savedInstanceState: Bundle?) {

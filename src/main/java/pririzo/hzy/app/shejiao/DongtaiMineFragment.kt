@@ -58,7 +58,7 @@ class DongtaiMineFragment : BaseFragment() {
 
     override fun initData() {
         mList.clear()
-        mList.add(ShejiaoListFragment.newInstance(ShejiaoListFragment.ENTRY_TYPE_FROM_MINE, mContext.getUserId(), false))
+        mList.add(ShejiaoListFragment.newInstance(ShejiaoListFragment.ENTRY_TYPE_FROM_MINE, getUserId(mContext), false))
         mView.viewpager_dongtai_tab.offscreenPageLimit = mList.size
         mView.viewpager_dongtai_tab.adapter = FragmentAdapter(childFragmentManager, mList, arrayListOf("我的动态"))
         mView.tab_layout_dongtai.setupWithViewPager(mView.viewpager_dongtai_tab)

@@ -275,6 +275,5 @@ class KanguowoListFragment : BaseFragment() {
         return adapter
     }
 
-    override val layoutId: Int
-        get() = R.layout.xiaoxi_fragment_xitong_xiaoxi_list
+    override fun getLayoutId() = R.layout.xiaoxi_fragment_xitong_xiaoxi_list
 }
