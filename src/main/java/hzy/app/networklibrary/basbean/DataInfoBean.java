@@ -5210,7 +5210,6 @@ public class DataInfoBean extends BaseDataBean {
     private String eventType;//列表刷新事件的接收方标识
     private boolean isWaitRequest;//正在请求更多回复
     private boolean isRequestFailed;//请求更多回复失败
-    private boolean loading;
 
     public String getEventType() {
         return eventType;
@@ -5236,11 +5235,4 @@ public class DataInfoBean extends BaseDataBean {
         this.isRequestFailed = requestFailed;
     }
 
-    public boolean isLoading() {
-        return loading;
-    }
-
-    public void setLoading(boolean loading) {
-        this.loading = loading;
-    }
 }

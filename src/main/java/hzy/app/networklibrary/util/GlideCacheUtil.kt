@@ -10,10 +10,10 @@ import com.bumptech.glide.Glide
 class GlideCacheUtil private constructor() {
 
     companion object {
-        private val instance by lazy { GlideCacheUtil() }
+        private val sInstance by lazy { GlideCacheUtil() }
 
         @JvmStatic
-        fun getInstance(): GlideCacheUtil = instance
+        fun getInstance(): GlideCacheUtil = sInstance
     }
 
     /**

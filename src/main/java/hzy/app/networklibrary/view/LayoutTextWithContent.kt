@@ -354,7 +354,7 @@ class LayoutTextWithContent(
     /** The hint of the content, in both the edit and the read-only view. */
     var contentHint: String
         get() = getContentEdit().hint?.toString() ?: ""
-        set(value) {
+        @JvmName("setContentHintBoth") set(value) {
             getContentEdit().hint = value
             getContentText().hint = value
         }

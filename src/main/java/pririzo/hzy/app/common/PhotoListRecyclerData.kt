@@ -167,7 +167,7 @@ class PhotoListRecyclerData {
                                 outInfo.expand = false
                                 listInfo.add(outInfo)
                                 VideoPlayFragmentActivity.newInstance(mContext, -1, VideoPlayFragmentActivity.VodRequestParamsEvent().apply {
-                                    this.localVod = true
+                                    this.isLocalVod = true
                                     this.listInfo = listInfo
                                 })
                             }

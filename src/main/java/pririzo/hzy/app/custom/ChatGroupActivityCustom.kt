@@ -596,7 +596,7 @@ class ChatGroupActivityCustom :
                                         val dataList = ArrayList<DataInfoBean>()
                                         dataList.add(bean)
                                         val event = VideoPlayFragmentActivity.VodRequestParamsEvent()
-                                        event.setListInfo(dataList)
+                                        event.listInfo = dataList
                                         event.isLocalVod = true
                                         VideoPlayFragmentActivity.newInstance(mContext, -1, event)
                                     }
