@@ -39,9 +39,9 @@ class MainItemAdapter (
                 // The first photo is used when there is one; otherwise the default avatar is
                 // shown.
                 if (head.isNotEmpty()){
-                    header_icon_person_huifu.setImageURLRound(head[0], radius, true, 0, 0, defaultDrawableId = R.drawable.morentouxiang)
+                    header_icon_person_huifu.setImageURLRound(head[0], radius, true, 0, 0, placeholder = R.drawable.morentouxiang)
                 }else{
-                    header_icon_person_huifu.setImageURLRound(R.drawable.morentouxiang, radius, true, 0, 0, defaultDrawableId = R.drawable.morentouxiang)
+                    header_icon_person_huifu.setImageURLRound(R.drawable.morentouxiang, radius, true, 0, 0, placeholder = R.drawable.morentouxiang)
                 }
                 // 第二级回复，全部隐藏
                 huifu_info_layout.setBackgroundColor(Color.TRANSPARENT)

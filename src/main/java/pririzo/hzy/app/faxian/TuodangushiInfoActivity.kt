@@ -273,7 +273,7 @@ class TuodangushiInfoActivity : AppBaseActivity() {
 
                 startPreviewImageActivity(mContext, list, repairIndex, false)
             }
-        }, autoPlay = true, autoTurningTime = 0, banner = true, round = false, isAddFirstAddLast = isAddFirstAddLast,
+        }, true, 0, true, false, isAddFirstAddLast,
             false, false, false, true, false, null)
     }
 
