@@ -57,6 +57,9 @@ class LayoutPhotoSelect(mContext: Context, attributeSet: AttributeSet?=null)
         return false
     }
 
+    val isSelectVideo: Boolean
+        @JvmName("isSelectVideoProp") get() = isSelectVideo()
+
     fun isSelectPhoto(): Boolean {
         if(isSelectAll || isOnlyChakan){
             // A full or view-only list has no placeholder, so every entry counts. Otherwise the

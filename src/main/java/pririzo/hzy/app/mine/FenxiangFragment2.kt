@@ -28,8 +28,8 @@ import pririzo.hzy.app.common.ViewPagerListActivity
  * lifecycle hooks below guard on isInitView and isInitRoot.
  */
 class FenxiangFragment2 : BaseFragment() {
-    override val emptyLayout: View
-        get() = mView.root_layout
+    override fun getEmptyLayout(): View?
+        = mView.root_layout
 
     private var entryType = 0
     var huodongguize = ""

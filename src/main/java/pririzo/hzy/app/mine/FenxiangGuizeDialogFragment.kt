@@ -35,8 +35,8 @@ class FenxiangGuizeDialogFragment : BaseDialogFragment() {
     }
 
     override fun getEmptyLayout(): View = mView.findViewById(R.id.root_layout)
-    override val layoutId: Int
-        get() = R.layout.custom_chat_fragment_dialog_tip_fenxiang_guize
+    override fun getLayoutId(): Int
+        = R.layout.custom_chat_fragment_dialog_tip_fenxiang_guize
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -17,7 +17,7 @@ import pririzo.hzy.app.base.AppBaseActivity
 class GexinghuaActivity : AppBaseActivity() {
 
     override fun getEmptyLayout(): View = findViewById(R.id.root_layout)
-    override val layoutId: Int get() = R.layout.setting_activity_gexinghua
+    override fun getLayoutId(): Int = R.layout.setting_activity_gexinghua
     override fun isDestroyActOnPause() = false
 
     companion object {

@@ -32,8 +32,8 @@ class GuizeTipLianghaoDialogFragment : BaseDialogFragment() {
     private var title: String = ""
     private var contentTextSize: Float = 14f
 
-    override val emptyLayout: View
-        get() = mView.findViewById<LinearLayout>(R.id.root_layout)
+    override fun getEmptyLayout(): View?
+        = mView.findViewById<LinearLayout>(R.id.root_layout)
 
 
     override fun onCreate(savedInstanceState: Bundle?) {

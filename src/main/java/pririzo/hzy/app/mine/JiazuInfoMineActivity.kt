@@ -49,8 +49,8 @@ import pririzo.hzy.app.custom.ChatGroupActivityCustom
 
 class JiazuInfoMineActivity : AppBaseActivity() {
 
-    override val emptyLayout: View?
-        get() = findViewById<LinearLayout>(R.id.root_layout)
+    override fun getEmptyLayout(): View?
+        = findViewById<LinearLayout>(R.id.root_layout)
 
     private var isMine = false
 

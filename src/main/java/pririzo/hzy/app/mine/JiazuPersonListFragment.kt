@@ -48,8 +48,8 @@ class JiazuPersonListFragment : BaseFragment() {
 
     private var entryType: Int = 0
     private var objectId: Int = 0
-    override val layoutId: Int
-        get() = R.layout.common_fragment_recycler_srl
+    override fun getLayoutId(): Int
+        = R.layout.common_fragment_recycler_srl
 
     override fun getEmptyLayout(): View {
         return mView.findViewById(R.id.srl)

@@ -180,7 +180,7 @@ class MangheKaiqiTipDialogFragment : BaseDialogFragment() {
             }else{
                 mView.findViewById<TextViewApp>(R.id.time_tip_text).visibility = View.VISIBLE
                 // A validDays of 7 shows "7天使用时间"; 0 or below shows "永久使用时间".
-                mView.findViewById<TextViewApp>(R.id.time_tip_text).setText(if (it.validDays >0) it.validDays.toString()+"天使用时间"else "永久使用时间")
+                mView.findViewById<TextViewApp>(R.id.time_tip_text).setText(if (it.validDays >0) it.validDays.toString()+"天使用时间" else "永久使用时间")
                 mView.findViewById<TextViewApp>(R.id.xuni_tip_text).visibility = View.VISIBLE
                 mView.findViewById<TextViewApp>(R.id.xuni_tip_text).setText(it.msg)
                 mView.findViewById<TextViewApp>(R.id.shiwu_jieshao_tip_text).visibility = View.GONE

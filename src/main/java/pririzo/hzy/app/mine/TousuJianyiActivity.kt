@@ -45,9 +45,9 @@ import pririzo.hzy.app.util.isNoLoginToLogin
 
 class TousuJianyiActivity : AppBaseActivity() {
 
-    override val layoutId = R.layout.mine_activity_tousu_jianyi
-    override val emptyLayout: View
-        get() = findViewById<LinearLayout>(R.id.root_layout)
+    override fun getLayoutId() = R.layout.mine_activity_tousu_jianyi
+    override fun getEmptyLayout(): View?
+        = findViewById<LinearLayout>(R.id.root_layout)
 
     companion object {
         fun newInstance(mContext: BaseActivity, objectId: Int = 0, type: Int = 0, title: String = "我要反馈") {

@@ -96,11 +96,11 @@ class VipTequanInfoFragment : BaseFragment() {
     internal val mListKindTequan: ArrayList<KindInfoBean> = arrayListOf()
     internal var mAdapterKindTequan: BaseRecyclerAdapter<KindInfoBean>? = null
 
-    override val emptyLayout: View?
-        get() = mView.findViewById(R.id.root_layout)
+    override fun getEmptyLayout(): View?
+        = mView.findViewById(R.id.root_layout)
 
-    override val layoutId: Int
-        get() = R.layout.mine_fragment_vip_tequan_info
+    override fun getLayoutId(): Int
+        = R.layout.mine_fragment_vip_tequan_info
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

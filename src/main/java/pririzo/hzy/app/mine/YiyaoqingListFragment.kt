@@ -33,8 +33,8 @@ class YiyaoqingListFragment: BaseFragment() {
     private var isFirstResume = true
     private val mList by lazy { ArrayList<PersonInfoBean>() }
 
-    override val emptyLayout: View
-        get() = mView.srl
+    override fun getEmptyLayout(): View?
+        = mView.srl
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -137,3 +137,9 @@ class VideoLikeCollectLayout @JvmOverloads constructor(context: Context, attrs: 
         this.view.findViewById<LinearLayout>(R.id.zaixian_tip_info_layout).visibility = if(info.hasMoreInfo==0 && (info.userInfo.isOnline ==0 ||differTime<=0|| info.status!=0)  && info.userInfo.isVirtual==0 && info.realPeople==0) View.GONE else View.VISIBLE
     }
  }
+
+// MainVideoAdapter reads the getters above with property syntax.
+val VideoLikeCollectLayout.headIconLayout get() = getHeadIconLayout()
+val VideoLikeCollectLayout.pinglunView get() = getPinglunView()
+val VideoLikeCollectLayout.shoucangView get() = getShoucangView()
+val VideoLikeCollectLayout.fenxiangView get() = getFenxiangView()

@@ -428,3 +428,12 @@ class VideoPersonInfoLayout : FrameLayout {
 
 
 }
+
+// MainVideoAdapter reads the getters above with property syntax.
+val VideoPersonInfoLayout.dengtaishichangText get() = getDengtaishichangText()
+val VideoPersonInfoLayout.lixianTimeText get() = getLixianTimeText()
+val VideoPersonInfoLayout.canyuYaoyue get() = getCanyuYaoyue()
+val VideoPersonInfoLayout.wuYaoyueLayout get() = getWuYaoyueLayout()
+val VideoPersonInfoLayout.wuYaoyueTipText get() = getWuYaoyueTipText()
+val VideoPersonInfoLayout.nameText get() = getNameText()
+val VideoPersonInfoLayout.viewTempMargin get() = getViewTempMargin()
