@@ -46,5 +46,5 @@ abstract class StandInTest {
     }
 
     /** Moves the main looper's clock on, as the user waiting that long. */
-    fun wait(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+    fun passTime(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 }

@@ -34,12 +34,12 @@ class StartProgram : StandInTest() {
             it.requireDialog().findViewById<View>(R.id.confirm_text)?.performClick()
         }
         idleUntil("the splash calls") { backend.requests.size >= 2 }
-        wait(6)
+        passTime(6)
         while (true) {
             val next = shadowOf(screen).nextStartedActivity ?: break
             screen = Robolectric.buildActivity(Class.forName(next.component!!.className) as Class<Activity>, next).setup().get()
             println("start: reached ${screen.javaClass.name}")
-            wait(1)
+            passTime(1)
         }
         backend.requests.forEach { println("start: the app called ${it.method} ${it.path}") }
         val root = screen.window.decorView

@@ -115,7 +115,7 @@ class DongtaiTabFragment : BaseFragment() {
             mView.dongtai_title_text.visibility = View.VISIBLE
             // Shows "my posts" when the viewed userId is the logged-in user, otherwise the
             // nickname's posts.
-            mView.dongtai_title_text.text = if (mContext.getUserId() == userId) "我的动态" else nickName + "的动态"
+            mView.dongtai_title_text.text = if (getUserId(mContext) == userId) "我的动态" else nickName + "的动态"
             mView.unrenad_tip_layout.visibility = View.INVISIBLE
         } else {
             mView.unrenad_tip_layout.setOnClickListener {

@@ -296,7 +296,7 @@ class TuodanCommentListFragment : BaseFragment() {
     fun onLongClickOperate(data: DataInfoBean, isReply: Boolean) {
         // First flag: the current user wrote this comment. Second flag: the current user matches
         // this fragment's userId.
-        val fragment = OperateDialogFragment.newInstance(data.userId == mContext.getUserId(), mContext.getUserId() == userId, data.isTop, isReply)
+        val fragment = OperateDialogFragment.newInstance(data.userId == getUserId(mContext), getUserId(mContext) == userId, data.isTop, isReply)
         fragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick(type: Int) {
                 // Type 1 deletes after a confirmation dialog, type 4 toggles pinning, and type 5

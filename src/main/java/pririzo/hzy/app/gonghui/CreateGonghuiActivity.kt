@@ -69,7 +69,7 @@ class CreateGonghuiActivity : AppBaseActivity() {
 
         // Edit mode when the stored guild owner id matches the current user. Otherwise this screen
         // applies to create a guild.
-        if (mContext.getGonghuiUserId() == mContext.getUserId()) {
+        if (mContext.getGonghuiUserId() == getUserId(mContext)) {
             layout_header.setTitle("编辑公会")
             confirm_text.text = "编辑公会"
         } else {
@@ -147,7 +147,7 @@ class CreateGonghuiActivity : AppBaseActivity() {
 
                 // Recomputed after the stored ids were refreshed, so the title and button follow
                 // the server's answer rather than the values read at startup.
-                if (mContext.getGonghuiUserId() == mContext.getUserId()) {
+                if (mContext.getGonghuiUserId() == getUserId(mContext)) {
                     layout_header.setTitle("编辑公会")
                     confirm_text.text = "编辑公会"
                 } else {
@@ -237,7 +237,7 @@ class CreateGonghuiActivity : AppBaseActivity() {
         }
         // Same owner check as the title: the owner updates, anyone else submits a create request.
         BaseRequestUtil.requestApiString(
-                if (mContext.getGonghuiUserId() == mContext.getUserId())
+                if (mContext.getGonghuiUserId() == getUserId(mContext))
                     BaseRequestUtil.httpApi.updateGonghui(updateBean)
                 else BaseRequestUtil.httpApi.createGonghui(updateBean), mContext, this,
                 object : HttpObserver<String>(mContext) {

@@ -171,7 +171,7 @@ class GonghuiInfoFragment : BaseFragment() {
             if (AppUtil.isFastClick()) return@setOnClickListener
             UserInfoActivity.newInstance(mContext, info.guildLeaderUserInfo.userId)
         }
-        mView.findViewById<TextViewApp>(R.id.confirm_text).visibility = if (info.guildLeaderUserInfo.userId == mContext.getUserId()) {
+        mView.findViewById<TextViewApp>(R.id.confirm_text).visibility = if (info.guildLeaderUserInfo.userId == getUserId(mContext)) {
             View.GONE
         } else {
             View.VISIBLE
@@ -190,7 +190,7 @@ class GonghuiInfoFragment : BaseFragment() {
             }
         }
 
-        mView.findViewById<TextViewApp>(R.id.confirm_text_jiesan).visibility = if (info.guildLeaderUserInfo.userId == mContext.getUserId() && info.guildType == 0) {
+        mView.findViewById<TextViewApp>(R.id.confirm_text_jiesan).visibility = if (info.guildLeaderUserInfo.userId == getUserId(mContext) && info.guildType == 0) {
             View.VISIBLE
         } else {
             View.GONE

@@ -221,7 +221,7 @@ class GuanxiListNewFragment2 : BaseFragment() {
                     mAdapterGuimi?.notifyDataSetChanged()
 
                     //自己的关系列表才需要请求待处理关系
-                    if (mContext.getUserId() == userId){
+                    if (getUserId(mContext) == userId){
                         requestDaichuliList()
                     }
                 }
@@ -345,7 +345,7 @@ class GuanxiListNewFragment2 : BaseFragment() {
                         itemView.findViewById<TextViewApp>(R.id.num_text_guimi).text = info.relationName + "位已满"
                     }
 
-                    if (mContext.getUserId() == userId){
+                    if (getUserId(mContext) == userId){
                         //自己的关系列表 没有绑定关系提示
                         (itemView.findViewById<TextViewApp>(R.id.bangding_guanxi_tip_guimi)).visibility = View.GONE
 
@@ -375,7 +375,7 @@ class GuanxiListNewFragment2 : BaseFragment() {
                         // isBangding turns false if the current user appears as either userId or
                         // toUserId in any pair of this type.
                         info.relationInfoList.forEach {
-                            if (it.userId == mContext.getUserId() || it.toUserId == mContext.getUserId()){
+                            if (it.userId == getUserId(mContext) || it.toUserId == getUserId(mContext)){
                                 isBangding = false
                             }
                         }
@@ -555,7 +555,7 @@ class GuanxiListNewFragment2 : BaseFragment() {
 
                 val info = list[position]
 
-                if (mContext.getUserId() == userId){
+                if (getUserId(mContext) == userId){
                     //关系详情
                     info.relationId = outInfo.id
                     info.relationName = outInfo.relationName

@@ -213,7 +213,7 @@ class JiazuInfoMineActivity : AppBaseActivity() {
         jiazuInfo = info
         // Owner means the family's userId equals the signed-in user's id. Membership is any
         // non-zero isJoin. The menu, title and button label below all follow this same test.
-        isMine = info.userId == mContext.getUserId()
+        isMine = info.userId == getUserId(mContext)
         findViewById<LayoutHeader>(R.id.layout_header).moreImg.visibility = if(isMine || info.isJoin != 0) View.VISIBLE else View.GONE
         findViewById<LayoutHeader>(R.id.layout_header).setTitle(if (isMine || info.isJoin != 0) "我的家族" else "家族详情")
         findViewById<LinearLayout>(R.id.update_tip_layout).visibility = if (isMine) View.VISIBLE else View.GONE

@@ -75,7 +75,7 @@ class UserChenghaoFragment : BaseFragment() {
 
     private fun isFromMine(): Boolean {
         // Decides between the empty own-profile list and the 12-item list shown for other users.
-        return userId==mContext.getUserId()
+        return userId==getUserId(mContext)
     }
 
     /**

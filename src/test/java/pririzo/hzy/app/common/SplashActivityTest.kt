@@ -21,9 +21,9 @@ class SplashActivityTest : StandInTest() {
         consentDialog(splash).mView.findViewById<View>(R.id.confirm_text).performClick()
 
         idleUntil("the splash calls") {
-            backend.requests("getDashiConfigList/v1_0_0").isNotEmpty() && backend.requests("getShanpingList/v1_0_0").isNotEmpty()
+            backend.requests("getMastersCategoryList/v1_0_0").isNotEmpty() && backend.requests("getAppActivateList/v1_0_0").isNotEmpty()
         }
-        wait(6)
+        passTime(6)
         assertEquals(LoginLayoutTaskActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
         assertTrue(splash.isFinishing)
     }
