@@ -1887,7 +1887,7 @@ object AppUtil {
         val activityManager = context
             .getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         val serviceList = activityManager
-            .getRunningServices(Integer.MAX_VALUE) as ArrayList<ActivityManager.RunningServiceInfo>
+            .getRunningServices(Integer.MAX_VALUE) as List<ActivityManager.RunningServiceInfo>
         for (i in serviceList.indices) {
             if (serviceList[i].service.packageName == context.packageName
                 && serviceList[i].service.className == ServiceName
