@@ -3,6 +3,8 @@ package pririzo.hzy.app
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -10,6 +12,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import pririzo.hzy.app.common.FirstAppTipDialogFragment
+import pririzo.hzy.app.common.SplashActivity
+import pririzo.hzy.app.login.LoginFragmentByCode
+import pririzo.hzy.app.login.LoginLayoutTaskActivity
 import standin.backend.BackendStandIn
 import java.time.Duration
 
@@ -43,6 +49,37 @@ abstract class StandInTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
+    }
+
+    /** The activity that this one started last, created as the system would (null when it started none). */
+    fun <T : Activity> next(from: Activity): T? {
+        val intent = shadowOf(from).nextStartedActivity ?: return null
+        return start<T>(intent).get()
+    }
+
+    /**
+     * Signs in as a user does from the launcher: consent, the splash, then phone and SMS code on the
+     * login page, with the stand-in answering the login with this account. Returns the main screen.
+     */
+    fun signIn(userId: Int = 7, token: String = "token-$userId"): MainActivity {
+        backend.answer("app/auth/toLogin/v1_0_0",
+            """{"token":"$token","userId":$userId,"phone":"13800000000","isPerfectInfo":1,"isBindingPhone":1,"isSetPassword":1}""")
+        val splash = start<SplashActivity>(launcherIntent()).get()
+        (splash.supportFragmentManager.findFragmentByTag(FirstAppTipDialogFragment::class.java.name) as FirstAppTipDialogFragment)
+            .mView.findViewById<View>(R.id.confirm_text).performClick()
+        passTime(6)
+        val login = next<LoginLayoutTaskActivity>(splash)!!
+        val page = login.supportFragmentManager.fragments.filterIsInstance<LoginFragmentByCode>().first()
+        page.mView.findViewById<EditText>(R.id.phone_edit).setText("13800000000")
+        page.mView.findViewById<EditText>(R.id.code_edit).setText("1234")
+        login.findViewById<View>(R.id.agree_layout).performClick()
+        page.mView.findViewById<View>(R.id.agree_layout_f).performClick()
+        passTime(1)
+        page.mView.findViewById<View>(R.id.confirm_text).performClick()
+        idleUntil("the main screen after the login call") {
+            shadowOf(login).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name
+        }
+        return next<MainActivity>(login)!!
     }
 
     /** Moves the main looper's clock on, as the user waiting that long. */

@@ -1,5 +1,6 @@
 package hzy.app.networklibrary.util
 
+import hzy.app.networklibrary.util.getUserId as getSpUserId
 import android.content.Context
 import android.content.SharedPreferences
 
@@ -95,7 +96,7 @@ fun getToken(context: Context) = context.getToken()
 
 fun getUrl(context: Context) = context.getUrl()
 
-fun getUserId(context: Context?) = context?.getUserId() ?: 0
+fun getUserId(context: Context?) = context?.getSpUserId() ?: 0
 
 fun getUserInfoJsonStr(context: Context) = context.getUserInfoJsonStr()
 

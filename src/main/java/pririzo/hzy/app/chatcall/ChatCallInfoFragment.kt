@@ -1138,10 +1138,10 @@ class ChatCallInfoFragment : BaseFragment() {
                     // Both sides build the same room id by putting the smaller user id first, then
                     // joining the two as decimal text. For example, ids 12 and 345 give "12345" on
                     // both phones. The comparison is numeric, not textual.
-                    if (objectId < mContext.getUserId()) {
-                        userIdRoom = "" + objectId + mContext.getUserId()
+                    if (objectId < getUserId(mContext)) {
+                        userIdRoom = "" + objectId + getUserId(mContext)
                     } else {
-                        userIdRoom = "" + mContext.getUserId() + objectId
+                        userIdRoom = "" + getUserId(mContext) + objectId
                     }
                     ChatCallInstance.enterRoom(mContext, userIdRoom, isFromYuyinTonghua())
                 } else {
@@ -1242,7 +1242,7 @@ class ChatCallInfoFragment : BaseFragment() {
         // the JSON content as the ext msgType, together with the call id. Receivers read it back
         // through getChatExtBean.
         data.msgType = 5
-        data.sendUserId = mContext.getUserId()
+        data.sendUserId = getUserId(mContext)
         data.sendUserHeadIcon = mContext.getUrl()
         data.sendUserNickname = mContext.getName()
         val chatExtBean = ChatInfoExtBean()
@@ -1325,10 +1325,10 @@ class ChatCallInfoFragment : BaseFragment() {
             var userIdRoom = ""
             // Same room id rule as the re-entry after a room exit: smaller id first, so caller and
             // callee meet in one room. For example, 345 and 12 give "12345".
-            if (objectId < mContext.getUserId()) {
-                userIdRoom = "" + objectId + mContext.getUserId()
+            if (objectId < getUserId(mContext)) {
+                userIdRoom = "" + objectId + getUserId(mContext)
             } else {
-                userIdRoom = "" + mContext.getUserId() + objectId
+                userIdRoom = "" + getUserId(mContext) + objectId
             }
             ChatCallInstance.enterRoom(mContext, userIdRoom, isFromYuyinTonghua())
         }

@@ -374,7 +374,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         setOwnerId(getHostUserId())
         setAdmin(info.isAdmin)
         setEmcee(info.isEmcee)
-        val isMeHost = getHostUserId() != 0 && getHostUserId() == mContext.getUserId()
+        val isMeHost = getHostUserId() != 0 && getHostUserId() == getUserId(mContext)
         setHost(if (isMeHost) 1 else 0)
         setOwner(if (isMeHost) 1 else 0)
         laobanUserInfo = info.lbUserInfo ?: details.lbUserInfo
@@ -448,7 +448,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
     }
 
     private fun getMineMaiwei(): PersonInfoBean? {
-        val userId = mContext.getUserId()
+        val userId = getUserId(mContext)
         if (userId == 0) return null
         return mListMaiwei.firstOrNull { it.userInfo?.userId == userId }
     }
@@ -1068,7 +1068,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
                         isGuanbiShengyin = type == ChatRoomBotMoreDialogFragment.SHENGYIN_GUANBI
                         mListMaiwei.forEach {
                             val userId = it.userInfo?.userId ?: 0
-                            if (userId != 0 && userId != mContext.getUserId()) {
+                            if (userId != 0 && userId != getUserId(mContext)) {
                                 ChatRoomInstance.muteRemoteAudio(mContext, userId.toString(), isGuanbiShengyin)
                             }
                         }
@@ -1544,7 +1544,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
                 val volumes = event.userVolumes ?: return
                 for (volume in volumes) {
                     if (volume.volume <= 10) continue
-                    val userId = if (volume.userId.isNullOrEmpty()) mContext.getUserId() else volume.userId.toIntOrNull() ?: continue
+                    val userId = if (volume.userId.isNullOrEmpty()) getUserId(mContext) else volume.userId.toIntOrNull() ?: continue
                     val index = mListMaiwei.indexOfFirst { it.userInfo?.userId == userId }
                     if (index >= 0) {
                         mListMaiwei[index].isVoiceing = 1
@@ -1562,7 +1562,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
     fun eventInfo(event: WebSocketChatRoomEvent) {
         if (!isInitRoot) return
         val data = AppUtil.getWebSocketBean(event.message)?.data ?: return
-        val mineId = mContext.getUserId()
+        val mineId = getUserId(mContext)
         if (data.chatRoomId != objectId.toString()) return
         when (data.pushType) {
             WebSocketEvent.WEB_SOCKET_TYPE_JIARU_ROOM -> {

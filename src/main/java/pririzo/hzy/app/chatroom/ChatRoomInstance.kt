@@ -173,7 +173,7 @@ object ChatRoomInstance {
      * 进入房间
      */
     fun enterRoom(mContext: BaseActivity, roomId: Int, ownerId: Int, isHasShangmai: Int) {
-        if (mContext.isLoginOnly() && mContext.getUserId() != 0) {
+        if (mContext.isLoginOnly() && getUserId(mContext) != 0) {
             if (lastRoomId != 0 && roomId != lastRoomId) {
                 val event = ChatRoomCloudEvent()
                 event.eventType = EVENT_TYPE_EXIT_ROOM_LAST
@@ -188,7 +188,7 @@ object ChatRoomInstance {
              * 角色，有主播（TRTCRoleAnchor）和观众（TRTCRoleAudience）两种角色
              * 只有主播才能说话，加入房间后的默认角色是观众
              */
-            params.role = if ((ownerId != 0 && ownerId == mContext.getUserId()) || isHasShangmai != 0) {
+            params.role = if ((ownerId != 0 && ownerId == getUserId(mContext)) || isHasShangmai != 0) {
                 TRTCCloudDef.TRTCRoleAnchor
             } else {
                 TRTCCloudDef.TRTCRoleAudience
@@ -221,9 +221,9 @@ object ChatRoomInstance {
             lastRoomId = roomId
             params.sdkAppId = TRTC_SDK_APP_ID
             //设置用户ID参与音视频通话，用户ID只允许使用大小写字母、数字、链接符和下划线
-            params.userId = mContext.getUserId().toString()
+            params.userId = getUserId(mContext).toString()
             //设置用户签名将userSig设置为GenerateTestUserSig.genTestUserSig(userId)生成的值
-            params.userSig = GenerateTestUserSig.genTestUserSig(mContext.getUserId().toString())
+            params.userSig = GenerateTestUserSig.genTestUserSig(getUserId(mContext).toString())
             //以语音聊天室场景进房
             getTRTCCloud().enterRoom(params, TRTCCloudDef.TRTCAppSceneVoiceChatRoom)
         }

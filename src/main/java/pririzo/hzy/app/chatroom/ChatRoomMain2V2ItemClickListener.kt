@@ -31,7 +31,7 @@ class ChatRoomMain2V2ItemClickListener(private val list: ArrayList<PersonInfoBea
         if(personInfoBean.userInfo.userId==0){
             if(personInfoBean.chatRoomId==0){
                 if(fragment.getHostUserId()==0)return
-                val userId = fragment.mContext.getUserId()
+                val userId = getUserId(fragment.mContext)
                 if(fragment.getHostUserId()==userId){
                     val pkDialog = PkSelectDialogFragment.newInstance(fragment.getObjectId(),fragment.pkId,pkType)
                     pkDialog.show(fragment.mContext.supportFragmentManager,PkSelectDialogFragment::class.java.name)

@@ -221,7 +221,7 @@ class ChatRoomUserInfoMoreDialogFragment : BaseDialogFragment() {
             }
 
             //踢出房间
-            mView.findViewById<LinearLayout>(R.id.tichu_fangjian_layout).visibility = if (  (it.subjoinParameter.isHouse || mContext.getUserId() == it.userId ))  View.GONE else{
+            mView.findViewById<LinearLayout>(R.id.tichu_fangjian_layout).visibility = if (  (it.subjoinParameter.isHouse || getUserId(mContext) == it.userId ))  View.GONE else{
                 if (isOwner !=0 || isAdmin !=0 || isEmcee!=0) View.VISIBLE else View.GONE
             }
 

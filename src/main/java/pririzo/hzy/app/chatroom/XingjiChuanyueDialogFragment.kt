@@ -427,7 +427,7 @@ class XingjiChuanyueDialogFragment : BaseDialogFragment() {
                 // Only the first entry matching the current user counts. Any later duplicates are
                 // ignored.
                 val itemMiddle = info.prizeLotteryList[i]
-                if(itemMiddle.userId == mContext.getUserId()){
+                if(itemMiddle.userId == getUserId(mContext)){
                     zhongjiangNum = itemMiddle.getHammerCount
                     isZhongjiang = true
                     break

@@ -428,7 +428,7 @@ class ChatActivityCustom : AppBaseActivity(),
      * */
     private fun isKefuSelf():Boolean{
         // The numeric user id is compared as a string with the customer-service id.
-        return mContext.getUserId().toString() == ChatRecyclerDataCustom.FROM_KEFU_ID
+        return getUserId(mContext).toString() == ChatRecyclerDataCustom.FROM_KEFU_ID
     }
 
     /**
@@ -1761,7 +1761,7 @@ class ChatActivityCustom : AppBaseActivity(),
         showEmptyContentView()
         val bean = ChatInfoBean()
         bean.msgType = 5
-        bean.sendUserId = mContext.getUserId()
+        bean.sendUserId = getUserId(mContext)
         bean.sendUserHeadIcon = getUrl()
         bean.sendUserNickname = getName()
         val msg = ChatInfoExtBean()
@@ -1867,7 +1867,7 @@ class ChatActivityCustom : AppBaseActivity(),
         // The outer message always has type 5. The caller's type travels inside the JSON ext,
         // together with the red packet and any quoted chat.
         bean.msgType = 5
-        bean.sendUserId = mContext.getUserId()
+        bean.sendUserId = getUserId(mContext)
         bean.sendUserHeadIcon = getUrl()
         bean.sendUserNickname = getName()
         val ext = ChatInfoExtBean()

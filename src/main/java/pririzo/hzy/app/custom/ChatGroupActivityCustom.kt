@@ -1819,7 +1819,7 @@ class ChatGroupActivityCustom :
         showEmptyContentView()
         val data = ChatInfoBean().apply {
             msgType = 1
-            sendUserId = getMContext().getUserId()
+            sendUserId = getUserId(getMContext())
             sendUserHeadIcon = getUrl()
             sendUserNickname = getName()
             content = text
@@ -1892,7 +1892,7 @@ class ChatGroupActivityCustom :
         showEmptyContentView()
         val data = ChatInfoBean().apply {
             msgType = 5
-            sendUserId = getMContext().getUserId()
+            sendUserId = getUserId(getMContext())
             sendUserHeadIcon = getUrl()
             sendUserNickname = getName()
             // The row content is a JSON ext bean with the address and a placeholder text, and the
@@ -1965,7 +1965,7 @@ class ChatGroupActivityCustom :
 
         val data = ChatInfoBean().apply {
             msgType = 2
-            sendUserId = getMContext().getUserId()
+            sendUserId = getUserId(getMContext())
             sendUserHeadIcon = getUrl()
             sendUserNickname = getName()
             content = imgPath
@@ -2089,7 +2089,7 @@ class ChatGroupActivityCustom :
 
         val data = ChatInfoBean().apply {
             msgType = 3
-            sendUserId = getMContext().getUserId()
+            sendUserId = getUserId(getMContext())
             sendUserHeadIcon = getUrl()
             sendUserNickname = getName()
             content = AppUtil.toJsonCustom(ChatInfoExtBean().apply {
@@ -2223,7 +2223,7 @@ class ChatGroupActivityCustom :
         val size = mList.size
         val data = ChatInfoBean()
         data.msgType = 4
-        data.sendUserId = mContext.getUserId()
+        data.sendUserId = getUserId(mContext)
         data.sendUserHeadIcon = this.getUrl()
         data.sendUserNickname = this.getName()
         val bean = ChatInfoExtBean()

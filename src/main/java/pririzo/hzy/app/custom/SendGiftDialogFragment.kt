@@ -555,7 +555,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
             // list keeps who was ticked.
             for (data in it.currentMaiweiPersonList) {
                 if (data.userInfo.userId != 0
-                    && data.userInfo.userId != mContext.getUserId()) {
+                    && data.userInfo.userId != getUserId(mContext)) {
                     for (selectData in mListPerson) {
                         if (data.wheatBit == selectData.wheatBit) {
                             data.isSelectBase = selectData.isSelectBase
@@ -569,7 +569,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
         chatRoomInfo?.let {
             for (data in it.currentMaiweiPersonList) {
                 if (data.userInfo.userId != 0
-                    && data.userInfo.userId != mContext.getUserId()) {
+                    && data.userInfo.userId != getUserId(mContext)) {
                     mListPerson.add(data)
                 }
             }
@@ -629,7 +629,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
             mView.findViewById<TextViewApp>(R.id.num_text).visibility = View.VISIBLE
             if (isFromChatRoom() && chatRoomInfo != null
                 && (selectPersonInfo == null || selectPersonInfo?.userId == 0
-                        || selectPersonInfo?.userId == mContext.getUserId())
+                        || selectPersonInfo?.userId == getUserId(mContext))
             ) {
                 mView.findViewById<LinearLayout>(R.id.select_name_text_layout).visibility = View.GONE
                 if (!getSelectPersonList().isEmpty()) {
@@ -1149,7 +1149,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
 
         if (selectPersonInfo != null
             && selectPersonInfo?.userId != 0
-            && selectPersonInfo?.userId != mContext.getUserId()) {
+            && selectPersonInfo?.userId != getUserId(mContext)) {
             mView.findViewById<TextViewApp>(R.id.select_name_text).text =
                 selectPersonInfo?.nickname
             mView.findViewById<CircleImageView>(R.id.header_icon_img_send_gift).visibility =
@@ -1177,7 +1177,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
 
         if (isFromChatRoom() && chatRoomInfo != null
             && (selectPersonInfo == null || selectPersonInfo?.userId == 0
-                    || selectPersonInfo?.userId == mContext.getUserId())
+                    || selectPersonInfo?.userId == getUserId(mContext))
         ) {
             mView.findViewById<LinearLayout>(R.id.select_name_text_layout).visibility =
                 View.GONE
@@ -1189,7 +1189,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
                 for (data in chatRoomInfo!!.currentMaiweiPersonList) {
                     data.isSelectBase = false
                     if (data.userInfo.userId != 0
-                        && data.userInfo.userId != mContext.getUserId()) {
+                        && data.userInfo.userId != getUserId(mContext)) {
                         mListPerson.add(data)
                     }
                 }
@@ -1382,7 +1382,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
                         if (isFromChatRoom() && chatRoomInfo != null) {
                             if (selectPersonInfo == null
                                 || selectPersonInfo?.userId == 0
-                                || selectPersonInfo?.userId == mContext.getUserId()) {
+                                || selectPersonInfo?.userId == getUserId(mContext)) {
                                 mView.findViewById<LinearLayout>(R.id.select_name_text_layout)
                                     .visibility = View.GONE
                             }
@@ -1441,7 +1441,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
                         fudaiContent, fudaiFensituan))
             } else if (selectPersonInfo != null
                 && selectPersonInfo?.userId != 0
-                && selectPersonInfo?.userId != mContext.getUserId()) {
+                && selectPersonInfo?.userId != getUserId(mContext)) {
                 val giftDoor = BaseRequestBody.ChatRoomInfo()
                 giftDoor.chatRoomId = chatRoomId.toString()
                 if (chatRoomInfo != null) {
@@ -1502,7 +1502,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
                     for (data in mListPerson) {
                         if (data.isSelectBase
                             && data.userInfo.userId != 0
-                            && data.userInfo.userId != mContext.getUserId()) {
+                            && data.userInfo.userId != getUserId(mContext)) {
                             listUserIdTemp.add(data.userInfo.userId.toString())
                         }
                     }

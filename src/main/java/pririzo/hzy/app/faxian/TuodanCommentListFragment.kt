@@ -378,7 +378,7 @@ class TuodanCommentListFragment : BaseFragment() {
             var listCon: ArrayList<DataInfoBean> = arrayListOf()
             listCon.clear()
             listCon.addAll(bean.commentList)
-            val adapter = mFragment?.initMainItemRecyclerAdapter(holder.getView<RecyclerView>(R.id.item_recycler_view), listCon, bean, bean.eventType)
+            val adapter = mFragment?.initMainItemRecyclerAdapter(holder.getView<RecyclerView>(R.id.item_recycler_view), listCon, bean, bean.eventType ?: "")
             // The child adapter above was given the eventType stored by the previous bind; this
             // bind then stores the new adapter's toString() on the bean for the next one.
             mFragment?.eventType?.apply {

@@ -249,11 +249,9 @@ class UpdateUserInfoActivity : AppBaseActivity() {
                 return@setOnClickListener
             }
 
-            // The listener clears the voice signature on any dismissal; the value passed in is not
-            // checked.
             AppTipDialogFragment.newInstance("确定删除语音签名吗？").apply {
                 setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
-                    override fun dialogDismiss(any: Any?) {
+                    override fun onConfirmClick() {
                         // 清除语音签名
                         voiceSign = ""
                         voiceSignDuration = 0
@@ -595,9 +593,9 @@ class UpdateUserInfoActivity : AppBaseActivity() {
             }
             val inputYaoqingmaDialog = InputYaoqingmaDialogFragment.newInstance("填写标签", "输入标签", "")
             inputYaoqingmaDialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
-                override fun dialogDismiss(any: Any?) {
+                override fun onConfirmClick(any: String) {
                     // 添加输入的标签并刷新
-                    if (any is String && any.isNotEmpty()) {
+                    if (any.isNotEmpty()) {
                         val bean = KindInfoBean()
                         bean.name = any
                         mTagList.add(bean)

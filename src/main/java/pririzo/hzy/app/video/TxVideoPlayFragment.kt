@@ -1821,7 +1821,7 @@ class TxVideoPlayFragment : BaseFragment() {
                 }
                 // Long press is offered only on the main entry, not for local videos, and never on
                 // the user's own video.
-                if (subject.mContext.getUserId() == info.singleInfo.userId)
+                if (getUserId(subject.mContext) == info.singleInfo.userId)
                     return
                 val tipDialog = AppTipDialogFragment.newInstance(
                     "屏蔽后对方不能和你消息互动\n推荐页互不可见",

@@ -245,7 +245,7 @@ class VideoPersonInfoLayout : FrameLayout {
 
             // The poster viewing their own entry gets no join button, even though showYaoyueInfo
             // just made it visible.
-            if (mContext.getUserId() == info.singleInfo.userId) {
+            if (getUserId(mContext) == info.singleInfo.userId) {
                 getCanyuYaoyue().visibility = View.GONE
             }
             view.findViewById<TextViewApp>(R.id.lixian_shijian_tip_text).visibility = View.INVISIBLE
@@ -267,7 +267,7 @@ class VideoPersonInfoLayout : FrameLayout {
 
 
 
-            if (mContext.getUserId() == info.singleInfo.userId) {
+            if (getUserId(mContext) == info.singleInfo.userId) {
                 getWuYaoyueLayout().visibility = View.VISIBLE
             }
 

@@ -327,7 +327,7 @@ class ZhiboRoomFragment : ChatRoomBaseFragment() {
         setOwnerId(getHostUserId())
         setAdmin(info.isAdmin)
         setEmcee(info.isEmcee)
-        val isMeHost = getHostUserId() != 0 && getHostUserId() == mContext.getUserId()
+        val isMeHost = getHostUserId() != 0 && getHostUserId() == getUserId(mContext)
         setHost(if (isMeHost) 1 else 0)
         setOwner(if (isMeHost) 1 else 0)
 
@@ -406,7 +406,7 @@ class ZhiboRoomFragment : ChatRoomBaseFragment() {
     }
 
     private fun getMineMaiwei(): PersonInfoBean? {
-        val userId = mContext.getUserId()
+        val userId = getUserId(mContext)
         if (userId == 0) return null
         return mListMaiwei.firstOrNull { it.userInfo?.userId == userId }
     }
@@ -1081,7 +1081,7 @@ class ZhiboRoomFragment : ChatRoomBaseFragment() {
                         bean.isSelectBase = isMuteRoom
                         mListMaiwei.forEach {
                             val userId = it.userInfo?.userId ?: 0
-                            if (userId != 0 && userId != mContext.getUserId()) {
+                            if (userId != 0 && userId != getUserId(mContext)) {
                                 ChatRoomInstance.muteRemoteAudio(mContext, userId.toString(), isMuteRoom)
                             }
                         }
@@ -1136,7 +1136,7 @@ class ZhiboRoomFragment : ChatRoomBaseFragment() {
                 val volumes = event.userVolumes ?: return
                 for (volume in volumes) {
                     if (volume.volume <= 10) continue
-                    val userId = if (volume.userId.isNullOrEmpty()) mContext.getUserId() else volume.userId.toIntOrNull() ?: continue
+                    val userId = if (volume.userId.isNullOrEmpty()) getUserId(mContext) else volume.userId.toIntOrNull() ?: continue
                     val index = mListMaiwei.indexOfFirst { it.userInfo?.userId == userId }
                     if (index >= 0) {
                         mListMaiwei[index].isVoiceing = 1
@@ -1156,7 +1156,7 @@ class ZhiboRoomFragment : ChatRoomBaseFragment() {
         if (!isInitRoot) return
         val data = AppUtil.getWebSocketBean(event.message)?.data ?: return
         if (data.chatRoomId != objectId.toString()) return
-        val mineId = mContext.getUserId()
+        val mineId = getUserId(mContext)
         when (data.pushType) {
             WebSocketEvent.WEB_SOCKET_TYPE_JIARU_ROOM -> {
                 val details = getChatRoomInfo()?.chatRoomDetails ?: getChatRoomInfo()
