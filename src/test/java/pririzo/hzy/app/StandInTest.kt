@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
+import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,9 +25,17 @@ import java.time.Duration
 abstract class StandInTest {
     val backend: BackendStandIn = BackendStandIn.shared()
 
+    private val started = mutableListOf<ActivityController<*>>()
+
     @Before
     fun resetBackend() {
         backend.reset()
+    }
+
+    /** Destroys what the test started, so that no timer of it runs on into the next test. */
+    @After
+    fun destroyStarted() {
+        started.asReversed().forEach { runCatching { it.destroy() } }
     }
 
     /** The launcher's intent for this package, as a phone's home screen sends it. */
@@ -38,7 +47,14 @@ abstract class StandInTest {
     fun <T : Activity> start(intent: Intent): ActivityController<T> {
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(intent.component!!.className) as Class<T>
-        return Robolectric.buildActivity(type, intent).setup()
+        return Robolectric.buildActivity(type, intent).also { started += it }.setup()
+    }
+
+    /** A user's tap: the app ignores taps less than 300 ms apart (AppUtil.isFastClick, on the wall clock). */
+    fun click(view: View) {
+        Thread.sleep(310)
+        view.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Runs the main looper (and lets the app's network threads answer) until the condition holds. */
@@ -66,16 +82,15 @@ abstract class StandInTest {
             """{"token":"$token","userId":$userId,"phone":"13800000000","isPerfectInfo":1,"isBindingPhone":1,"isSetPassword":1}""")
         val splash = start<SplashActivity>(launcherIntent()).get()
         (splash.supportFragmentManager.findFragmentByTag(FirstAppTipDialogFragment::class.java.name) as FirstAppTipDialogFragment)
-            .mView.findViewById<View>(R.id.confirm_text).performClick()
+            .mView.findViewById<View>(R.id.confirm_text).let { click(it) }
         passTime(6)
         val login = next<LoginLayoutTaskActivity>(splash)!!
         val page = login.supportFragmentManager.fragments.filterIsInstance<LoginFragmentByCode>().first()
         page.mView.findViewById<EditText>(R.id.phone_edit).setText("13800000000")
         page.mView.findViewById<EditText>(R.id.code_edit).setText("1234")
-        login.findViewById<View>(R.id.agree_layout).performClick()
-        page.mView.findViewById<View>(R.id.agree_layout_f).performClick()
-        passTime(1)
-        page.mView.findViewById<View>(R.id.confirm_text).performClick()
+        click(login.findViewById(R.id.agree_layout))
+        click(page.mView.findViewById(R.id.agree_layout_f))
+        click(page.mView.findViewById(R.id.confirm_text))
         idleUntil("the main screen after the login call") {
             shadowOf(login).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name
         }

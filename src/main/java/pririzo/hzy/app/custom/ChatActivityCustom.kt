@@ -598,6 +598,7 @@ class ChatActivityCustom : AppBaseActivity(),
         // The more button is hidden only in customer-service chats.
         more_img.visibility = if (isKefu()) View.GONE else View.VISIBLE
         more_img.setOnClickListener {
+            ChatSettingActivityCustom.newInstance(mContext, conversationId)
         }
 
         chatRecyclerData = ChatRecyclerDataCustom()
@@ -816,8 +817,7 @@ class ChatActivityCustom : AppBaseActivity(),
             if (isNeedRenzheng()) return@setOnClickListener
             initBothSelector()
         }
-        jinbi_select_img.setOnClickListener {
-        }
+        jinbi_select_img.setOnClickListener(::onRedPacketClick)
         gengduo_select_img.setOnClickListener {
         }
         shipin_select_img.setOnClickListener {
@@ -1509,7 +1509,7 @@ class ChatActivityCustom : AppBaseActivity(),
             mContext, this,
             object : HttpObserver<ArrayList<ChatInfoBean>>(mContext) {
                 override fun next(t: BaseResponse<ArrayList<ChatInfoBean>>) {
-                    BaseRequestUtil.nextInfoCommon(mContext, this@ChatActivityCustom, null, 1)
+                    BaseRequestUtil.nextInfoCommon(mContext, this@ChatActivityCustom, srl)
                     if (isFirst) {
                         mList.clear()
                     }

@@ -82,8 +82,8 @@ object LoginUtil {
 
         // A missing token is stored as "", the same value clearLoginInfo writes on logout.
         setToken(mContext,  info.token?:"")
-        // Only the token and these two flags are written here; the other profile fields are left
-        // as they are.
+        // The user id is kept at once: MainActivity opens the private-letter WebSocket for it.
+        setUserId(mContext, info.userId)
         setHasBaseInfo(mContext, info.isPerfectInfo)
         setHasSetPassword(mContext, info.isSetPassword)
     }

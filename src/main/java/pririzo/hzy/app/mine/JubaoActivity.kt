@@ -356,5 +356,16 @@ class JubaoActivity : AppBaseActivity() {
     }
 
     private fun requestKindList() {
+        BaseRequestUtil.requestApiListString(BaseRequestUtil.getHttpApi().getJubaoList(), mContext, this,
+            object : HttpObserver<ArrayList<String>>(mContext) {
+                override fun next(t: BaseResponse<ArrayList<String>>) {
+                    val list = t.data
+                    if (list.isNullOrEmpty()) initAutoLayout() else initViewData(list)
+                }
+
+                override fun error(errorInfo: String?) {
+                    initAutoLayout()
+                }
+            })
     }
 }

@@ -185,6 +185,11 @@ class ShangchengListFragment : BaseFragment() {
                 override fun next(t: BaseResponse<ArrayList<KindInfoBean>>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@ShangchengListFragment, null)
                     val data = t.data
+                    if (data != null) {
+                        mList.clear()
+                        mList.addAll(data)
+                        mAdapter?.notifyDataSetChanged()
+                    }
                 }
 
                 override fun error(errorInfo: String?) {

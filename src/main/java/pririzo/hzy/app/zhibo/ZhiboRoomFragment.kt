@@ -346,6 +346,7 @@ class ZhiboRoomFragment : ChatRoomBaseFragment() {
         mListMaiwei.forEach { it.executorObjInstanceVoice?.destroy() }
         mListMaiwei.clear()
         mListMaiwei.addAll(maiweiList)
+        info.currentMaiweiPersonList = ArrayList(mListMaiwei)
         if (isSameSize) {
             //麦位数不变时局部刷新，避免头像闪烁
             mAdapterMaiwei?.notifyItemRangeChanged(0, mListMaiwei.size, REFRESH_ITEM_ROOM_PERSON)

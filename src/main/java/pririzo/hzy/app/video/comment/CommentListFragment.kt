@@ -531,18 +531,9 @@ class CommentListFragment : BaseFragment() {
     private fun initMainRecyclerAdapter(recyclerView: RecyclerView, list: ArrayList<DataInfoBean>): BaseRecyclerAdapter<DataInfoBean> {
         val replyMarginLeft = AppUtil.dp2px(54f)
         val itemSpace = AppUtil.dp2px(6f)
-        lateinit var mAdapter: BaseRecyclerAdapter<DataInfoBean>
-        mAdapter = object : BaseRecyclerAdapter<DataInfoBean>(R.layout.comment_item_comment_list, list) {
-            override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
-                val info = list[position]
-                holder.itemView.setPadding(0, itemSpace, 0, itemSpace)
-                holder.itemView.setOnClickListener { reply(info) }
-                holder.itemView.setOnLongClickListener {
-                    onLongClickOperate(info, false)
-                    true
-                }
-            }
-        }
+        val adapterRef = kotlin.jvm.internal.Ref.ObjectRef<BaseRecyclerAdapter<DataInfoBean>>()
+        val mAdapter: BaseRecyclerAdapter<DataInfoBean> = CommentMainAdapter(list, adapterRef, AppUtil.dp2px(18f), replyMarginLeft + itemSpace * 2, this)
+        adapterRef.element = mAdapter
         val manager = LinearLayoutManager(mContext)
         manager.orientation = LinearLayoutManager.VERTICAL
         recyclerView.addItemDecoration(LinearItemDecoration.Builder(mContext)
@@ -568,18 +559,7 @@ class CommentListFragment : BaseFragment() {
         // Nested scrolling is off so the inner reply list does not take scroll gestures from the
         // outer list.
         recyclerView.isNestedScrollingEnabled = false
-        val adapter = object : BaseRecyclerAdapter<DataInfoBean>(R.layout.comment_item_comment_reply, list) {
-            override fun initView(holder: RecyclerView.ViewHolder, position: Int) {
-                val info = list[position]
-                // 回复列表与上级评论内容对齐
-                holder.itemView.setPadding(replyMarginLeft, itemSpace, 0, itemSpace)
-                holder.itemView.setOnClickListener { reply(info) }
-                holder.itemView.setOnLongClickListener {
-                    onLongClickOperate(info, true)
-                    true
-                }
-            }
-        }
+        val adapter = CommentMainItemAdapter(list, headerSize / 2, replyMarginLeft, headerSize + itemSpace * 2, this, eventType)
         val manager = LinearLayoutManager(mContext)
         manager.orientation = LinearLayoutManager.VERTICAL
         recyclerView.itemAnimator?.changeDuration = 0
