@@ -57,13 +57,20 @@ abstract class StandInTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Runs the main looper (and lets the app's network threads answer) until the condition holds. */
+    /**
+     * Runs the main looper (and lets the app's network threads answer) until the condition holds, then a
+     * little longer, so that the answer to a request that the condition saw arrive is handled too.
+     */
     fun idleUntil(what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "timed out waiting for $what" }
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
+        }
+        repeat(30) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
         }
     }
 

@@ -18,7 +18,7 @@ class SplashActivityTest : StandInTest() {
     @Test
     fun acceptingConsentLeadsWithoutTokenToTheLoginPage() {
         val splash = start<SplashActivity>(launcherIntent()).get()
-        consentDialog(splash).mView.findViewById<View>(R.id.confirm_text).performClick()
+        click(consentDialog(splash).mView.findViewById(R.id.confirm_text))
 
         idleUntil("the splash calls") {
             backend.requests("getMastersCategoryList/v1_0_0").isNotEmpty() && backend.requests("getAppActivateList/v1_0_0").isNotEmpty()
@@ -31,7 +31,7 @@ class SplashActivityTest : StandInTest() {
     @Test
     fun decliningConsentClosesTheApp() {
         val splash = start<SplashActivity>(launcherIntent()).get()
-        consentDialog(splash).mView.findViewById<View>(R.id.cancel_text).performClick()
+        click(consentDialog(splash).mView.findViewById(R.id.cancel_text))
 
         assertTrue(splash.isFinishing)
         assertTrue(backend.requests.isEmpty())

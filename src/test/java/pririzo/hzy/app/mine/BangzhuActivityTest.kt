@@ -1,0 +1,66 @@
+package pririzo.hzy.app.mine
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import hzy.app.networklibrary.view.LayoutHeader
+import hzy.app.networklibrary.view.LayoutTextWithContent
+import hzy.app.networklibrary.view.xtablayout.XTabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.shadows.ShadowToast
+import pririzo.hzy.app.MainActivity
+import pririzo.hzy.app.R
+import pririzo.hzy.app.StandInTest
+import pririzo.hzy.app.common.ViewPagerListActivity
+
+/** J73: the customer-service page of the Me tab, the FAQ list and the feedback form it leads to. */
+class BangzhuActivityTest : StandInTest() {
+
+    private fun openMineRow(main: MainActivity, title: String) {
+        main.findViewById<XTabLayout>(R.id.tab_layout_main_act).getTabAt(4)!!.select()
+        passTime(1)
+        val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().first()
+        val rows = mine.mView.findViewById<ViewGroup>(R.id.entry_layout)
+        click((0 until rows.childCount).map { rows.getChildAt(it) as LayoutTextWithContent }
+            .first { it.getTitleText().text.toString() == title })
+    }
+
+    private fun lastToast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_widget_message).text.toString()
+
+    @Test
+    fun serviceQrMissingIsShownAndFeedbackIsSent() {
+        backend.answer("common/getHtmlContentByType/v1_0_0", "\"\"")
+        backend.answer("common/getProblemList/v1_0_0", 0, "", """[{"title":"如何充值","content":"在钱包页充值"}]""", 1)
+        backend.answer("common/submitProblemFeedback/v1_0_0", 0, "提交成功", null, null)
+        val main = signIn()
+        openMineRow(main, "帮助与客服")
+        next<BangzhuActivity>(main)!!
+        idleUntil("the service QR answer") { ShadowToast.getLatestToast() != null }
+        assertEquals("未配置客服二维码", lastToast())
+        assertEquals("type=103", backend.requests("common/getHtmlContentByType/v1_0_0").single().query)
+
+        // Only the help-category list (whose own host has no caller) opens this FAQ page; started as it does.
+        ViewPagerListActivity.newInstance(main, ViewPagerListActivity.SHOW_TYPE_BANGZHU_FANKUI_INFO, "充值问题", 0, 2)
+        val faq = next<ViewPagerListActivity>(main)!!
+        val rows = faq.supportFragmentManager.fragments.filterIsInstance<ChangjianwentiListFragment>().single()
+            .mView.findViewById<RecyclerView>(R.id.recycler_view)
+        idleUntil("the questions") { rows.adapter!!.itemCount == 1 }
+        passTime(1)
+        assertEquals("如何充值", rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.fankui_title_text).text.toString())
+
+        click(faq.findViewById<LayoutHeader>(R.id.layout_header).fabiaoText)
+        val form = next<TousuJianyiActivity>(faq)!!
+        click(form.findViewById(R.id.confirm_text))
+        assertEquals("请描述你需要反馈的问题", lastToast())
+        assertTrue(backend.requests("common/submitProblemFeedback/v1_0_0").isEmpty())
+
+        form.findViewById<EditText>(R.id.yijian_edit).setText("充值后金币没有到账")
+        click(form.findViewById(R.id.confirm_text))
+        idleUntil("the feedback sent and the form closed") { form.isFinishing }
+        assertTrue(backend.requests("common/submitProblemFeedback/v1_0_0").single().body.contains("\"content\":\"充值后金币没有到账\""))
+    }
+}
