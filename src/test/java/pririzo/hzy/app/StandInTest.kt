@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
+import com.alibaba.fastjson.parser.ParserConfig
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -30,6 +31,8 @@ abstract class StandInTest {
     @Before
     fun resetBackend() {
         backend.reset()
+        // fastjson generates its readers with ASM on a desktop JVM but not on a phone; as on a phone
+        ParserConfig.global = ParserConfig().apply { isAsmEnable = false }
     }
 
     /** Destroys what the test started, so that no timer of it runs on into the next test. */

@@ -33,6 +33,7 @@ import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.service.ForegroundService
 import hzy.app.networklibrary.util.AppUtil
+import hzy.app.networklibrary.util.EventBusUtil
 import hzy.app.networklibrary.util.ExecutorObj
 import hzy.app.networklibrary.util.ExecutorObjInstance
 import hzy.app.networklibrary.util.TimerUtil
@@ -996,7 +997,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         isFinishRoom = true
         val body = BaseRequestBody.ChatRoomInfo()
         body.chatRoomId = objectId.toString()
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.tuichuRoom(body), mContext, null, TuichuRoomObserver(mContext))
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.tuichuRoom(body), mContext, mContext, TuichuRoomObserver(mContext), false)
         if (ChatRoomInstance.currentMusicId != 0) {
             ChatRoomInstance.getTRTCCloud().audioEffectManager.stopPlayMusic(ChatRoomInstance.currentMusicId)
             ChatRoomInstance.currentMusicId = 0
@@ -1617,7 +1618,10 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
             WebSocketEvent.WEB_SOCKET_TYPE_LIAOTIANSHI_JIESHU_ROOM -> {
                 (mContext as Activity).showToastCenterText("房间已关闭")
                 tuichuRoom(false)
-                if (isHost() == 0) ViewPagerActivity.newInstance(mContext, 57, objectId)
+                if (isHost() == 0) {
+                    EventBusUtil.postSticky(ChatRoomFinishFragment.ChatRoomEndInfoEvent().also { it.data = data })
+                    ViewPagerActivity.newInstance(mContext, 57, objectId)
+                }
                 mContext.finish()
             }
             WebSocketEvent.WEB_SOCKET_TYPE_HONGBAO_KAIQIANG -> {

@@ -51,6 +51,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pririzo.hzy.app.R
 import pririzo.hzy.app.chatroom.ChatRoomBaseFragment
+import pririzo.hzy.app.chatroom.ChatRoomFinishFragment
 import pririzo.hzy.app.chatroom.ChatRoomInstance
 import pririzo.hzy.app.chatroom.ChatRoomPersonListDialogFragment
 import pririzo.hzy.app.chatroom.ChatRoomUserInfoDialogFragment
@@ -624,8 +625,8 @@ class ZhiboRoomFragment : ChatRoomBaseFragment() {
         isFinishRoom = true
         val body = BaseRequestBody.ChatRoomInfo()
         body.chatRoomId = objectId.toString()
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.tuichuRoom(body), mContext, null,
-            ZhiboRoomFragmentTuichuRoomObserver(mContext))
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.tuichuRoom(body), mContext, mContext,
+            ZhiboRoomFragmentTuichuRoomObserver(mContext), false)
         if (ChatRoomInstance.currentMusicId != 0) {
             ChatRoomInstance.getTRTCCloud().audioEffectManager.stopPlayMusic(ChatRoomInstance.currentMusicId)
             ChatRoomInstance.currentMusicId = 0
@@ -1214,7 +1215,10 @@ class ZhiboRoomFragment : ChatRoomBaseFragment() {
             WebSocketEvent.WEB_SOCKET_TYPE_LIAOTIANSHI_JIESHU_ROOM -> {
                 (mContext as Activity).showToastCenterText("直播已结束")
                 tuichuRoom(false)
-                if (isHost() == 0) ViewPagerActivity.newInstance(mContext, 57, objectId)
+                if (isHost() == 0) {
+                    EventBusUtil.postSticky(ChatRoomFinishFragment.ChatRoomEndInfoEvent().also { it.data = data })
+                    ViewPagerActivity.newInstance(mContext, 57, objectId)
+                }
                 mContext.finish()
             }
             WebSocketEvent.WEB_SOCKET_TYPE_LIANMAI_JIJIANG_JIESHU -> {

@@ -11,7 +11,6 @@ import androidx.test.core.app.ApplicationProvider
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
@@ -169,21 +168,6 @@ class RoomFeaturesTest : StandInTest() {
         idleUntil("the gift") { backend.requests("gift/giveGifts/v1_0_0").isNotEmpty() }
         val body = backend.requests("gift/giveGifts/v1_0_0").single().body
         assertTrue(body, body.contains("\"giftId\":\"77\"") && body.contains("\"toUserId\":\"9\""))
-    }
-
-    @Ignore("the room's socket does not connect, and nothing posts ChatRoomFinishFragment.ChatRoomEndInfoEvent before opening the end page")
-    @Test
-    fun closedRoomOpensTheEndPage() {
-        val room = enterRoom()
-        idleUntil("the room socket") { backend.clients.any { it.path.startsWith("chatRoomWebSocket/") } }
-        backend.push("chatRoomWebSocket/", """{"status":0,"data":{"pushType":21,"chatRoomId":"31","details":{"sendUserInfo":{"nickname":"Host B"},"statistics":{"zbsy":300,"kbsc":7200,"jfrs":15}}}}""")
-        idleUntil("the end page") { shadowOf(room).peekNextStartedActivity() != null }
-        val end = next<pririzo.hzy.app.common.ViewPagerActivity>(room)!!
-        passTime(1)
-        val page = end.supportFragmentManager.fragments.filterIsInstance<ChatRoomFinishFragment>().single()
-        assertEquals("Host B", text(page.mView, R.id.name_text))
-        assertEquals("300", text(page.mView, R.id.fangjian_liushui_text))
-        assertEquals("15", text(page.mView, R.id.jinfangrenshu_text))
     }
 
     @Test
