@@ -4,9 +4,12 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
 import com.alibaba.fastjson.parser.ParserConfig
+import hzy.app.networklibrary.view.LayoutTextWithContent
+import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -18,6 +21,7 @@ import pririzo.hzy.app.common.FirstAppTipDialogFragment
 import pririzo.hzy.app.common.SplashActivity
 import pririzo.hzy.app.login.LoginFragmentByCode
 import pririzo.hzy.app.login.LoginLayoutTaskActivity
+import pririzo.hzy.app.mine.MineFragment
 import standin.backend.BackendStandIn
 import java.time.Duration
 
@@ -105,6 +109,16 @@ abstract class StandInTest {
             shadowOf(login).peekNextStartedActivity()?.component?.className == MainActivity::class.java.name
         }
         return next<MainActivity>(login)!!
+    }
+
+    /** Selects the Me tab of the main screen and taps its entry row of this title. */
+    fun openMineRow(main: MainActivity, title: String) {
+        main.findViewById<XTabLayout>(R.id.tab_layout_main_act).getTabAt(4)!!.select()
+        passTime(1)
+        val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().first()
+        val rows = mine.mView.findViewById<ViewGroup>(R.id.entry_layout)
+        click((0 until rows.childCount).map { rows.getChildAt(it) as LayoutTextWithContent }
+            .first { it.getTitleText().text.toString() == title })
     }
 
     /** Moves the main looper's clock on, as the user waiting that long. */

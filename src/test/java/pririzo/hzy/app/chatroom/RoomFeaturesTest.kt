@@ -1,78 +1,13 @@
 package pririzo.hzy.app.chatroom
 
-import android.Manifest
-import android.app.Application
 import android.view.View
-import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
-import androidx.recyclerview.widget.RecyclerView
-import androidx.test.core.app.ApplicationProvider
-import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
-import android.widget.EditText
-import pririzo.hzy.app.MainActivity
 import pririzo.hzy.app.R
-import pririzo.hzy.app.common.FirstAppTipDialogFragment
-import pririzo.hzy.app.common.SplashActivity
-import pririzo.hzy.app.login.LoginFragmentByCode
-import pririzo.hzy.app.login.LoginLayoutTaskActivity
-import pririzo.hzy.app.StandInTest
-import pririzo.hzy.app.zhibo.ZhiboListFragment
 
 /** J45-J51: PK, auction, leaderboards, red packets, fan club, room end page, CP binding. */
-class RoomFeaturesTest : StandInTest() {
-
-    /** Signs in, opens the 直播 tab and taps the served room, as a user does; returns the room screen. */
-    private fun enterRoom(): ChatRoomActivity {
-        backend.answer("getChatRoomList/v1_0_0", 0, "", """[{"chatRoomId":31,"name":"Room A"}]""", 1)
-        backend.answer("getChatRoomDetails/v1_0_0", """{"chatRoomId":31,"name":"Room A","chatRoomDetails":{"chatRoomId":31,"name":"Room A"}}""")
-        shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO)
-        val main = signIn()
-        main.findViewById<XTabLayout>(R.id.tab_layout_main_act).getTabAt(2)!!.select()
-        idleUntil("the room list") { backend.requests("getChatRoomList/v1_0_0").isNotEmpty() }
-        val list = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<ZhiboListFragment>().first()
-        row(list.mView.findViewById(R.id.recycler_view), 0).tap()
-        idleUntil("the room screen") { shadowOf(main).peekNextStartedActivity()?.component?.className == ChatRoomActivity::class.java.name }
-        val room = next<ChatRoomActivity>(main)!!
-        idleUntil("the room details") { backend.requests("getChatRoomDetails/v1_0_0").isNotEmpty() }
-        return room
-    }
-
-    private fun <T : DialogFragment> ChatRoomActivity.open(dialog: T): T {
-        dialog.show(supportFragmentManager, dialog.javaClass.name)
-        passTime(1)
-        return dialog
-    }
-
-    private fun row(rv: RecyclerView, i: Int): View {
-        idleUntil("row $i") { (rv.adapter?.itemCount ?: 0) > i }
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST))
-        rv.layout(0, 0, 1080, rv.measuredHeight.coerceAtLeast(1920))
-        return rv.findViewHolderForAdapterPosition(i)!!.itemView
-    }
-
-    private fun View.tap() {
-        Thread.sleep(300)
-        performClick()
-    }
-
-    private fun text(v: View, id: Int) = v.findViewById<TextView>(id).text.toString()
-
-    /** Whether a text view under this view shows the text. */
-    private fun View.shows(s: String): Boolean = this is TextView && text.toString() == s ||
-        this is android.view.ViewGroup && (0 until childCount).any { getChildAt(it).shows(s) }
-
-    private fun toastText(): String {
-        val v = ShadowToast.getLatestToast()?.view ?: return ""
-        return (v.findViewById<TextView>(R.id.toast_widget_message_center) ?: v.findViewById(R.id.toast_widget_message)).text.toString()
-    }
-
-    private fun Fragment.child(type: Class<*>) = childFragmentManager.fragments.first { type.isInstance(it) }
+class RoomFeaturesTest : InRoomTest() {
 
     @Test
     fun pkInviteAcrossRooms() {

@@ -4,14 +4,11 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import hzy.app.networklibrary.view.AutoLineLayout
-import hzy.app.networklibrary.view.LayoutTextWithContent
-import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,21 +19,11 @@ import pririzo.hzy.app.MainActivity
 import pririzo.hzy.app.R
 import pririzo.hzy.app.StandInTest
 import pririzo.hzy.app.mine.GuanzhuFensiListFragment
-import pririzo.hzy.app.mine.MineFragment
 import pririzo.hzy.app.mine.RenwujiangliListFragment
 import pririzo.hzy.app.qrcode.MyCodeCaptureActivity
 
 /** J71: searching users from the "关注" task of the Me tab's task list, and scanning a QR code there. */
 class SearchActivityTest : StandInTest() {
-
-    private fun openMineRow(main: MainActivity, title: String) {
-        main.findViewById<XTabLayout>(R.id.tab_layout_main_act).getTabAt(4)!!.select()
-        passTime(1)
-        val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().first()
-        val rows = mine.mView.findViewById<ViewGroup>(R.id.entry_layout)
-        click((0 until rows.childCount).map { rows.getChildAt(it) as LayoutTextWithContent }
-            .first { it.getTitleText().text.toString() == title })
-    }
 
     @Test
     fun searchingUsersKeepsTheKeywordAndScanningShowsTheCode() {

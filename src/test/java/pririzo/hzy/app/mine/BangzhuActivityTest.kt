@@ -1,13 +1,10 @@
 package pririzo.hzy.app.mine
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import hzy.app.networklibrary.view.LayoutHeader
-import hzy.app.networklibrary.view.LayoutTextWithContent
-import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,15 +16,6 @@ import pririzo.hzy.app.common.ViewPagerListActivity
 
 /** J73: the customer-service page of the Me tab, the FAQ list and the feedback form it leads to. */
 class BangzhuActivityTest : StandInTest() {
-
-    private fun openMineRow(main: MainActivity, title: String) {
-        main.findViewById<XTabLayout>(R.id.tab_layout_main_act).getTabAt(4)!!.select()
-        passTime(1)
-        val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().first()
-        val rows = mine.mView.findViewById<ViewGroup>(R.id.entry_layout)
-        click((0 until rows.childCount).map { rows.getChildAt(it) as LayoutTextWithContent }
-            .first { it.getTitleText().text.toString() == title })
-    }
 
     private fun lastToast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_widget_message).text.toString()
 

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import hzy.app.networklibrary.view.LayoutTextWithContent
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -15,15 +14,6 @@ import pririzo.hzy.app.common.ViewPagerActivity
 
 /** J68: my levels (contribution, charm, fan badge), opened from the Me tab's "等级" row. */
 class DengjiTabFragmentTest : StandInTest() {
-
-    private fun openMineRow(main: MainActivity, title: String) {
-        main.findViewById<XTabLayout>(R.id.tab_layout_main_act).getTabAt(4)!!.select()
-        passTime(1)
-        val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().first()
-        val rows = mine.mView.findViewById<android.view.ViewGroup>(R.id.entry_layout)
-        click((0 until rows.childCount).map { rows.getChildAt(it) as LayoutTextWithContent }
-            .first { it.getTitleText().text.toString() == title })
-    }
 
     @Test
     fun levelPagesShowMyProgressAndTheGradeTables() {

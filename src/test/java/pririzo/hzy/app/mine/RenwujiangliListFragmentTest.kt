@@ -1,11 +1,8 @@
 package pririzo.hzy.app.mine
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import hzy.app.networklibrary.view.LayoutTextWithContent
-import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import pririzo.hzy.app.MainActivity
@@ -15,15 +12,6 @@ import pririzo.hzy.app.common.ViewPagerListActivity
 
 /** J69: the task list of the Me tab and the daily sign-in it opens. */
 class RenwujiangliListFragmentTest : StandInTest() {
-
-    private fun openMineRow(main: MainActivity, title: String) {
-        main.findViewById<XTabLayout>(R.id.tab_layout_main_act).getTabAt(4)!!.select()
-        passTime(1)
-        val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().first()
-        val rows = mine.mView.findViewById<ViewGroup>(R.id.entry_layout)
-        click((0 until rows.childCount).map { rows.getChildAt(it) as LayoutTextWithContent }
-            .first { it.getTitleText().text.toString() == title })
-    }
 
     @Test
     fun signingInFromTheTaskListShowsTheReward() {

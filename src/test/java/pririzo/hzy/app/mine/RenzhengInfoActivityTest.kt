@@ -2,12 +2,9 @@ package pririzo.hzy.app.mine
 
 import android.Manifest
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import hzy.app.networklibrary.view.LayoutTextWithContent
-import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,15 +17,6 @@ import pririzo.hzy.app.StandInTest
 
 /** J65: real-name verification from the Me tab's "认证中心", with the face check of the stand-in failing. */
 class RenzhengInfoActivityTest : StandInTest() {
-
-    private fun openMineRow(main: MainActivity, title: String) {
-        main.findViewById<XTabLayout>(R.id.tab_layout_main_act).getTabAt(4)!!.select()
-        passTime(1)
-        val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().first()
-        val rows = mine.mView.findViewById<ViewGroup>(R.id.entry_layout)
-        click((0 until rows.childCount).map { rows.getChildAt(it) as LayoutTextWithContent }
-            .first { it.getTitleText().text.toString() == title })
-    }
 
     private fun lastToast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_widget_message).text.toString()
 

@@ -11,8 +11,6 @@ import androidx.test.core.app.ApplicationProvider
 import cn.luck.picture.lib.PictureSelectorActivity
 import cn.luck.picture.lib.config.PictureConfig
 import cn.luck.picture.lib.entity.LocalMedia
-import hzy.app.networklibrary.view.LayoutTextWithContent
-import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,15 +25,6 @@ import pririzo.hzy.app.common.ViewPagerListActivity
 
 /** J66: the education certificate of the verification centre: its checks, a picked photo, school and degree. */
 class XueliRenzhengInfoFragmentTest : StandInTest() {
-
-    private fun openMineRow(main: MainActivity, title: String) {
-        main.findViewById<XTabLayout>(R.id.tab_layout_main_act).getTabAt(4)!!.select()
-        passTime(1)
-        val mine = main.supportFragmentManager.fragments.filterIsInstance<MineFragment>().first()
-        val rows = mine.mView.findViewById<ViewGroup>(R.id.entry_layout)
-        click((0 until rows.childCount).map { rows.getChildAt(it) as LayoutTextWithContent }
-            .first { it.getTitleText().text.toString() == title })
-    }
 
     private fun allViews(v: View): List<View> =
         listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { allViews(v.getChildAt(it)) } else emptyList()
