@@ -2,7 +2,6 @@ package pririzo.hzy.app.gonghui
 
 import android.app.Activity
 import android.view.View
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -12,12 +11,6 @@ import hzy.app.networklibrary.view.LayoutTextWithContent
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import android.widget.EditText
-import org.robolectric.Shadows.shadowOf
-import pririzo.hzy.app.common.FirstAppTipDialogFragment
-import pririzo.hzy.app.common.SplashActivity
-import pririzo.hzy.app.login.LoginFragmentByCode
-import pririzo.hzy.app.login.LoginLayoutTaskActivity
 import hzy.app.networklibrary.util.AppUtil
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
@@ -26,7 +19,6 @@ import pririzo.hzy.app.R
 import pririzo.hzy.app.StandInTest
 import pririzo.hzy.app.common.AppTipDialogFragment
 import pririzo.hzy.app.common.ViewPagerActivity
-import pririzo.hzy.app.mine.MineFragment
 import pririzo.hzy.app.mine.ShenqingQianyueFragment
 import pririzo.hzy.app.mine.SignViewActivity
 import pririzo.hzy.app.mine.ZhuboRenzhengInfoActivity
@@ -47,11 +39,7 @@ class GonghuiTest : StandInTest() {
 
     /** Selects the Me tab and taps its row of this title; returns the activity the row started. */
     private fun <T : Activity> fromMine(main: MainActivity, title: String): T {
-        main.findViewById<XTabLayout>(R.id.tab_layout_main_act).getTabAt(4)!!.select()
-        passTime(1)
-        val rows = main.frag<MineFragment>().mView.findViewById<LinearLayout>(R.id.entry_layout)
-        (0 until rows.childCount).map { rows.getChildAt(it) as LayoutTextWithContent }
-            .first { it.getTitleTextStr() == title }.let { tap(it) }
+        openMineRow(main, title)
         return next<T>(main)!!
     }
 

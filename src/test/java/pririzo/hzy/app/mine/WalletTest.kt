@@ -3,32 +3,24 @@ package pririzo.hzy.app.mine
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import hzy.app.networklibrary.util.AppUtil
-import hzy.app.networklibrary.view.LayoutTextWithContent
-import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import pririzo.hzy.app.MainActivity
 import pririzo.hzy.app.R
 import pririzo.hzy.app.StandInTest
 import pririzo.hzy.app.common.AppTipDialogFragment
-import pririzo.hzy.app.common.FirstAppTipDialogFragment
-import pririzo.hzy.app.common.SplashActivity
 import pririzo.hzy.app.common.ViewPagerActivity
 import pririzo.hzy.app.common.ViewPagerListActivity
 import pririzo.hzy.app.custom.ChongzhiTipDialogFragment
-import pririzo.hzy.app.login.LoginFragmentByCode
-import pririzo.hzy.app.login.LoginLayoutTaskActivity
 
 /** J58-J63: recharge and bills, points, withdrawal, noble ranks, mall and backpack, pretty numbers. */
 class WalletTest : StandInTest() {
@@ -41,11 +33,7 @@ class WalletTest : StandInTest() {
 
     /** Selects the Me tab and taps its row of this title; returns the activity the row started. */
     private fun <T : Activity> fromMine(main: MainActivity, title: String): T {
-        main.findViewById<XTabLayout>(R.id.tab_layout_main_act).getTabAt(4)!!.select()
-        passTime(1)
-        val rows = main.frag<MineFragment>().mView.findViewById<LinearLayout>(R.id.entry_layout)
-        (0 until rows.childCount).map { rows.getChildAt(it) as LayoutTextWithContent }
-            .first { it.getTitleTextStr() == title }.let { tap(it) }
+        openMineRow(main, title)
         return next<T>(main)!!
     }
 
