@@ -29,6 +29,7 @@ import hyz.app.gaodemaplibrary.GaodeUtil
 import hyz.app.gaodemaplibrary.OptionData
 
 import hzy.app.chatlibrary.ChatConstant
+import hzy.app.chatlibrary.chat.ChatRecyclerDataCustom
 import hzy.app.networklibrary.adapter.FragmentAdapter
 import hzy.app.networklibrary.basbean.ChatInfoBean
 import hzy.app.networklibrary.basbean.ChatInfoExtBean
@@ -903,6 +904,7 @@ class MainActivity : AppBaseActivity() {
         BaseRequestUtil.requestApiString(BaseRequestUtil.getHttpApi().getKefuPersonId(),
             getMContext(), this, object : HttpObserver<String>(getMContext()) {
                 override fun next(t: BaseResponse<String>) {
+                    t.data?.let { ChatRecyclerDataCustom.FROM_KEFU_ID = it }
                 }
 
                 override fun error(errorInfo: String) {

@@ -917,6 +917,28 @@ class ChatActivityCustom : AppBaseActivity(),
             false
         })
 
+        // The handlers below take their views. Where a listener above stands for the same view,
+        // the handler is its fuller form (it opens flAction, checks blank text and the 4-digit
+        // rule), so it replaces that listener.
+        add_img.setOnClickListener(::onAddClick)
+        jianpan_emoji_img.setOnClickListener(::onEmojiClick)
+        yuyin_img.setOnClickListener(::onVoiceClick)
+        lianxi_kefu_tip_text.setOnClickListener(::onTextInputClick)
+        header_icon.setOnClickListener(::onConversationIconClick)
+        srl.setOnRefreshListener(::onRefresh)
+        srl.setOnLoadmoreListener(::onLoadMore)
+        fasong_sixin.setOnClickListener(::onSendClick)
+        chat_edit.setOnTouchListener(::onChatEditTouch)
+        changyongyu_tip_layuot.setOnClickListener(::onChangyongyuClick)
+        changyuyu_text.setOnClickListener(::onChangyongyuOrSendClick)
+        fasong_text.setOnClickListener(::onSendTextClick)
+        changyongyu_tip_img.setOnClickListener(::onPhraseClick)
+        tupian_select_img.setOnClickListener(::onBothSelectorClick)
+        gengduo_select_img.setOnClickListener(::onNoopClick)
+        shipin_select_img.setOnClickListener(::onVideoCallClick)
+        liwu_select_img.setOnClickListener(::onSendGiftClick)
+        recycler_view.setOnTouchListener(::onChatTouch)
+
         initData()
     }
 
@@ -1049,9 +1071,8 @@ class ChatActivityCustom : AppBaseActivity(),
     private fun onSendClick(v: android.view.View) {
         if (hzy.app.networklibrary.util.AppUtil.isFastClick()) return
         if (isNeedRenzheng()) return
-        // TextUtils.isEmpty only checks for length zero, so whitespace-only text passes and is
-        // sent.
-        if (TextUtils.isEmpty(findViewById<MsgEditText>(R.id.chat_edit).text.toString())) {
+        // Whitespace-only text counts as blank; the text that passes is sent untrimmed.
+        if (TextUtils.isEmpty(findViewById<MsgEditText>(R.id.chat_edit).text.toString().trim())) {
             showToast(getString(R.string.chat_fasong_tip_text))
             return
         }
@@ -1102,7 +1123,7 @@ class ChatActivityCustom : AppBaseActivity(),
             // panel has no click guard.
             if (hzy.app.networklibrary.util.AppUtil.isFastClick()) return
             if (isNeedRenzheng()) return
-            if (TextUtils.isEmpty(findViewById<MsgEditText>(R.id.chat_edit).text.toString())) {
+            if (TextUtils.isEmpty(findViewById<MsgEditText>(R.id.chat_edit).text.toString().trim())) {
                 showToast(getString(R.string.chat_fasong_tip_text))
                 return
             }
@@ -1117,7 +1138,7 @@ class ChatActivityCustom : AppBaseActivity(),
     private fun onSendTextClick(v: android.view.View) {
         if (hzy.app.networklibrary.util.AppUtil.isFastClick()) return
         if (isNeedRenzheng()) return
-        if (TextUtils.isEmpty(findViewById<MsgEditText>(R.id.chat_edit).text.toString())) {
+        if (TextUtils.isEmpty(findViewById<MsgEditText>(R.id.chat_edit).text.toString().trim())) {
             showToast(getString(R.string.chat_fasong_tip_text))
             return
         }

@@ -858,6 +858,28 @@ class ChatGroupActivityCustom :
             }
             false
         }
+        // The handlers below take their views. Where a listener above stands for the same view,
+        // the handler is its fuller form (it opens flAction, checks blank text and the 4-digit
+        // rule), so it replaces that listener; the red-packet button keeps its listener, which
+        // opens the packet page for a group.
+        add_img.setOnClickListener { onAddImgClick(this, it) }
+        jianpan_emoji_img.setOnClickListener { onEmojiImgClick(this, it) }
+        yuyin_img.setOnClickListener { onYuyinImgClick(this, it) }
+        lianxi_kefu_tip_text.setOnClickListener { onShowInputClick(this, it) }
+        more_img.setOnClickListener { onSettingClick(this, it) }
+        srl.setOnRefreshListener { onRefreshList(this, it) }
+        srl.setOnLoadmoreListener { onLoadMoreList(this, it) }
+        fasong_sixin.setOnClickListener { onSendClick(this, it) }
+        chat_edit.setOnTouchListener { v, ev -> onChatEditTouch(this, v, ev) }
+        chat_edit.setOnClickListener { onChatEditClick(this, it) }
+        changyongyu_tip_layuot.setOnClickListener { onChangyongyuTipClick(this, it) }
+        changyuyu_text.setOnClickListener { onChangyongyuTextClick(this, it) }
+        fasong_text.setOnClickListener { onFasongClick(this, it) }
+        tupian_select_img.setOnClickListener(::onSelectorClicked)
+        gengduo_select_img.setOnClickListener(::onBlankClicked)
+        shipin_select_img.setOnClickListener(::onInitViewClick)
+        liwu_select_img.setOnClickListener(::onGiftClicked)
+        recycler_view.setOnTouchListener(::onChatTouched)
         initData()
     }
 
@@ -1006,7 +1028,7 @@ class ChatGroupActivityCustom :
         }
         // This check comes after the isNeedRenzheng check, so that check runs even when the input
         // is empty.
-        if (TextUtils.isEmpty(chat.findViewById<MsgEditText>(R.id.chat_edit).text.toString())) {
+        if (TextUtils.isEmpty(chat.findViewById<MsgEditText>(R.id.chat_edit).text.toString().trim())) {
             chat.showToast(chat.getString(R.string.chat_fasong_tip_text))
             return
         }
@@ -1063,7 +1085,7 @@ class ChatGroupActivityCustom :
             if (chat.isNeedRenzheng()){
                 return
             }
-            if (TextUtils.isEmpty(chat.findViewById<MsgEditText>(R.id.chat_edit).text.toString())) {
+            if (TextUtils.isEmpty(chat.findViewById<MsgEditText>(R.id.chat_edit).text.toString().trim())) {
                 chat.showToast(chat.getString(R.string.chat_fasong_tip_text))
                 return
             }
@@ -1080,7 +1102,7 @@ class ChatGroupActivityCustom :
         if (chat.isNeedRenzheng()){
             return
         }
-        if (TextUtils.isEmpty(chat.findViewById<MsgEditText>(R.id.chat_edit).text.toString())) {
+        if (TextUtils.isEmpty(chat.findViewById<MsgEditText>(R.id.chat_edit).text.toString().trim())) {
             chat.showToast(chat.getString(R.string.chat_fasong_tip_text))
             return
         }

@@ -166,7 +166,7 @@ class MineFragment : BaseFragment() {
             // A user who has created a family opens its page, anyone else the family list.
             val familyId = mContext.getFamilyId()
             if (familyId != 0) {
-                JiazuInfoActivity.newInstance(mContext, familyId)
+                JiazuInfoMineActivity.newInstance(mContext, familyId)
             } else {
                 ViewPagerListActivity.newInstance(mContext, ViewPagerListActivity.SHOW_TYPE_JIAZU_LIST, "家族", 0, 0, getUserId(mContext))
             }

@@ -13,9 +13,15 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import hzy.app.chatlibrary.ChatConstant
+import hzy.app.chatlibrary.chat.EmojiFragment
+import hyz.app.gaodemaplibrary.SearchAddressActivity
+import org.robolectric.shadows.ShadowToast
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import hyz.app.gaodemaplibrary.MapSelectTipDialogFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -65,6 +71,10 @@ class ChatActivityCustomTest : StandInTest() {
 
     private fun sentMessages() = backend.requests("sendMsg/v1_0_0").map { it.body }
 
+    private fun toast(): String = ShadowToast.getLatestToast().view!!.let {
+        (it.findViewById<TextView>(R.id.toast_widget_message_center) ?: it.findViewById(R.id.toast_widget_message)).text.toString()
+    }
+
     @Test
     fun showsHistoryReceivesAndSendsText() {
         val chat = openChat("""[{"id":1,"msgType":1,"sendUserId":21,"receiveUserId":7,"content":"hello from Lan"},{"id":2,"msgType":1,"sendUserId":7,"receiveUserId":21,"content":"hello back"}]""")
@@ -82,6 +92,7 @@ class ChatActivityCustomTest : StandInTest() {
         val edit = chat.findViewById<EditText>(R.id.chat_edit)
         edit.setText("   ")
         click(chat.findViewById(R.id.fasong_text))
+        assertEquals(chat.getString(R.string.chat_fasong_tip_text), toast())
         edit.setText("see you")
         click(chat.findViewById(R.id.fasong_text))
         idleUntil("the send") { sentMessages().isNotEmpty() }
@@ -89,6 +100,32 @@ class ChatActivityCustomTest : StandInTest() {
         assertTrue(sent, sent.contains("\"receiveUserId\":\"21\"") && sent.contains("\"msgType\":\"1\"") && sent.contains("\"content\":\"see you\""))
         assertEquals(listOf("hello back", "see you"), rows.texts(R.id.content_text_chat_right))
         assertEquals("", edit.text.toString())
+    }
+
+    @Test
+    fun inputBarOpensEmojisVoiceTheCallChooserAndTheLocationSearch() {
+        val chat = openChat("[]")
+        val panel = chat.findViewById<View>(R.id.flAction)
+        val more = (chat.supportFragmentManager.findFragmentByTag(EmojiFragment::class.java.name) as EmojiFragment).mView
+        click(chat.findViewById(R.id.jianpan_emoji_img))
+        assertTrue(panel.isShown)
+        val emojis = more.findViewById<ViewPager>(R.id.view_pager_comment).getChildAt(0).findViewById<RecyclerView>(R.id.recycler_view)
+        idleUntil("the emoji page") { emojis.childCount > 0 }
+        click(emojis.getChildAt(0))
+        assertEquals(ChatConstant.mListEmoji1[0], chat.findViewById<EditText>(R.id.chat_edit).text.toString())
+
+        click(chat.findViewById(R.id.add_img))
+        assertTrue(more.findViewById<View>(R.id.weizhi_img).isShown)
+        click(more.findViewById(R.id.weizhi_img))
+        assertEquals(SearchAddressActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
+
+        shadowOf(chat.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        click(chat.findViewById(R.id.yuyin_img))
+        assertTrue(chat.findViewById<View>(R.id.voice_text).isShown)
+        assertFalse(panel.isShown)
+
+        click(chat.findViewById(R.id.shipin_select_img))
+        assertEquals("Lan", chat.dialog<ChatYuyinshipinDialogFragment>().userInfo!!.nickname)
     }
 
     @Test

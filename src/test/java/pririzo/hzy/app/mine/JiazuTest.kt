@@ -1,5 +1,6 @@
 package pririzo.hzy.app.mine
 
+import android.Manifest
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -8,6 +9,7 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import hyz.app.gaodemaplibrary.SearchAddressActivity
 import hzy.app.networklibrary.view.LayoutHeader
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.Assert.assertEquals
@@ -52,16 +54,35 @@ class JiazuTest : StandInTest() {
         return page to list
     }
 
-    /** Opens the family page of Sun Clan (61), which I have joined, from the family list. */
-    private fun openMyFamily(ownerId: Int = 41): JiazuInfoMineActivity {
+    /** Sun Clan (61), of which I (7) am a member, or the owner. */
+    private fun answerSunClan(ownerId: Int) {
         backend.answer("getFamilyDetails/v1_0_0", """{"familyId":61,"familyName":"Sun Clan","peopleNum":2,"maxPeopleNum":50,"greetingText":"sunny days","userId":$ownerId,"isJoin":1}""")
         backend.answer("getFamilyMemberList/v1_0_0", 0, "", """[{"userId":41,"nickname":"Chief Sun"},{"userId":7,"nickname":"Me"}]""", 2)
-        val (page, list) = openFamilies()
-        click(list.getChildAt(1))
-        val home = next<JiazuInfoMineActivity>(page)!!
+    }
+
+    private fun familyShown(home: JiazuInfoMineActivity): JiazuInfoMineActivity {
         idleUntil("the family") { home.findViewById<TextView>(R.id.title_tip_text_jiazu).text.toString() == "Sun Clan" }
         passTime(1)
         return home
+    }
+
+    /** Opens the family page of Sun Clan (61), which I have joined, from the family list. */
+    private fun openMyFamily(): JiazuInfoMineActivity {
+        answerSunClan(ownerId = 41)
+        val (page, list) = openFamilies()
+        click(list.getChildAt(1))
+        return familyShown(next<JiazuInfoMineActivity>(page)!!)
+    }
+
+    /** Signs in as the creator of Sun Clan and opens "我的家族" on the Me tab. */
+    private fun openOwnFamily(): JiazuInfoMineActivity {
+        answerSunClan(ownerId = 7)
+        backend.answer("getPresentUserCreateFamilyId/v1_0_0", "61")
+        val main = signIn()
+        main.findViewById<XTabLayout>(R.id.tab_layout_main_act).getTabAt(4)!!.select()
+        idleUntil("the id of the family I created") { backend.requests("getPresentUserCreateFamilyId/v1_0_0").isNotEmpty() }
+        openMineRow(main, "我的家族")
+        return familyShown(next<JiazuInfoMineActivity>(main)!!)
     }
 
     @Test
@@ -112,10 +133,14 @@ class JiazuTest : StandInTest() {
     }
 
     @Test
-    fun ownerApprovesAJoinRequest() {
+    fun ownerOpensTheOwnFamilyAndApprovesAJoinRequest() {
         backend.answer("getFamilyJoinApplyList/v1_0_0", 0, "", """[{"applyId":91,"userId":43,"nickname":"Newcomer","status":0}]""", 1)
         backend.answer("family/handleFriendApply/v1_0_0", "{}")
-        val home = openMyFamily(ownerId = 7)
+        val home = openOwnFamily()
+        assertEquals("进入聊天", home.findViewById<TextView>(R.id.confirm_text).text.toString())
+        click(home.findViewById<LayoutHeader>(R.id.layout_header).moreImg)
+        assertEquals("解散家族", home.dialog<JiazuTuichuMoreDialogFragment>().mView.findViewById<TextView>(R.id.tuichujiazu_tip_text).text.toString())
+        home.dialog<JiazuTuichuMoreDialogFragment>().dismiss()
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.update_tip_layout).visibility)
         click(home.findViewById(R.id.shenqing_tip_text))
         val page = next<ViewPagerActivity>(home)!!
@@ -158,5 +183,17 @@ class JiazuTest : StandInTest() {
         assertEquals(listOf("see you all"), (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(R.id.content_text_chat_right)?.text?.toString() })
         val sent = backend.requests("sendMsg/v1_0_0").single().body
         assertTrue(sent, sent.contains("\"isFamily\":\"1\"") && sent.contains("\"familyId\":\"61\"") && sent.contains("\"content\":\"see you all\""))
+
+        // The input bar's panels, as in a private chat.
+        click(chat.findViewById(R.id.jianpan_emoji_img))
+        assertTrue(chat.findViewById<View>(R.id.view_pager_comment).isShown)
+        click(chat.findViewById(R.id.add_img))
+        val location = chat.findViewById<View>(R.id.weizhi_img)
+        assertTrue(location.isShown)
+        click(location)
+        assertEquals(SearchAddressActivity::class.java.name, shadowOf(chat).nextStartedActivity.component!!.className)
+        shadowOf(chat.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        click(chat.findViewById(R.id.yuyin_img))
+        assertTrue(chat.findViewById<View>(R.id.voice_text).isShown)
     }
 }

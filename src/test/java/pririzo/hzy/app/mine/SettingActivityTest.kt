@@ -39,6 +39,7 @@ import pririzo.hzy.app.common.FirstAppTipDialogFragment
 import pririzo.hzy.app.common.SplashActivity
 import pririzo.hzy.app.login.LoginFragmentByCode
 import pririzo.hzy.app.common.XieyiActivity
+import pririzo.hzy.app.custom.ChatActivityCustom
 import pririzo.hzy.app.login.LoginFragmentByBindPhoneUpdate
 import pririzo.hzy.app.login.LoginFragmentInputCodeZhuxiao
 import pririzo.hzy.app.login.LoginLayoutActivity
@@ -208,6 +209,16 @@ class SettingActivityTest : StandInTest() {
         assertEquals("9753", body("cancelAccount/v1_0_0").getString("code"))
         assertEquals("账号已注销", toast())
         assertEquals("", getToken(codePage))
+    }
+
+    @Test
+    fun customerServiceOpensTheChatWithTheServiceUserThatTheServerNames() {
+        backend.answer("getServiceUserId/v1_0_0", "\"601\"")
+        val s = settings()
+        tap(row(s, R.id.lianxi_kefu_text))
+        val chat = shadowOf(s).nextStartedActivity
+        assertEquals(ChatActivityCustom::class.java.name, chat.component!!.className)
+        assertEquals("601", chat.getStringExtra("conversationId"))
     }
 
     @Test
