@@ -1632,8 +1632,9 @@ class ChatGroupActivityCustom :
         sendMsgSuccess()
     }
 
+    // FahongbaoActivity posts ChatActivityCustom's event class, for private and family chats alike.
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun eventInfo(event: SendHongbaoEvent) {
+    fun eventInfo(event: ChatActivityCustom.SendHongbaoEvent) {
         // Only events tagged with this screen's context hash are handled, so other open chat
         // screens ignore red packets meant for this one.
         if (event.evenType == mContext.hashCode().toString()) {

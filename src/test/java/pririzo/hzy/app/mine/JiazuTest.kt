@@ -23,6 +23,7 @@ import pririzo.hzy.app.common.AppTipDialogFragment
 import pririzo.hzy.app.common.ViewPagerActivity
 import pririzo.hzy.app.common.ViewPagerListActivity
 import pririzo.hzy.app.custom.ChatGroupActivityCustom
+import pririzo.hzy.app.custom.FahongbaoActivity
 
 /** J29-J31: families from the Me tab: the list, creating one, the family page and its group chat. */
 @Config(qualifiers = "w411dp-h891dp")
@@ -183,6 +184,15 @@ class JiazuTest : StandInTest() {
         assertEquals(listOf("see you all"), (0 until rows.childCount).mapNotNull { rows.getChildAt(it).findViewById<TextView>(R.id.content_text_chat_right)?.text?.toString() })
         val sent = backend.requests("sendMsg/v1_0_0").single().body
         assertTrue(sent, sent.contains("\"isFamily\":\"1\"") && sent.contains("\"familyId\":\"61\"") && sent.contains("\"content\":\"see you all\""))
+
+        // A red packet paid from the family chat comes back to it as a message.
+        backend.answer("message/sendRedPacket", "{}")
+        click(chat.findViewById(R.id.jinbi_select_img))
+        val packet = next<FahongbaoActivity>(chat)!!
+        packet.findViewById<EditText>(R.id.content_edit).setText("20")
+        click(packet.findViewById(R.id.confirm_text))
+        idleUntil("the red-packet message") { backend.requests("sendMsg/v1_0_0").size == 2 }
+        assertTrue(backend.requests("sendMsg/v1_0_0")[1].body.contains("\\\"money\\\":20"))
 
         // The input bar's panels, as in a private chat.
         click(chat.findViewById(R.id.jianpan_emoji_img))
