@@ -1,4 +1,4 @@
-// Stand-in for the Tencent COS SDK: the service handle uploads go through; no COS server is reachable here.
+// Stand-in for the Tencent COS SDK: the service handle uploads go through; the files are stored on this machine.
 package com.tencent.cos.xml;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent COS SDK: a failure on the client side (bad input, no network or no server).
+// Stand-in for the Tencent COS SDK: a failure on the client side (a missing source file, or one that could not be stored).
 package com.tencent.cos.xml.exception;
 
 public class CosXmlClientException extends Exception {

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent COS SDK: starts uploads; without a COS server each one fails.
+// Stand-in for the Tencent COS SDK: starts uploads, each of which stores its file on this machine (see COSXMLUploadTask).
 package com.tencent.cos.xml.transfer;
 
 import com.tencent.cos.xml.CosXmlService;

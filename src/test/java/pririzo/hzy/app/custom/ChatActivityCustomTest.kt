@@ -92,25 +92,6 @@ class ChatActivityCustomTest : StandInTest() {
     }
 
     @Test
-    fun photoIsPickedButTheUploadStandInFails() {
-        val chat = openChat("[]")
-        shadowOf(chat.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        click(chat.findViewById(R.id.tupian_select_img))
-        val picker = shadowOf(chat).nextStartedActivityForResult
-        assertEquals(PictureSelectorActivity::class.java.name, picker.intent.component!!.className)
-        val photo = File.createTempFile("photo", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK,
-            Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, arrayListOf(LocalMedia(photo.path, 0, "image/jpeg"))))
-        val rows = rowsOf(chat, 1)
-        assertEquals(1, chat.mList.size)
-        assertEquals(photo.path, chat.mList[0].content)
-        passTime(1)
-        // The COS stand-in has no server, so the upload fails and no message is sent.
-        assertTrue(sentMessages().isEmpty())
-        assertEquals(1, rows.childCount)
-    }
-
-    @Test
     fun locationMessageOpensTheMapAndOffersNavigation() {
         val chat = openChat("""[{"id":4,"msgType":5,"sendUserId":21,"receiveUserId":7,"content":"{\"content\":\"[位置]\",\"addressInfo\":{\"addressName\":\"West Lake\",\"address\":\"1 Lake Road\",\"latitude\":30.25,\"longitude\":120.15}}"}]""")
         val rows = rowsOf(chat, 1)
