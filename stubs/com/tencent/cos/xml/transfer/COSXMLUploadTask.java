@@ -4,6 +4,9 @@
 // back end serves the copy; a missing source file (or a failed copy) is reported as a failure.
 package com.tencent.cos.xml.transfer;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.tencent.cos.xml.exception.CosXmlClientException;
 import com.tencent.cos.xml.listener.CosXmlProgressListener;
 import com.tencent.cos.xml.listener.CosXmlResultListener;
@@ -44,8 +47,9 @@ public class COSXMLUploadTask {
         resultListener = listener;
     }
 
+    /** Copies on a worker thread, begun on the main looper's next turn: after the caller has set its listeners. */
     void start() {
-        new Thread(this::run, "cos-upload").start();
+        new Handler(Looper.getMainLooper()).post(() -> new Thread(this::run, "cos-upload").start());
     }
 
     private void run() {
