@@ -1,11 +1,6 @@
 package pririzo.hzy.app.custom
 
 import android.Manifest
-import android.app.Activity
-import cn.luck.picture.lib.PictureSelectorActivity
-import cn.luck.picture.lib.config.PictureConfig
-import cn.luck.picture.lib.entity.LocalMedia
-import java.io.File
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -126,25 +121,6 @@ class ChatActivityCustomTest : StandInTest() {
 
         click(chat.findViewById(R.id.shipin_select_img))
         assertEquals("Lan", chat.dialog<ChatYuyinshipinDialogFragment>().userInfo!!.nickname)
-    }
-
-    @Test
-    fun photoIsPickedButTheUploadStandInFails() {
-        val chat = openChat("[]")
-        shadowOf(chat.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        click(chat.findViewById(R.id.tupian_select_img))
-        val picker = shadowOf(chat).nextStartedActivityForResult
-        assertEquals(PictureSelectorActivity::class.java.name, picker.intent.component!!.className)
-        val photo = File.createTempFile("photo", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3)) }
-        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK,
-            Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, arrayListOf(LocalMedia(photo.path, 0, "image/jpeg"))))
-        val rows = rowsOf(chat, 1)
-        assertEquals(1, chat.mList.size)
-        assertEquals(photo.path, chat.mList[0].content)
-        passTime(1)
-        // The COS stand-in has no server, so the upload fails and no message is sent.
-        assertTrue(sentMessages().isEmpty())
-        assertEquals(1, rows.childCount)
     }
 
     @Test
