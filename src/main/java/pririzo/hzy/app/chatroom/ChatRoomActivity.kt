@@ -21,8 +21,9 @@ import pririzo.hzy.app.util.ModuleUtil
 import pririzo.hzy.app.zhibo.ZhiboRoomFragment
 
 /**
- * Hosts a single room fragment in a pager that cannot be swiped. Entry should go through
- * newInstance so the microphone permission is checked first.
+ * Hosts one room fragment in a pager that cannot be swiped: ChatRoomFragment for the voice-room
+ * types 2-10, ZhiboRoomFragment for the others. Entry should go through newInstance so the
+ * microphone permission is checked first.
  */
 class ChatRoomActivity : AppBaseActivity() {
 
@@ -139,7 +140,9 @@ class ChatRoomActivity : AppBaseActivity() {
 
     private fun initViewpager() {
         mList.clear()
-        val mFragment= ZhiboRoomFragment.newInstance(objectId, entryType)
+        // chatRoomType 2-10 are the voice rooms (CreateChatRoomActivity); 0 and the live rooms 11-16 stay ZhiboRoomFragment.
+        val mFragment= if (chatRoomType in 2..10) ChatRoomFragment.newInstance(objectId, entryType) else
+            ZhiboRoomFragment.newInstance(objectId, entryType)
         this.mFragment = mFragment
         mList.add(mFragment)
 

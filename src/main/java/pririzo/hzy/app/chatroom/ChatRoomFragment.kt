@@ -245,7 +245,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
             if (mine != null) {
                 requestXiamai(mine.wheatBit)
             } else {
-                val empty = mListMaiwei.firstOrNull { (it.userInfo?.userId ?: 0) == 0 && it.mwIsForbidden != 0 }
+                val empty = mListMaiwei.firstOrNull { (it.userInfo?.userId ?: 0) == 0 && it.mwIsForbidden == 0 }
                 if (empty == null) {
                     (mContext as Activity).showToastCenterText("麦位已满")
                 } else {
@@ -1126,6 +1126,9 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         if (isShowPaipai()) {
             mListMore.add(KindInfoBean().apply { name = "结束拍卖"; type = 10; imgResources = R.drawable.default_placeholder })
         }
+        if (pkId == 0) {
+            mListMore.add(KindInfoBean().apply { name = "PK"; type = 11; imgResources = R.drawable.default_placeholder })
+        }
         mAdapterMore?.notifyDataSetChanged()
     }
 
@@ -1157,6 +1160,8 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
                     8 -> openTipDialog("确定PK加时5分钟吗？", ChatRoomPkAddTimeListener(this@ChatRoomFragment))
                     9 -> openTipDialog("确定退出PK吗？", ChatRoomPkQuitOuter2v2Listener(this@ChatRoomFragment))
                     10 -> openTipDialog("确定结束拍卖吗？", ChatRoomPkAuctionEndListener(this@ChatRoomFragment))
+                    11 -> PkSelectDialogFragment.newInstance(objectId, pkId)
+                        .show(mContext.supportFragmentManager, PkSelectDialogFragment::class.java.name)
                 }
             }
         })
@@ -1354,7 +1359,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         if (isEmpty) {
             itemView.findViewById<CircleImageView>(R.id.header_icon_img).setImageResource(R.drawable.default_placeholder)
             itemView.findViewById<TextViewApp>(R.id.name_text).text = when {
-                bean.mwIsForbidden == 0 -> "已锁麦"
+                bean.mwIsForbidden != 0 -> "已锁麦"
                 isPaipai -> "拍卖位"
                 else -> "${bean.wheatBit}号麦"
             }
@@ -1391,7 +1396,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
             return
         }
         if (isHost() == 0 && isAdmin() == 0) {
-            if (bean.mwIsForbidden == 0) {
+            if (bean.mwIsForbidden != 0) {
                 (mContext as Activity).showToastCenterText("该麦位已锁")
             } else if (getMineMaiwei() == null) {
                 requestShangmai(bean.wheatBit)
@@ -1557,6 +1562,24 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
                 ChatRoomInstance.enterRoom(mContext, objectId, getHostUserId(), if (getMineMaiwei() != null) 1 else 0)
             }
         }
+    }
+
+    /**
+     * 资料卡「送礼物」：礼物面板选中该用户
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventInfo(event: UserInfoDialogFragment.LoadGiftAnimEvent) {
+        if (!isInitRoot) return
+        openGiftDialog(event.selectPersonInfo)
+    }
+
+    /**
+     * 资料卡「@ta」：发言框带上 @昵称
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventInfo(event: UserInfoDialogFragment.AteUserInfoEvent) {
+        if (!isInitRoot) return
+        initPinglunDialog(0, if (isShowComment()) "说点什么..." else "公屏已关闭", event.userInfo, !isShowComment(), false, 0)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -61,6 +61,7 @@ import pririzo.hzy.app.chatroom.DaojuTipCallBack
 import pririzo.hzy.app.chatroom.GonggaoDialogFragment
 import pririzo.hzy.app.chatroom.GonggaoTipDialogFragment
 import pririzo.hzy.app.chatroom.GuanzhuTuichuDialogFragment
+import pririzo.hzy.app.chatroom.UserInfoDialogFragment
 import pririzo.hzy.app.common.InputContentDialogFragment
 import pririzo.hzy.app.common.ViewPagerActivity
 import pririzo.hzy.app.common.ViewPagerListActivity
@@ -666,8 +667,8 @@ class ZhiboRoomFragment : ChatRoomBaseFragment() {
         }
     }
 
-    private fun openPinglunDialog() {
-        val dialog = InputContentDialogFragment.newInstance("", "说点什么...", "", 100)
+    private fun openPinglunDialog(atUserInfo: PersonInfoBean? = null) {
+        val dialog = InputContentDialogFragment.newInstance("", "说点什么...", if (atUserInfo != null) "@${atUserInfo.nickname ?: ""} " else "", 100)
         dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
             override fun onConfirmClick(content: String) {
                 if (content.isNotBlank()) {
@@ -1151,6 +1152,24 @@ class ZhiboRoomFragment : ChatRoomBaseFragment() {
                 ChatRoomInstance.enterRoom(mContext, objectId, getHostUserId(), if (isMineShangmai()) 1 else 0)
             }
         }
+    }
+
+    /**
+     * 资料卡「送礼物」：礼物面板选中该用户
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventInfo(event: UserInfoDialogFragment.LoadGiftAnimEvent) {
+        if (!isInitRoot) return
+        openGiftDialog(event.selectPersonInfo)
+    }
+
+    /**
+     * 资料卡「@ta」：发言框带上 @昵称
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventInfo(event: UserInfoDialogFragment.AteUserInfoEvent) {
+        if (!isInitRoot) return
+        openPinglunDialog(event.userInfo)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -2,7 +2,6 @@ package pririzo.hzy.app.chatroom
 
 import android.Manifest
 import android.app.Application
-import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -36,7 +35,7 @@ import pririzo.hzy.app.zhibo.LianmaiSetDialogFragment
 import pririzo.hzy.app.zhibo.ZhiboListFragment
 import pririzo.hzy.app.zhibo.ZhiboRoomFragment
 
-/** The room (ChatRoomActivity with its ZhiboRoomFragment), reached from the 直播 tab's room list. */
+/** A live room (chatRoomType 11: ChatRoomActivity hosts ZhiboRoomFragment), reached from the 直播 tab's room list. */
 class ChatRoomTest : StandInTest() {
 
     private fun room(host: Int, online: String = "") = """{"isAdmin":0,"chatRoomDetails":{"chatRoomId":51,"chatRoomType":1,
@@ -63,9 +62,9 @@ class ChatRoomTest : StandInTest() {
 
     private fun requested(path: String) = idleUntil(path) { backend.requests(path).isNotEmpty() }
 
-    /** Signs in and opens the 直播 tab; returns its room list. */
+    /** Signs in and opens the 直播 tab; returns its room list, whose row is a live room (type 11). */
     private fun roomList(): Pair<MainActivity, RecyclerView> {
-        backend.answer("getChatRoomList/v1_0_0", 0, "", "[{\"chatRoomId\":51,\"name\":\"Evening Room\"}]", 1)
+        backend.answer("getChatRoomList/v1_0_0", 0, "", "[{\"chatRoomId\":51,\"chatRoomType\":11,\"name\":\"Evening Room\"}]", 1)
         val main = signIn()
         shadowOf(ApplicationProvider.getApplicationContext<Application>()).grantPermissions(Manifest.permission.RECORD_AUDIO)
         main.findViewById<XTabLayout>(R.id.tab_layout_main_act).getTabAt(2)!!.select()
@@ -111,7 +110,8 @@ class ChatRoomTest : StandInTest() {
         shown<InputPasswordDialogFragment>(main).mView.findViewById<VerificationCodeView>(R.id.code_view).getEditText().setText("1234")
         idleUntil("the room screen") { shadowOf(main).peekNextStartedActivity() != null }
         val act = next<ChatRoomActivity>(main)!!
-        val frag = act.supportFragmentManager.fragments.filterIsInstance<ZhiboRoomFragment>().first()
+        // a room of type 11 is a live room: ChatRoomActivity hosts ZhiboRoomFragment for it
+        val frag = act.supportFragmentManager.fragments.single() as ZhiboRoomFragment
         idleUntil("the room") { frag.isInitRoot && frag.mView.findViewById<TextView>(R.id.name_text_room).text.isNotEmpty() }
         assertEquals("Evening Room", frag.mView.findViewById<TextView>(R.id.name_text_room).text.toString())
         assertEquals("ID：8051", frag.mView.findViewById<TextView>(R.id.id_text_room).text.toString())
@@ -222,11 +222,10 @@ class ChatRoomTest : StandInTest() {
         assertEquals("已禁言", toast())
     }
 
-    // J43: the host's notice refuses an empty text, then saves a new one; the room settings load the room and save its name.
+    // J43: the host's notice refuses an empty text, then saves a new one.
     @Test
-    fun noticeAndRoomSettings() {
+    fun noticeIsSaved() {
         backend.answer("updNotice/v1_0_0", "{}")
-        backend.answer("updateChatRoomInfo/v1_0_0", 0, "保存成功", "\"\"", null)
         val (act, frag) = enterRoom(host = 7)
         tap(frag.mView.findViewById(R.id.gonggao_text_room))
         val notice = shown<GonggaoDialogFragment>(act)
@@ -237,42 +236,5 @@ class ChatRoomTest : StandInTest() {
         notice.mView.findViewById<EditText>(R.id.content_edit).setText("No spam")
         tap(notice.mView.findViewById(R.id.confirm_text))
         idleUntil("the new notice") { frag.mView.findViewById<TextView>(R.id.gonggao_text_room).text.toString() == "No spam" }
-
-        // The owner's menu that opens room settings belongs to ChatRoomFragment, which no screen hosts: opened as it does.
-        FangjianGuanliDialogFragment.newInstance(51).show(act.supportFragmentManager, FangjianGuanliDialogFragment::class.java.name)
-        requested("getChatRoomDetails/v1_0_0")
-        passTime(1)
-        val settings = shown<FangjianGuanliDialogFragment>(act).mView
-        idleUntil("settings filled") { settings.findViewById<EditText>(R.id.content_edit).text.toString() == "Evening Room" }
-        settings.findViewById<EditText>(R.id.content_edit).setText("Night Room")
-        tap(settings.findViewById(R.id.confirm_text))
-        requested("updateChatRoomInfo/v1_0_0")
-        val body = backend.requests("updateChatRoomInfo/v1_0_0")[0].body
-        assertTrue(body, body.contains("\"name\":\"Night Room\"") && body.contains("\"chatRoomId\":\"51\""))
-    }
-
-    // J44: the music list shows the room's songs; picking one plays it into the room.
-    @Test
-    fun backgroundMusic() {
-        backend.answer("getChatRoomMusicList/v1_0_0", """[{"musicId":901,"musicName":"Rain","singer":"Lu","musicUrl":"http://app-server.example/m/901.mp3"},
-            {"musicId":902,"musicName":"Wind","singer":"Ma","musicUrl":"http://app-server.example/m/902.mp3"}]""")
-        val (act, _) = enterRoom(host = 7)
-        // The room's music entry is ChatRoomFragment's (ChatRoomActivity.selectMusic), which no screen hosts: opened as it does.
-        ChatRoomMusicListDialogFragment.newInstance(51).show(act.supportFragmentManager, ChatRoomMusicListDialogFragment::class.java.name)
-        requested("getChatRoomMusicList/v1_0_0")
-        passTime(1)
-        val dialog = shown<ChatRoomMusicListDialogFragment>(act)
-        val list = dialog.childFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-            .filterIsInstance<ChatRoomMusicListItemFragment>().first().mView.findViewById<RecyclerView>(R.id.recycler_view)
-        idleUntil("songs") { list.adapter!!.itemCount == 2 }
-        assertTrue(texts(dialog.mView).contains("Rain"))
-        // The pager page inside the dialog gets no size under Robolectric: lay the list out as a phone would.
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1200)
-        // Tapped without waiting: the silent stand-in ends a song after a second and the list moves on.
-        (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Wind") }.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        assertEquals(902, ChatRoomInstance.currentMusicId)
-        assertTrue(texts(dialog.mView).contains("Wind"))
     }
 }

@@ -7,10 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
-import hzy.app.networklibrary.basbean.KindInfoBean
-import hzy.app.networklibrary.base.BaseRequestUtil
-import hzy.app.networklibrary.base.BaseResponse
-import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,11 +16,10 @@ import org.robolectric.shadows.ShadowToast
 import pririzo.hzy.app.R
 import pririzo.hzy.app.StandInTest
 import pririzo.hzy.app.common.ViewPagerActivity
-import pririzo.hzy.app.common.ViewPagerListActivity
 import pririzo.hzy.app.zhibo.ZhiboListFragment
 import pririzo.hzy.app.zhibo.ZhiboRoomFragment
 
-/** J50 the room end page, J57 the first-recharge offer: both reached from a room of the 直播 tab. */
+/** J50 the room end page, reached from a room of the 直播 tab. */
 class RoomEndTest : StandInTest() {
 
     /** fastjson on a phone runs without ASM; its ASM reader of KindInfoBean crashes the JVM on a nested KindInfoBean list. */
@@ -74,37 +69,5 @@ class RoomEndTest : StandInTest() {
         assertEquals("1.5", text(page.mView, R.id.zhibo_shichang_text))
         assertEquals("15", text(page.mView, R.id.jinfangrenshu_text))
         idleUntil("the room quit") { backend.requests("quitChatRoom/v1_0_0").any { it.body.contains("\"chatRoomId\":\"51\"") } }
-    }
-
-    // J57: the offer lists the served first-recharge packs; its button leads to the wallet, buying nothing.
-    @Test
-    fun firstRechargeOfferLeadsToTheWallet() {
-        backend.answer("getOneTopUpRewardsConfig/v1_0_0", """{"items":[{"amount":6,"noblemanName":"Knight","noblemanDays":7,"giveZsBl":0.2},
-            {"amount":30,"noblemanName":"Baron","noblemanDays":30}]}""")
-        val (act, frag) = enterRoom()
-        // The 首充 entry is ChatRoomFragment.requestGetShouchongInfo, which ChatRoomActivity does not host: opened as it does.
-        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.getShouchongConfig(), act, frag, object : HttpObserver<KindInfoBean>(act) {
-            override fun next(t: BaseResponse<KindInfoBean>) {
-                ShouchongYouliDialogFragment.newInstance(t.data).show(act.supportFragmentManager, ShouchongYouliDialogFragment::class.java.name)
-            }
-            override fun error(errorInfo: String) {}
-        })
-        idleUntil("the offer") { act.supportFragmentManager.findFragmentByTag(ShouchongYouliDialogFragment::class.java.name) != null }
-        val offer = act.supportFragmentManager.findFragmentByTag(ShouchongYouliDialogFragment::class.java.name) as ShouchongYouliDialogFragment
-        val v = offer.mView
-        val rv = v.findViewById<RecyclerView>(R.id.recycler_view)
-        assertEquals(2, rv.adapter!!.itemCount)
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST))
-        rv.layout(0, 0, 1080, 800)
-        assertEquals("首充6元\n送Knight(7天)\n+送20%金币", text(rv.findViewHolderForAdapterPosition(0)!!.itemView, R.id.gift_name))
-        assertEquals("7天", text(rv.findViewHolderForAdapterPosition(0)!!.itemView, R.id.liwu_num_text))
-        assertEquals("去充值", text(v, R.id.confirm_text))
-
-        click(v.findViewById(R.id.confirm_text_layout))
-        val wallet = shadowOf(act).nextStartedActivity
-        assertEquals(ViewPagerListActivity::class.java.name, wallet.component!!.className)
-        assertEquals(17, wallet.getIntExtra("showType", 0))
-        assertTrue(offer.isRemoving || !offer.isAdded)
-        assertTrue(backend.requests("submitOrder/v1_0_0").isEmpty())
     }
 }

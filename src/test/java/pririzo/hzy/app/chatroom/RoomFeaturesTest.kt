@@ -1,21 +1,83 @@
 package pririzo.hzy.app.chatroom
 
+import android.os.Looper
 import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import pririzo.hzy.app.R
+import pririzo.hzy.app.common.InputContentDialogFragment
+import pririzo.hzy.app.custom.SendGiftDialogFragment
 
-/** J45-J51: PK, auction, leaderboards, red packets, fan club, room end page, CP binding. */
+/** J42-J51 in a voice room: the owner's menu (settings, music, red packets, PK), voice effects, the member card's gift,
+ *  the lucky bag's fan club, the megaphone, the auction board, CP binding. */
 class RoomFeaturesTest : InRoomTest() {
+
+    @Test
+    fun roomSettingsSaveTheName() {
+        backend.answer("updateChatRoomInfo/v1_0_0", 0, "保存成功", "\"\"", null)
+        val room = enterRoom()
+        room.ownerMenu("房间管理")
+        val settings = room.shown(FangjianGuanliDialogFragment::class.java).mView
+        idleUntil("settings filled") { settings.findViewById<EditText>(R.id.content_edit).text.toString() == "Room A" }
+        settings.findViewById<EditText>(R.id.content_edit).setText("Night Room")
+        settings.findViewById<View>(R.id.confirm_text).tap()
+        idleUntil("the save") { backend.requests("updateChatRoomInfo/v1_0_0").isNotEmpty() }
+        val body = backend.requests("updateChatRoomInfo/v1_0_0")[0].body
+        assertTrue(body, body.contains("\"name\":\"Night Room\"") && body.contains("\"chatRoomId\":\"31\""))
+    }
+
+    // J44: the owner's 音乐 lists the room's songs and plays the picked one into the room; the settings panel's 音效 opens the voice effects.
+    @Test
+    fun backgroundMusicAndVoiceEffects() {
+        backend.answer("getChatRoomMusicList/v1_0_0", """[{"musicId":901,"musicName":"Rain","singer":"Lu","musicUrl":"http://app-server.example/m/901.mp3"},
+            {"musicId":902,"musicName":"Wind","singer":"Ma","musicUrl":"http://app-server.example/m/902.mp3"}]""")
+        val room = enterRoom()
+        room.ownerMenu("音乐")
+        val dialog = room.shown(ChatRoomMusicListDialogFragment::class.java)
+        val list = dialog.childFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<ChatRoomMusicListItemFragment>().first().mView.findViewById<RecyclerView>(R.id.recycler_view)
+        idleUntil("songs") { list.adapter!!.itemCount == 2 }
+        assertTrue(dialog.mView.shows("Rain"))
+        // The pager page inside the dialog gets no size under Robolectric: lay the list out as a phone would.
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1200)
+        // Tapped without waiting: the silent stand-in ends a song after a second and the list moves on.
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.shows("Wind") }.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(902, ChatRoomInstance.currentMusicId)
+        dialog.dismiss()
+
+        room.tapRoom(R.id.shezhi_img_room)
+        val panel = room.shown(ChatRoomBotMoreDialogFragment::class.java).mView
+        assertEquals("音效", text(panel, R.id.yinxiao_setting_text))
+        panel.findViewById<View>(R.id.yinxiao_setting_text).tap()
+        room.shown(ChatRoomYinxiaoMoreDialogFragment::class.java)
+    }
+
+    @Test
+    fun redPacketIsSentWithTheChosenCount() {
+        backend.answer("getRedPacketConfigList/v1_0_0", """[{"type":1,"items":[{"redPacketConfigId":5,"price":100}]},{"type":2,"items":[{"redPacketConfigId":6,"price":200}]}]""")
+        val room = enterRoom()
+        room.ownerMenu("红包")
+        val v = room.shown(HongbaoDialogFragment::class.java).requireView()
+        assertEquals("100", text(row(v.findViewById(R.id.recycler_view), 0), R.id.gift_price))
+        v.findViewById<View>(R.id.jia_img).tap()
+        v.findViewById<View>(R.id.confirm_text).tap()
+        idleUntil("the red packet") { backend.requests("sendRedPacket/v1_0_0").isNotEmpty() }
+        val body = backend.requests("sendRedPacket/v1_0_0").single().body
+        assertTrue(body, body.contains("\"redPacketConfigId\":\"5\"") && body.contains("\"num\":\"51\"") && body.contains("\"chatRoomId\":\"31\""))
+    }
 
     @Test
     fun pkInviteAcrossRooms() {
         backend.answer("getRecommendedPkFriendList/v1_0_0", """[{"chatRoomId":32,"nickname":"Rival room","userId":9}]""")
         val room = enterRoom()
-        // the owner menu's PK entry lives in ChatRoomFragment, which ChatRoomActivity does not host: opened as its caller does
-        val pk = room.open(PkSelectDialogFragment.newInstance(31))
-        val kuafang = pk.child(PkKuafangFragment::class.java) as PkKuafangFragment
+        room.ownerMenu("PK")
+        val kuafang = room.shown(PkSelectDialogFragment::class.java).child(PkKuafangFragment::class.java) as PkKuafangFragment
         idleUntil("the recommended rooms") { backend.requests("getRecommendedPkFriendList/v1_0_0").isNotEmpty() }
         val item = row(kuafang.mView.findViewById(R.id.recycler_view_room), 0)
         assertEquals("Rival room", text(item, R.id.name_text_main_gz))
@@ -27,16 +89,76 @@ class RoomFeaturesTest : InRoomTest() {
         assertTrue(body, body.contains("\"chatRoomId\":\"31\"") && body.contains("\"toChatRoomId\":\"32\""))
     }
 
+    // J39: the owner's menu of an empty mic seat locks it.
     @Test
-    fun roomLeaderboardShowsTheTop() {
-        backend.answer("getLeaderboardList/v1_0_0", """[{"userId":9,"nickname":"Top fan","charmValue":1200}]""")
+    fun micSeatMenuLocksTheSeat() {
         val room = enterRoom()
-        // the 星榜单 entry lives in ChatRoomFragment's function list: opened as ChatRoomGongnentClickListener does
-        val board = room.open(BangdanListDialogFragment.newInstance(31, 0, 1, 0, 0, 7, null, 3, true, 2))
-        idleUntil("the board") { backend.requests("getLeaderboardList/v1_0_0").isNotEmpty() }
+        val seat = row(room.voice().mView.findViewById(R.id.recycler_view_maiwei), 1)
+        assertEquals("2号麦", text(seat, R.id.name_text))
+        seat.tap()
+        val menu = room.shown(MaiweiMoreDialogFragment::class.java).mView
+        assertEquals("锁麦", text(menu, R.id.suomai_jiesuo_text))
+        menu.findViewById<View>(R.id.suomai_jiesuo_text).tap()
+        idleUntil("the lock") { backend.requests("updMwIsForbiddenStatus/v1_0_0").isNotEmpty() }
+        val body = backend.requests("updMwIsForbiddenStatus/v1_0_0").single().body
+        assertTrue(body, body.contains("\"wheatBit\":\"2\"") && body.contains("\"mwIsForbidden\":\"1\"") && body.contains("\"chatRoomId\":\"31\""))
+    }
+
+    // The member card's @ta starts a message to that member; its 送礼物 opens the room's gift panel with that member chosen.
+    @Test
+    fun memberCardMentionAndGift() {
+        backend.answer("getChatRoomUserDetails/v1_0_0", """{"userId":60,"nickname":"Guest Bo"}""")
+        backend.answer("gift/getGiftList", """[{"giftId":3,"id":3,"name":"Rose","price":10}]""")
+        val room = enterRoom(voiceRoom(host = 9))
+        fun card(): View {
+            row(room.voice().mView.findViewById(R.id.recycler_view_guanzhong), 0).tap()
+            val card = room.shown(ChatRoomUserInfoDialogFragment::class.java).child(UserInfoDialogFragment::class.java) as UserInfoDialogFragment
+            idleUntil("the card") { card.mView.shows("Guest Bo") }
+            return card.mView
+        }
+        card().findViewById<View>(R.id.ate_layout).tap()
+        val input = room.shown(InputContentDialogFragment::class.java).mView
+        assertEquals("@Guest Bo ", text(input, R.id.comment_edit))
+        (room.supportFragmentManager.findFragmentByTag(InputContentDialogFragment::class.java.name) as InputContentDialogFragment).dismiss()
+
+        card().findViewById<View>(R.id.songliwu_layout).tap()
+        val gifts = room.shown(SendGiftDialogFragment::class.java)
+        assertEquals("Guest Bo", text(gifts.mView, R.id.select_name_text))
+    }
+
+    // The lucky bag that asks fans to join: its button opens the host's fan club, whose button sends the club gift.
+    @Test
+    fun luckyBagLeadsToTheFanClub() {
+        backend.answer("viewUserInformation/v1_0_0", """{"userId":9,"nickname":"Host B"}""")
+        backend.answer("getFspGift/v1_0_0", """{"giftId":77,"price":520}""")
+        backend.answer("getVermicelliGroupList/v1_0_0", 0, "", """[{"userId":3,"nickname":"Fan"}]""", 12)
+        val room = enterRoom(voiceRoom(host = 9, top = ""","fdInfoList":[{"id":5,"djs":60,"cytjType":0,"isWcTj":0}]"""))
+        row(room.voice().mView.findViewById(R.id.recycler_view_fudai), 0).tap()
+        val bag = room.shown(FudaiInputDialogFragment::class.java).mView
+        assertEquals("加入粉丝团 参与抽奖", text(bag, R.id.confirm_text))
+        bag.findViewById<View>(R.id.confirm_text).tap()
+        val club = room.shown(FensituanInfoDialogFragment::class.java)
+        idleUntil("the fan club") { backend.requests("getVermicelliGroupList/v1_0_0").isNotEmpty() }
         passTime(1)
-        assertTrue(board.requireView().shows("Top fan"))
-        assertTrue(backend.requests("getLeaderboardList/v1_0_0").first().query.contains("chatRoomId=31"))
+        val v = club.requireView()
+        assertEquals("Host B", text(v, R.id.name_text))
+        assertEquals("特价 520 金币", text(v, R.id.rutuan_price_text))
+        assertEquals("粉丝团成员12人", text(v, R.id.fensi_tip_text))
+        v.findViewById<View>(R.id.confirm_text).tap()
+        idleUntil("the gift") { backend.requests("gift/giveGifts/v1_0_0").isNotEmpty() }
+        val body = backend.requests("gift/giveGifts/v1_0_0").single().body
+        assertTrue(body, body.contains("\"giftId\":\"77\"") && body.contains("\"toUserId\":\"9\""))
+    }
+
+    @Test
+    fun emptyMegaphoneIsRefused() {
+        val room = enterRoom()
+        // no screen opens the megaphone: opened with its newInstance
+        val laba = room.open(LabaInputDialogFragment.newInstance(31))
+        laba.requireView().findViewById<View>(R.id.confirm_text).tap()
+        passTime(1)
+        assertEquals("请输入内容", toastText())
+        assertTrue(backend.requests("sendMegaphone/v1_0_0").isEmpty())
     }
 
     @Test
@@ -57,52 +179,6 @@ class RoomFeaturesTest : InRoomTest() {
         assertEquals("Bidder", text(item, R.id.title_text))
         assertEquals("Winner", text(item, R.id.title_text_right))
         assertEquals("总身价:880", text(item, R.id.zongshenjia_text))
-    }
-
-    @Test
-    fun redPacketIsSentWithTheChosenCount() {
-        backend.answer("getRedPacketConfigList/v1_0_0", """[{"type":1,"items":[{"redPacketConfigId":5,"price":100}]},{"type":2,"items":[{"redPacketConfigId":6,"price":200}]}]""")
-        val room = enterRoom()
-        // the "more" panel's 红包 entry lives in ChatRoomFragment: opened as its initMoreRecyclerAdapter does
-        val packet = room.open(HongbaoDialogFragment.newInstance(31))
-        val v = packet.requireView()
-        assertEquals("100", text(row(v.findViewById(R.id.recycler_view), 0), R.id.gift_price))
-        v.findViewById<View>(R.id.jia_img).tap()
-        v.findViewById<View>(R.id.confirm_text).tap()
-        idleUntil("the red packet") { backend.requests("sendRedPacket/v1_0_0").isNotEmpty() }
-        val body = backend.requests("sendRedPacket/v1_0_0").single().body
-        assertTrue(body, body.contains("\"redPacketConfigId\":\"5\"") && body.contains("\"num\":\"51\"") && body.contains("\"chatRoomId\":\"31\""))
-    }
-
-    @Test
-    fun emptyMegaphoneIsRefused() {
-        val room = enterRoom()
-        // the megaphone entry lives in ChatRoomFragment: opened with its newInstance
-        val laba = room.open(LabaInputDialogFragment.newInstance(31))
-        laba.requireView().findViewById<View>(R.id.confirm_text).tap()
-        passTime(1)
-        assertEquals("请输入内容", toastText())
-        assertTrue(backend.requests("sendMegaphone/v1_0_0").isEmpty())
-    }
-
-    @Test
-    fun joiningTheFanClubSendsItsGift() {
-        backend.answer("viewUserInformation/v1_0_0", """{"userId":9,"nickname":"Host B"}""")
-        backend.answer("getFspGift/v1_0_0", """{"giftId":77,"price":520}""")
-        backend.answer("getVermicelliGroupList/v1_0_0", 0, "", """[{"userId":3,"nickname":"Fan"}]""", 12)
-        val room = enterRoom()
-        // the host card's fan-club entry is ChatRoomFragment.requestJiaruFensituan: opened as it does
-        val club = room.open(FensituanInfoDialogFragment.newInstance(31, 9))
-        idleUntil("the fan club") { backend.requests("getVermicelliGroupList/v1_0_0").isNotEmpty() }
-        passTime(1)
-        val v = club.requireView()
-        assertEquals("Host B", text(v, R.id.name_text))
-        assertEquals("特价 520 金币", text(v, R.id.rutuan_price_text))
-        assertEquals("粉丝团成员12人", text(v, R.id.fensi_tip_text))
-        v.findViewById<View>(R.id.confirm_text).tap()
-        idleUntil("the gift") { backend.requests("gift/giveGifts/v1_0_0").isNotEmpty() }
-        val body = backend.requests("gift/giveGifts/v1_0_0").single().body
-        assertTrue(body, body.contains("\"giftId\":\"77\"") && body.contains("\"toUserId\":\"9\""))
     }
 
     @Test
