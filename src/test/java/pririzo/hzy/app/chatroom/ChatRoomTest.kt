@@ -193,7 +193,7 @@ class ChatRoomTest : StandInTest() {
         idleUntil("the message on screen") { texts(comments).contains("Guest Bo：hello all") }
     }
 
-    // J42: the host sees the members, opens a member's card and mutes them.
+    // J42: the host sees the members, opens a member's card, mutes them and sends them a gift from the card.
     @Test
     fun membersCardAndMute() {
         backend.answer("getChatRoomOnlineUserList/v1_0_0", 0, "", """[{"userId":60,"nickname":"Guest Bo"},{"userId":61,"nickname":"Guest Cy"}]""", 2)
@@ -220,6 +220,13 @@ class ChatRoomTest : StandInTest() {
         assertTrue(body, body.contains("\"toUserId\":\"60\"") && body.contains("\"chatRoomId\":\"51\""))
         passTime(1)
         assertEquals("已禁言", toast())
+
+        // the card's 送礼物 opens the room's gift panel for that member
+        backend.answer("gift/getGiftList", """[{"giftId":3,"id":3,"name":"Rose","price":10}]""")
+        tap(card.mView.findViewById(R.id.songliwu_layout))
+        requested("gift/getGiftList")
+        passTime(1)
+        assertEquals("Guest Bo", shown<SendGiftDialogFragment>(act).mView.findViewById<TextView>(R.id.select_name_text).text.toString())
     }
 
     // J43: the host's notice refuses an empty text, then saves a new one.
