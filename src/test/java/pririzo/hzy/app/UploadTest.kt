@@ -3,12 +3,15 @@ package pririzo.hzy.app
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import cn.luck.picture.lib.PictureSelectorActivity
 import cn.luck.picture.lib.config.PictureConfig
 import cn.luck.picture.lib.entity.LocalMedia
+import hzy.app.chatlibrary.record.AudioRecorder
+import hzy.app.chatlibrary.record.AudioRecorderButton
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +26,7 @@ import pririzo.hzy.app.mine.UpdateUserInfoActivity
 import java.io.File
 import java.net.URL
 
-/** J20, J64, J15: a photo message, a new avatar and a moment's photos are uploaded and their addresses sent on. */
+/** J20, J64, J15: a photo or voice message, a new avatar and a moment's photos are uploaded and their addresses sent on. */
 @Config(qualifiers = "w411dp-h891dp")
 class UploadTest : StandInTest() {
 
@@ -41,8 +44,8 @@ class UploadTest : StandInTest() {
             ArrayList(photos.map { LocalMedia(it.path, 0, "image/jpeg") })))
     }
 
-    @Test
-    fun photoMessageIsUploadedAndSent() {
+    /** Messages tab → the conversation with Lan, as a user opens it. */
+    private fun openChatWithLan(): ChatActivityCustom {
         backend.answer("getPrivateLetterList/v1_0_0", """[{"receiveUserId":21,"receiveUserNickname":"Lan","contentNew":"hi","msgTypeNew":1}]""")
         backend.answer("getChattingRecordsList/v1_0_0", "[]")
         backend.answer("sendMsg/v1_0_0", """{"id":9}""")
@@ -53,7 +56,12 @@ class UploadTest : StandInTest() {
         click(chats.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.message_root_layout))
         val chat = next<ChatActivityCustom>(main)!!
         idleUntil("the history") { backend.requests("getChattingRecordsList/v1_0_0").isNotEmpty() }
+        return chat
+    }
 
+    @Test
+    fun photoMessageIsUploadedAndSent() {
+        val chat = openChatWithLan()
         val photo = photo(byteArrayOf(1, 2, 3))
         pickPhotos(chat, chat.findViewById(R.id.tupian_select_img), photo)
         idleUntil("the photo message") { backend.requests("sendMsg/v1_0_0").isNotEmpty() }
@@ -99,5 +107,24 @@ class UploadTest : StandInTest() {
         val addresses = uploaded.findAll(body).map { it.value }.toList()
         assertEquals(body, 2, addresses.distinct().size)
         assertEquals(listOf(listOf<Byte>(6), listOf<Byte>(7, 8)), addresses.map { URL(it).readBytes().toList() })
+    }
+
+    @Test
+    fun voiceMessageIsUploadedAndSent() {
+        val chat = openChatWithLan()
+        shadowOf(chat.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        click(chat.findViewById(R.id.yuyin_img))
+        val hold = chat.findViewById<View>(R.id.voice_text)
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        // What the microphone writes into the recorder's file while the button is held (the host's recorder writes none).
+        val recorder = AudioRecorderButton::class.java.getDeclaredField("recorder").apply { isAccessible = true }.get(hold) as AudioRecorder
+        File(recorder.currentFilePath!!).writeBytes(byteArrayOf(9, 9))
+        passTime(2)
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        idleUntil("the voice message") { backend.requests("sendMsg/v1_0_0").isNotEmpty() }
+        val sent = backend.requests("sendMsg/v1_0_0").single().body
+        val address = Regex("http://app-server\\.example/cos/[^\"\\\\]+").find(sent)!!.value
+        assertEquals(listOf<Byte>(9, 9), URL(address).readBytes().toList())
+        assertEquals(0, chat.mList.single().messageStatus)
     }
 }
