@@ -1,5 +1,6 @@
 package pririzo.hzy.app
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
@@ -7,10 +8,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import androidx.test.core.app.ApplicationProvider
+import cn.luck.picture.lib.PictureSelectorActivity
+import cn.luck.picture.lib.config.PictureConfig
+import cn.luck.picture.lib.entity.LocalMedia
 import com.alibaba.fastjson.parser.ParserConfig
 import hzy.app.networklibrary.view.LayoutTextWithContent
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,6 +28,7 @@ import pririzo.hzy.app.login.LoginFragmentByCode
 import pririzo.hzy.app.login.LoginLayoutTaskActivity
 import pririzo.hzy.app.mine.MineFragment
 import standin.backend.BackendStandIn
+import java.io.File
 import java.time.Duration
 
 /** Runs the app as its host does, from the launcher, against the stand-in back end of this JVM. */
@@ -123,4 +129,17 @@ abstract class StandInTest {
 
     /** Moves the main looper's clock on, as the user waiting that long. */
     fun passTime(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** A photo file of these bytes, as one on the phone. */
+    fun photo(bytes: ByteArray) = File.createTempFile("photo", ".jpg").apply { writeBytes(bytes) }
+
+    /** Answers the photo picker that this tap opens with these photos, as the user picking them. */
+    fun pickPhotos(on: Activity, tap: View, vararg photos: File) {
+        shadowOf(on.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        click(tap)
+        val picker = shadowOf(on).nextStartedActivityForResult
+        assertEquals(PictureSelectorActivity::class.java.name, picker.intent.component!!.className)
+        shadowOf(on).receiveResult(picker.intent, Activity.RESULT_OK, Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION,
+            ArrayList(photos.map { LocalMedia(it.path, 0, "image/jpeg") })))
+    }
 }

@@ -2,6 +2,7 @@ package pririzo.hzy.app.custom
 
 import android.Manifest
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -11,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import hzy.app.chatlibrary.ChatConstant
 import hzy.app.chatlibrary.chat.EmojiFragment
+import hzy.app.chatlibrary.record.AudioRecorder
+import hzy.app.chatlibrary.record.AudioRecorderButton
 import hyz.app.gaodemaplibrary.SearchAddressActivity
 import org.robolectric.shadows.ShadowToast
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
@@ -21,6 +24,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.io.File
+import java.net.URL
 import pririzo.hzy.app.R
 import pririzo.hzy.app.StandInTest
 import pririzo.hzy.app.chatcall.ChatCallInfoActivity
@@ -121,6 +126,40 @@ class ChatActivityCustomTest : StandInTest() {
 
         click(chat.findViewById(R.id.shipin_select_img))
         assertEquals("Lan", chat.dialog<ChatYuyinshipinDialogFragment>().userInfo!!.nickname)
+    }
+
+    @Test
+    fun photoMessageIsUploadedAndSent() {
+        val chat = openChat("[]")
+        val photo = photo(byteArrayOf(1, 2, 3))
+        pickPhotos(chat, chat.findViewById(R.id.tupian_select_img), photo)
+        idleUntil("the photo message") { backend.requests("sendMsg/v1_0_0").isNotEmpty() }
+        val sent = backend.requests("sendMsg/v1_0_0").single().body
+        val address = Regex("http://app-server\\.example/cos/android/image/android_\\d+\\.jpg").find(sent)!!.value
+        assertTrue(sent, sent.contains("\"msgType\":\"2\"") && sent.contains("\"receiveUserId\":\"21\""))
+        assertEquals(listOf<Byte>(1, 2, 3), URL(address).readBytes().toList())
+        assertEquals(0, chat.mList.single().messageStatus)
+        val row = chat.findViewById<RecyclerView>(R.id.recycler_view).getChildAt(0)
+        assertEquals(View.GONE, row.findViewById<View>(R.id.fail_tip_imgbtn_chat_right).visibility)
+    }
+
+    @Test
+    fun voiceMessageIsUploadedAndSent() {
+        val chat = openChat("[]")
+        shadowOf(chat.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        click(chat.findViewById(R.id.yuyin_img))
+        val hold = chat.findViewById<View>(R.id.voice_text)
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1f, 1f, 0))
+        // What the microphone writes into the recorder's file while the button is held (the host's recorder writes none).
+        val recorder = AudioRecorderButton::class.java.getDeclaredField("recorder").apply { isAccessible = true }.get(hold) as AudioRecorder
+        File(recorder.currentFilePath!!).writeBytes(byteArrayOf(9, 9))
+        passTime(2)
+        hold.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1f, 1f, 0))
+        idleUntil("the voice message") { backend.requests("sendMsg/v1_0_0").isNotEmpty() }
+        val sent = backend.requests("sendMsg/v1_0_0").single().body
+        val address = Regex("http://app-server\\.example/cos/[^\"\\\\]+").find(sent)!!.value
+        assertEquals(listOf<Byte>(9, 9), URL(address).readBytes().toList())
+        assertEquals(0, chat.mList.single().messageStatus)
     }
 
     @Test
