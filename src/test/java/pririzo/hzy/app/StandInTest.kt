@@ -7,6 +7,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import cn.luck.picture.lib.PictureSelectorActivity
 import cn.luck.picture.lib.config.PictureConfig
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
 import pririzo.hzy.app.common.FirstAppTipDialogFragment
 import pririzo.hzy.app.common.SplashActivity
 import pririzo.hzy.app.login.LoginFragmentByCode
@@ -129,6 +131,12 @@ abstract class StandInTest {
 
     /** Moves the main looper's clock on, as the user waiting that long. */
     fun passTime(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** The text of the latest toast ("" if none): the app's toasts carry their own view, centred or not. */
+    fun toastText(): String {
+        val v = ShadowToast.getLatestToast()?.view ?: return ""
+        return (v.findViewById<TextView>(R.id.toast_widget_message_center) ?: v.findViewById(R.id.toast_widget_message)).text.toString()
+    }
 
     /** A photo file of these bytes, as one on the phone. */
     fun photo(bytes: ByteArray) = File.createTempFile("photo", ".jpg").apply { writeBytes(bytes) }

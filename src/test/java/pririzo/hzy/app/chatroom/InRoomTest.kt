@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowToast
 import pririzo.hzy.app.R
 import pririzo.hzy.app.StandInTest
 import pririzo.hzy.app.zhibo.ZhiboListFragment
@@ -82,11 +81,6 @@ abstract class InRoomTest : StandInTest() {
     /** Whether a text view under this view shows the text. */
     protected fun View.shows(s: String): Boolean = this is TextView && text.toString() == s ||
         this is android.view.ViewGroup && (0 until childCount).any { getChildAt(it).shows(s) }
-
-    protected fun toastText(): String {
-        val v = ShadowToast.getLatestToast()?.view ?: return ""
-        return (v.findViewById<TextView>(R.id.toast_widget_message_center) ?: v.findViewById(R.id.toast_widget_message)).text.toString()
-    }
 
     protected fun Fragment.child(type: Class<*>) = childFragmentManager.fragments.first { type.isInstance(it) }
 }

@@ -15,7 +15,6 @@ import hzy.app.chatlibrary.chat.EmojiFragment
 import hzy.app.chatlibrary.record.AudioRecorder
 import hzy.app.chatlibrary.record.AudioRecorderButton
 import hyz.app.gaodemaplibrary.SearchAddressActivity
-import org.robolectric.shadows.ShadowToast
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import hyz.app.gaodemaplibrary.MapSelectTipDialogFragment
 import org.junit.Assert.assertEquals
@@ -71,10 +70,6 @@ class ChatActivityCustomTest : StandInTest() {
 
     private fun sentMessages() = backend.requests("sendMsg/v1_0_0").map { it.body }
 
-    private fun toast(): String = ShadowToast.getLatestToast().view!!.let {
-        (it.findViewById<TextView>(R.id.toast_widget_message_center) ?: it.findViewById(R.id.toast_widget_message)).text.toString()
-    }
-
     @Test
     fun showsHistoryReceivesAndSendsText() {
         val chat = openChat("""[{"id":1,"msgType":1,"sendUserId":21,"receiveUserId":7,"content":"hello from Lan"},{"id":2,"msgType":1,"sendUserId":7,"receiveUserId":21,"content":"hello back"}]""")
@@ -92,7 +87,7 @@ class ChatActivityCustomTest : StandInTest() {
         val edit = chat.findViewById<EditText>(R.id.chat_edit)
         edit.setText("   ")
         click(chat.findViewById(R.id.fasong_text))
-        assertEquals(chat.getString(R.string.chat_fasong_tip_text), toast())
+        assertEquals(chat.getString(R.string.chat_fasong_tip_text), toastText())
         edit.setText("see you")
         click(chat.findViewById(R.id.fasong_text))
         idleUntil("the send") { sentMessages().isNotEmpty() }

@@ -26,7 +26,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowEnvironment
-import org.robolectric.shadows.ShadowToast
 import com.liulishuo.filedownloader.services.FileDownloadService
 import hzy.app.networklibrary.download.MyService
 import pririzo.hzy.app.common.UpdateAppTipDialogFragment
@@ -63,8 +62,6 @@ class SettingActivityTest : StandInTest() {
     /** A tap as a user gives it: the app drops taps closer than 300 ms of wall time to the last one. */
     private fun tap(v: View) { Thread.sleep(310); passTime(1); v.performClick(); shadowOf(android.os.Looper.getMainLooper()).idle() }
     private fun body(path: String) = JSONObject(backend.requests(path).last().body)
-    private fun toast() = ShadowToast.getLatestToast().view!!.run {
-        (findViewById<TextView>(R.id.toast_widget_message_center) ?: findViewById(R.id.toast_widget_message)).text.toString() }
     private fun row(a: FragmentActivity, id: Int) = a.findViewById<LayoutTextWithContent>(id)
     private fun dialog(a: FragmentActivity, tag: String) =
         (a.supportFragmentManager.findFragmentByTag(tag) as BaseDialogFragment).mView
@@ -157,7 +154,7 @@ class SettingActivityTest : StandInTest() {
         backend.answer("getPresentUserInfo/v1_0_0", 401, "登录已失效，请重新登录", null, null)
         main.findViewById<XTabLayout>(R.id.tab_layout_main_act).getTabAt(4)!!.select()
         idleUntil("the login page") { shadowOf(main).peekNextStartedActivity()?.component?.className == LoginLayoutTaskActivity::class.java.name }
-        assertEquals("登录已失效，请重新登录", toast())
+        assertEquals("登录已失效，请重新登录", toastText())
         assertEquals("", getToken(main))
     }
 
@@ -208,7 +205,7 @@ class SettingActivityTest : StandInTest() {
         tap(confirm.findViewById(R.id.confirm_text))
         idleUntil("the login page") { shadowOf(codePage).peekNextStartedActivity()?.component?.className == LoginLayoutTaskActivity::class.java.name }
         assertEquals("9753", body("cancelAccount/v1_0_0").getString("code"))
-        assertEquals("账号已注销", toast())
+        assertEquals("账号已注销", toastText())
         assertEquals("", getToken(codePage))
     }
 

@@ -13,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.shadows.ShadowToast
 import pririzo.hzy.app.MainActivity
 import pririzo.hzy.app.R
 import pririzo.hzy.app.StandInTest
@@ -40,12 +39,8 @@ class WalletTest : StandInTest() {
     private fun all(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
     private inline fun <reified F : Fragment> Activity.frag(): F = all((this as FragmentActivity).supportFragmentManager).filterIsInstance<F>().first()
 
-    private fun toast(): String? = ShadowToast.getLatestToast()?.view?.let {
-        (it.findViewById<TextView>(R.id.toast_widget_message_center) ?: it.findViewById(R.id.toast_widget_message)).text.toString()
-    }
-
     /** Waits until the latest toast shows this message (the answer may still be on its way). */
-    private fun toastShows(message: String) = idleUntil("the toast \"$message\"") { toast() == message }
+    private fun toastShows(message: String) = idleUntil("the toast \"$message\"") { toastText() == message }
 
     /** The list's row views, laid out as on a phone screen. */
     private fun rows(root: View, id: Int = R.id.recycler_view): List<View> {

@@ -17,7 +17,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowToast
 import pririzo.hzy.app.MainActivity
 import pririzo.hzy.app.R
 import pririzo.hzy.app.StandInTest
@@ -40,11 +39,6 @@ class MomentsTest : StandInTest() {
         is TextView -> listOf(v.text.toString()).filter { it.isNotEmpty() }
         is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
         else -> emptyList()
-    }
-
-    private fun toastText(): String {
-        val v = ShadowToast.getLatestToast()?.view ?: return ""
-        return (v.findViewById<TextView>(R.id.toast_widget_message_center) ?: v.findViewById(R.id.toast_widget_message)).text.toString()
     }
 
     private inline fun <reified T : DialogFragment> FragmentActivity.dialog(): T {
