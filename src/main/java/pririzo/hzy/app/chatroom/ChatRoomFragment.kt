@@ -1,6 +1,8 @@
 package pririzo.hzy.app.chatroom
 
+import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -12,6 +14,9 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import cn.luck.picture.lib.PictureSelector
+import cn.luck.picture.lib.config.PictureConfig
+import cn.luck.picture.lib.config.PictureMimeType
 import com.github.florent37.viewanimator.ViewAnimator
 import com.opensource.svgaplayer.SVGAImageView
 import com.tencent.qgame.animplayer.AnimView
@@ -26,6 +31,7 @@ import hzy.app.networklibrary.basbean.KindInfoBean
 import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.base.App
 import hzy.app.networklibrary.base.BaseDialogFragment
+import hzy.app.networklibrary.base.BasePermission
 import hzy.app.networklibrary.base.BaseRequestBody
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
@@ -36,6 +42,7 @@ import hzy.app.networklibrary.util.AppUtil
 import hzy.app.networklibrary.util.EventBusUtil
 import hzy.app.networklibrary.util.ExecutorObj
 import hzy.app.networklibrary.util.ExecutorObjInstance
+import hzy.app.networklibrary.util.PermissionUtil
 import hzy.app.networklibrary.util.TimerUtil
 import hzy.app.networklibrary.util.getUserId
 import hzy.app.networklibrary.util.image.setCircleImageUrl
@@ -46,6 +53,9 @@ import hzy.app.networklibrary.util.showToastCenterText
 import hzy.app.networklibrary.util.viewSetLayoutParamsMarginLinear
 import hzy.app.networklibrary.view.CircleImageView
 import hzy.app.networklibrary.view.TextViewApp
+import hzy.app.osslibrary.OSSUploadProgressCallback
+import hzy.app.osslibrary.OSSUploadUtil
+import java.io.File
 import kotlin.jvm.internal.Ref
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -479,6 +489,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.getZhouxingConfigInfo(), mContext, this, ZhouxingbangObserver(this, mContext))
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.getShowXingjichuanyueConfig(), mContext, this, XingjiChuanyueObserver(this, mContext))
         BaseRequestUtil.requestApiInt(BaseRequestUtil.httpApi.getShowLianaichengbaoConfig(), mContext, this, LianaiChengbaoObserver(this, mContext))
+        BaseRequestUtil.requestApiInt(BaseRequestUtil.httpApi.getShowLeyuanConfig(), mContext, this, LeyuanObserver(this, mContext)) // wheel and music
     }
 
     /**
@@ -1083,12 +1094,69 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         dialog.show(mContext.supportFragmentManager, ChatRoomBotMoreDialogFragment::class.java.name)
     }
 
+    // wheel and music
+    var mChoujiangDialogFragment: ChoujiangDialogFragment? = null
+    private val requestCodeMusic = 31
+
     /**
-     * 选择背景音乐
+     * 上传音乐：选择本地音频
      */
     fun selectMusic() {
-        ChatRoomMusicListDialogFragment.newInstance(objectId)
-            .show(mContext.supportFragmentManager, ChatRoomMusicListDialogFragment::class.java.name)
+        ModuleUtil.requestPermissions(mContext, object : BasePermission {
+            override fun grantPermission(permission: String) {
+                PictureSelector.create(this@ChatRoomFragment)
+                    .openGallery(PictureMimeType.ofAudio())
+                    .theme(R.style.picture_QQ_style)
+                    .selectionMode(PictureConfig.SINGLE)
+                    .forResult(requestCodeMusic)
+            }
+
+            override fun deniedAskPermission(permission: String) {
+                PermissionUtil.showPermissionDialog(mContext, getString(R.string.duxie_quxian_jujue_tip_text))
+            }
+
+            override fun deniedNoAskPermission(permission: String) {
+                PermissionUtil.showPermissionDialog(mContext, getString(R.string.duxie_quxian_jujue_tip_text))
+            }
+        }, "选择音乐，需要访问 \"手机存储权限\"", Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+    }
+
+    /**
+     * 上传选中的音乐，再加入个人歌单
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val path = PictureSelector.obtainMultipleResult(data).firstOrNull()?.path
+        if (requestCode != requestCodeMusic || resultCode != Activity.RESULT_OK || path.isNullOrEmpty()) return
+        mContext.showDialogLoading(true)
+        OSSUploadUtil.uploadOss(mContext, path, Constant.DIR_MUSIC, object : OSSUploadProgressCallback {
+            override fun onUploading(current: Int, currentSize: String, totalSize: String) {}
+
+            override fun onSuccess(fileName: String, filePath: String) {
+                val body = BaseRequestBody.ChatRoomInfo()
+                body.chatRoomId = objectId.toString()
+                body.musicUrl = fileName
+                body.musicName = File(filePath).nameWithoutExtension
+                body.type = "1"
+                BaseRequestUtil.requestApiAny(BaseRequestUtil.httpApi.uploadMusic(body), mContext, this@ChatRoomFragment,
+                    object : HttpObserver<Any>(mContext) {
+                        override fun next(t: BaseResponse<Any>) {
+                            BaseRequestUtil.nextInfoCommon(mContext, this@ChatRoomFragment, null, 1)
+                            (mContext as Activity).showToastCenterText(t.msg)
+                            EventBusUtil.post(ChatRoomMusicListItemFragment.RefreshMusicList())
+                        }
+
+                        override fun error(errorInfo: String) {
+                            BaseRequestUtil.errorInfoCommon(mContext, this@ChatRoomFragment, errorInfo, null, 1)
+                        }
+                    })
+            }
+
+            override fun onFail() {
+                mContext.showDialogLoading(false)
+                (mContext as Activity).showToast("上传音乐失败")
+            }
+        })
     }
 
     fun openChongzhiJinbiDialog() {
@@ -1149,7 +1217,8 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
                     }
                     4 -> FangjianGuanliDialogFragment.newInstance(objectId)
                         .show(mContext.supportFragmentManager, FangjianGuanliDialogFragment::class.java.name)
-                    5 -> selectMusic()
+                    5 -> ChatRoomMusicListDialogFragment.newInstance(objectId) // wheel and music: 音乐 opens the list, its 上传音乐 calls selectMusic
+                        .show(mContext.supportFragmentManager, ChatRoomMusicListDialogFragment::class.java.name)
                     6 -> HongbaoDialogFragment.newInstance(objectId)
                         .show(mContext.supportFragmentManager, HongbaoDialogFragment::class.java.name)
                     7 -> {
