@@ -62,7 +62,7 @@ class RoomGamesTest : InRoomTest() {
         backend.answer("Turntable/getTurntableConfigInfo/v1_0_0", """{"giftList":[{"giftId":1,"name":"Rose","price":10}],"turntable1Price":20,"turntable10Price":200,"turntable100Price":2000,"lockPoints":100,"currentLockPoints":5}""")
         backend.answer("Turntable/toPrizeDraw/v1_0_0", 1, "余额不足", "null", null)
         val room = enterRoom()
-        // no screen opens the wheel: opened with its newInstance
+        // the room's 抽奖 tip opens it (WheelMusicTest); opened here with its newInstance
         val wheel = room.open(ChoujiangDialogFragment.newInstance(31))
         val v = wheel.requireView()
         idleUntil("the wheel prices") { text(v, R.id.choujiang_price_10) == "200金币" }
