@@ -18,6 +18,7 @@ import com.tencent.qgame.animplayer.AnimView
 import com.tencent.trtc.TRTCCloudDef
 import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
 import hzy.app.networklibrary.basbean.BaseDataBean
+import hzy.app.networklibrary.basbean.ChatInfoBean
 import hzy.app.networklibrary.basbean.ChatInfoExtBean
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.basbean.GiftListInfoBean
@@ -341,6 +342,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
             it.executorObjInstanceVoice?.destroy()
             it.executorObjInstanceDaoju?.destroy()
         }
+        mListGuding.forEach { it.executorObjInstanceDaojuFangzhu?.destroy() }
     }
 
     //=============================房间信息===============================
@@ -403,6 +405,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         mListGuanzhong.clear()
         mListGuanzhong.addAll(info.onlineUserList ?: details.onlineUserList ?: ArrayList())
         mAdapterGuanzhong?.notifyDataSetChanged()
+        initGudingView(maiweiList)
         mListFudai.clear()
         mListFudai.addAll((info.fdInfoList ?: details.fdInfoList ?: ArrayList()).filter { it.getDjs() > 0 })
         mAdapterFudai?.notifyDataSetChanged()
@@ -414,6 +417,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         if (isFirst) {
             enterRoom()
             requestGongnengConfig()
+            requestToutiaoInfo()
         }
     }
 
@@ -1490,6 +1494,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
     private fun showDaoju(data: JPushBean) {
         val daojuInfo = data.daojuInfo ?: return
         val sendUserId = data.details?.sendUserId ?: return
+        if (showDaojuGuding(sendUserId, daojuInfo)) return
         val index = mListMaiwei.indexOfFirst { it.userInfo?.userId == sendUserId }
         if (index < 0) return
         val bean = mListMaiwei[index]
@@ -1518,6 +1523,115 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
         return adapter
+    }
+
+    // headline and app-wide pushes
+    //固定座位：房主、主持、拍卖（上拍人）、老板，各自的道具动画回调
+    private val gudingLayoutIds = intArrayOf(R.id.maiwei_fangzhu_layout, R.id.maiwei_zcr_layout, R.id.maiwei_pmr_layout, R.id.maiwei_laoban_layout)
+    private val gudingImgIds = intArrayOf(R.id.daoju_tip_gif_img_fangzhu, R.id.daoju_tip_gif_img_fangzhu_zcr,
+        R.id.daoju_tip_gif_img_fangzhu_pmr, R.id.daoju_tip_gif_img_laoban)
+    private val mListGuding = Array(4) { PersonInfoBean() }
+
+    /**
+     * 固定座位：房主总有；拍卖房的 1 号位（主持人）与 10 号位（上拍人）；有老板时的老板位。userId 为 -1 表示本房间没有这个座位
+     */
+    private fun initGudingView(maiweiList: List<PersonInfoBean>) {
+        fun paipaiUser(wheatBit: Int) = if (!isShowPaipai()) -1 else maiweiList.firstOrNull { it.wheatBit == wheatBit }?.userInfo?.userId ?: 0
+        val userIds = intArrayOf(getHostUserId(), paipaiUser(1), paipaiUser(10), laobanUserInfo?.userInfo?.userId ?: -1)
+        userIds.forEachIndexed { i, userId ->
+            mListGuding[i].userId = userId
+            mView.findViewById<View>(gudingLayoutIds[i]).visibility = if (userId < 0) View.GONE else View.VISIBLE
+        }
+        mView.findViewById<View>(R.id.maiwei_guding_layout).visibility = View.VISIBLE
+    }
+
+    /**
+     * 道具发送者坐在固定座位上时，由该座位的回调在 2 秒后定格结果，5 秒后消失
+     */
+    private fun showDaojuGuding(sendUserId: Int, daojuInfo: ChatInfoBean): Boolean {
+        val i = mListGuding.indexOfFirst { it.userId > 0 && it.userId == sendUserId }
+        if (i < 0) return false
+        val bean = mListGuding[i]
+        val layout = mView.findViewById<FrameLayout>(gudingLayoutIds[i])
+        val img = layout.findViewById<ImageView>(gudingImgIds[i])
+        bean.daojuShowType = daojuInfo.gameType
+        bean.daojuResult = daojuInfo.resultNum
+        bean.isShowDaojuGif = 1
+        img.visibility = View.VISIBLE
+        img.setImageURL(daojuInfo.daojuUrl)
+        val dp48 = AppUtil.dp2px(48f)
+        val callBack = when (i) {
+            0 -> FangzhuDaojuCallBack(layout, bean, dp48)
+            1 -> DaojuGifCallBack(layout, bean, dp48)
+            2 -> DaojuGifDelayCallBack(layout, bean, dp48)
+            else -> ChatRoomLaobanDaojuCallBack(layout, bean, dp48)
+        }
+        val instance = bean.executorObjInstanceDaojuFangzhu ?: ExecutorObjInstance().also { bean.executorObjInstanceDaojuFangzhu = it }
+        instance.delayInvoke(mContext, 2000, callBack, 5000, object : ExecutorObj.DelayCallBack {
+            override fun callBack() {
+                bean.executorObjInstanceDaojuFangzhu?.destroy()
+                bean.executorObjInstanceDaojuFangzhu = null
+                bean.isShowDaojuGif = 0
+                img.visibility = View.GONE
+                img.setImageDrawable(null)
+            }
+        })
+        return true
+    }
+
+    /**
+     * 进房时的当前头条：接口返回头条本身（推送里的 msgInfoVo），包成推送的样子
+     */
+    private fun requestToutiaoInfo() {
+        BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.getToutiaoInfo(), mContext, this,
+            object : HttpObserver<JPushBean>(mContext) {
+                override fun next(t: BaseResponse<JPushBean>) {
+                    val data = t.data ?: return
+                    if (data.frontPageChatRoomId == 0) return
+                    showToutiao(JPushBean().apply {
+                        details = ChatInfoBean().apply {
+                            msgInfoVo = data
+                            sendUserInfo = data.userInfoVo ?: PersonInfoBean()
+                        }
+                    })
+                }
+
+                override fun error(errorInfo: String) {
+                }
+            })
+    }
+
+    /**
+     * 头条：显示发送人与内容，点击询问后进入头条里的房间
+     */
+    private fun showToutiao(info: JPushBean) {
+        val vo = info.details?.msgInfoVo ?: return
+        val layout = mView.findViewById<LinearLayout>(R.id.toutiao_layout_room)
+        layout.visibility = View.VISIBLE
+        mView.findViewById<TextViewApp>(R.id.toutiao_text_room).text = "${info.details.sendUserInfo?.nickname ?: ""}：${vo.frontPageContent ?: ""}"
+        layout.setOnClickListener {
+            if (AppUtil.isFastClick() || vo.frontPageChatRoomId == objectId) return@setOnClickListener
+            openTipDialog("确定进入头条所在的房间吗？", ToutiaoPasswordDismissListener(info, this))
+        }
+    }
+
+    /**
+     * 房间里收下主页面让给房间的全局推送：头条（19）；福袋（306、310）与红包雨（311）进公屏，类型移到 pushTypeAll，
+     * 同主页面放进悬浮窗公屏的做法。广播（18）没有界面显示它
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventInfoAll(event: WebSocketEvent) {
+        if (!isInitRoot) return
+        val data = AppUtil.getWebSocketBean(event.message)?.data ?: return
+        when (data.pushType) {
+            WebSocketEvent.WEB_SOCKET_TYPE_TOUTIAO_XIAOXI_ALL -> showToutiao(data)
+            WebSocketEvent.WEB_SOCKET_TYPE_FAFUDAI_ALL, WebSocketEvent.WEB_SOCKET_TYPE_FAFUDAI_ALL_GUANFANG,
+            WebSocketEvent.WEB_SOCKET_TYPE_HONGBAOYU_ALL -> {
+                data.pushTypeAll = data.pushType
+                data.pushType = 0
+                addComment(data)
+            }
+        }
     }
 
     //=============================公屏===============================
