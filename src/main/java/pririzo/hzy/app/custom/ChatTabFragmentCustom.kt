@@ -2,6 +2,7 @@ package pririzo.hzy.app.custom
 
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -11,7 +12,9 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
 import hzy.app.networklibrary.basbean.ChatInfoBean
 import hzy.app.networklibrary.basbean.NotifyListInfoBean
+import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BaseFragment
+import hzy.app.networklibrary.base.BaseRequestBody
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
@@ -30,9 +33,12 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pririzo.hzy.app.MainActivity
 import pririzo.hzy.app.R
+import pririzo.hzy.app.common.InputContentDialogFragment
 import pririzo.hzy.app.common.ViewPagerActivity
 import pririzo.hzy.app.common.ViewPagerListActivity
+import pririzo.hzy.app.mine.UserInfoActivity
 import pririzo.hzy.app.websocket.WebSocketEvent
+import rx.Observable
 
 /**
  * 消息: the message tab of MainActivity. Rows open the notice pages (system messages, who viewed
@@ -51,6 +57,7 @@ class ChatTabFragmentCustom : BaseFragment() {
     private var mAdapter: BaseRecyclerAdapter<ChatInfoBean>? = null
     private var rowXitong: LayoutTextWithContent? = null
     private var isFirstResume = true
+    private var touchXy = intArrayOf(0, 0)
 
     override fun getLayoutId(): Int = R.layout.custom_fragment_chat_tab
 
@@ -191,6 +198,15 @@ class ChatTabFragmentCustom : BaseFragment() {
                         ChatGroupActivityCustom.newInstance(mContext, itemBean.familyName, itemBean.familyId.toString())
                     }
                 }
+                // A long press on a one-to-one row opens its menu where the finger went down.
+                itemView.findViewById<LinearLayout>(R.id.message_root_layout).setOnTouchListener { _, event ->
+                    if (event.action == MotionEvent.ACTION_DOWN) touchXy = intArrayOf(event.rawX.toInt(), event.rawY.toInt())
+                    false
+                }
+                itemView.findViewById<LinearLayout>(R.id.message_root_layout).setOnLongClickListener {
+                    if (isSingle) showChatMore(itemBean)
+                    isSingle
+                }
             }
         }
         val layoutManager = LinearLayoutManager(mContext)
@@ -199,6 +215,55 @@ class ChatTabFragmentCustom : BaseFragment() {
         recyclerView.layoutManager = layoutManager
         recyclerView.adapter = adapter
         return adapter
+    }
+
+    /**
+     * The conversation menu: it sits at the screen centre moved by x/y, so the touch point less the
+     * centre puts it under the finger. Each entry makes its call, then the list reloads (删除 drops the row).
+     */
+    private fun showChatMore(info: ChatInfoBean) {
+        val dialog = ChatMoreDialogFragment2.newInstance(info, touchXy[0] - AppUtil.getDisplayW() / 2, touchXy[1] - AppUtil.getDisplayH() / 2)
+        dialog.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+            override fun onConfirmClick(type: Int) {
+                when (type) {
+                    ChatMoreDialogFragment2.TYPE_USER_INFO -> UserInfoActivity.newInstance(mContext, info.receiveUserId)
+                    // The row has no pinned flag, so 置顶 always pins (status 1 of updateTopStatus).
+                    ChatMoreDialogFragment2.TYPE_ZHIDING -> requestChatMore(BaseRequestUtil.httpApi.updateZhidingHaoyou(
+                        BaseRequestBody.GuanzhuInfo().apply { toUserId = info.receiveUserId.toString(); status = "1" }))
+                    ChatMoreDialogFragment2.TYPE_BEIZHU -> InputContentDialogFragment.newInstance("", "设置备注", "").apply {
+                        setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
+                            override fun onConfirmClick(content: String) {
+                                if (content.isNotEmpty()) requestChatMore(BaseRequestUtil.httpApi.shezhiBeizhu(
+                                    BaseRequestBody.UpdateUserInfo().apply { toUserId = info.receiveUserId.toString(); nickName = content }))
+                            }
+                        })
+                    }.show(mContext.supportFragmentManager, InputContentDialogFragment::class.java.name)
+                    ChatMoreDialogFragment2.TYPE_SHANCHU -> requestChatMore(BaseRequestUtil.httpApi.deleteChatByTargetId(
+                        BaseRequestBody.DeleteChatInfo().apply { targetId = info.receiveUserId.toString() })) {
+                        mList.remove(info)
+                        mAdapter?.notifyDataSetChanged()
+                        if (mList.isEmpty()) showEmptyNoDataView()
+                    }
+                    ChatMoreDialogFragment2.TYPE_QINGKONG_LIST -> requestChatMore(BaseRequestUtil.httpApi.deleteChat(BaseRequestBody.DeleteChatInfo()))
+                    ChatMoreDialogFragment2.TYPE_QINGKONG_WEIDU -> requestChatMore(BaseRequestUtil.httpApi.setChatYiduAll())
+                }
+            }
+        })
+        dialog.show(mContext.supportFragmentManager, ChatMoreDialogFragment2::class.java.name)
+    }
+
+    private fun requestChatMore(api: Observable<out BaseResponse<out Any?>>, done: () -> Unit = { requestData(true) }) {
+        mContext.showDialogLoading(true)
+        BaseRequestUtil.requestApiAny(api, mContext, this, object : HttpObserver<Any>(mContext) {
+            override fun next(t: BaseResponse<Any>) {
+                BaseRequestUtil.nextInfoCommon(mContext, this@ChatTabFragmentCustom, null, 1)
+                done()
+            }
+
+            override fun error(errorInfo: String) {
+                BaseRequestUtil.errorInfoCommon(mContext, this@ChatTabFragmentCustom, errorInfo, null, 1)
+            }
+        })
     }
 
     fun requestData(isFirst: Boolean = true) {

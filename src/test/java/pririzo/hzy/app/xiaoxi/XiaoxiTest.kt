@@ -1,6 +1,7 @@
 package pririzo.hzy.app.xiaoxi
 
 import android.app.Activity
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
@@ -18,13 +19,14 @@ import pririzo.hzy.app.R
 import pririzo.hzy.app.StandInTest
 import pririzo.hzy.app.common.AppTipDialogFragment
 import pririzo.hzy.app.custom.ChatActivityCustom
+import pririzo.hzy.app.custom.ChatMoreDialogFragment2
 import pririzo.hzy.app.custom.ChatTabFragmentCustom
 import pririzo.hzy.app.custom.ContactListFragmentCustom
 import pririzo.hzy.app.mine.MineFragment
 import pririzo.hzy.app.mine.UserInfoActivity
 import pririzo.hzy.app.shejiao.DongtaiInfoActivity
 
-/** J26-J28: the pages behind the rows of the message tab. */
+/** J19, J26-J28: the conversation menu and the pages behind the rows of the message tab. */
 @Config(qualifiers = "w411dp-h891dp")
 class XiaoxiTest : StandInTest() {
 
@@ -136,5 +138,24 @@ class XiaoxiTest : StandInTest() {
         click(list.getChildAt(0).findViewById<View>(R.id.content_layout))
         val intent = shadowOf(page).nextStartedActivity
         assertEquals(UserInfoActivity::class.java.name, intent.component!!.className)
+    }
+
+    @Test
+    fun conversationIsDeletedFromItsLongPressMenu() {
+        backend.answer("getPrivateLetterList/v1_0_0", """[{"receiveUserId":21,"receiveUserNickname":"Lan","contentNew":"hi","msgTypeNew":1}]""")
+        val main = signIn()
+        main.findViewById<XTabLayout>(R.id.tab_layout_main_act).getTabAt(3)!!.select()
+        val list = main.supportFragmentManager.fragments.filterIsInstance<ChatTabFragmentCustom>().first().mView.findViewById<RecyclerView>(R.id.recycler_view)
+        idleUntil("the conversation list") { list.findViewHolderForAdapterPosition(0) != null }
+        // The finger goes down on the row and stays there.
+        list.getChildAt(0).findViewById<View>(R.id.message_root_layout).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50f, 60f, 0))
+        passTime(1)
+        val menu = main.supportFragmentManager.findFragmentByTag(ChatMoreDialogFragment2::class.java.name) as ChatMoreDialogFragment2
+        assertEquals("Lan", menu.mView.findViewById<TextView>(R.id.name_text).text.toString())
+        click(menu.mView.findViewById(R.id.shanchu_text))
+        idleUntil("the delete") { backend.requests("deletePrivateLetterByTargetId/v1_0_0").isNotEmpty() }
+        val body = backend.requests("deletePrivateLetterByTargetId/v1_0_0").single().body
+        assertTrue(body, body.contains("\"targetId\":\"21\""))
+        assertEquals(0, list.adapter!!.itemCount)
     }
 }
