@@ -1192,7 +1192,7 @@ class ChatActivityCustom : AppBaseActivity(),
             videoMinutesGold, voiceMinutesGold
             , toUserInfo
         )
-        mFragment.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {}
+        mFragment.mOnDismissListener = ChatCallDismissListener(this)
         mFragment.show(mContext.supportFragmentManager, ChatYuyinshipinDialogFragment::class.java.name)
 
     }

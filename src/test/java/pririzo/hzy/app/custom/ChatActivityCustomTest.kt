@@ -98,7 +98,8 @@ class ChatActivityCustomTest : StandInTest() {
     }
 
     @Test
-    fun inputBarOpensEmojisVoiceTheCallChooserAndTheLocationSearch() {
+    fun inputBarOpensEmojisVoiceTheLocationSearchAndAVoiceCall() {
+        backend.answer("initiateCommunicateTelephone/v1_0_0", """{"communicateTelephoneId":77}""")
         val chat = openChat("[]")
         val panel = chat.findViewById<View>(R.id.flAction)
         val more = (chat.supportFragmentManager.findFragmentByTag(EmojiFragment::class.java.name) as EmojiFragment).mView
@@ -121,6 +122,13 @@ class ChatActivityCustomTest : StandInTest() {
 
         click(chat.findViewById(R.id.shipin_select_img))
         assertEquals("Lan", chat.dialog<ChatYuyinshipinDialogFragment>().userInfo!!.nickname)
+        click(chat.dialog<ChatYuyinshipinDialogFragment>().mView.findViewById(R.id.yuyin_tonghua_text_layout))
+        passTime(1)
+        val call = next<ChatCallInfoActivity>(chat)!!
+        idleUntil("the call") { backend.requests("initiateCommunicateTelephone/v1_0_0").isNotEmpty() }
+        val dialled = backend.requests("initiateCommunicateTelephone/v1_0_0").single().body
+        assertTrue(dialled, dialled.contains("\"receiveUserId\":\"21\"") && dialled.contains("\"type\":\"1\""))
+        assertEquals("正在呼叫...", call.findViewById<TextView>(R.id.hujiao_tip_text).text.toString())
     }
 
     @Test
