@@ -43,6 +43,7 @@ import pririzo.hzy.app.main.MainRoomTabFragment
 import pririzo.hzy.app.main.PaipaiTabFragment
 import pririzo.hzy.app.main.QiandaoListFragment
 import pririzo.hzy.app.main.YouxiTabFragment
+import pririzo.hzy.app.mine.BangzhuFankuiFragment
 import pririzo.hzy.app.mine.ChenghaoAllTabFragment
 import pririzo.hzy.app.mine.DengjiTabFragment
 import pririzo.hzy.app.mine.DengpaiListFragment
@@ -204,6 +205,7 @@ class ViewPagerActivity : AppBaseActivity() {
         const val ENTRY_TYPE_FENSI_LIST = 68//粉丝 列表
         const val ENTRY_TYPE_GUANZHU_LIST = 69//关注列表
         const val ENTRY_TYPE_ZHIBO_LIANMAI_FINISH = 70//直播连麦 结束页面
+        const val ENTRY_TYPE_BANGZHU_FANKUI = 71//帮助与反馈
 
 
         /**
@@ -284,6 +286,10 @@ class ViewPagerActivity : AppBaseActivity() {
                         6
                     )
                 )
+            }
+//        帮助与反馈
+            ENTRY_TYPE_BANGZHU_FANKUI -> {
+                mList.add(BangzhuFankuiFragment.newInstance())
             }
 //        直播连麦结束
             ENTRY_TYPE_ZHIBO_LIANMAI_FINISH -> {

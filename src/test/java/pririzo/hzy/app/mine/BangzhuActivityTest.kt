@@ -8,13 +8,15 @@ import hzy.app.networklibrary.view.LayoutHeader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import pririzo.hzy.app.MainActivity
 import pririzo.hzy.app.R
 import pririzo.hzy.app.StandInTest
+import pririzo.hzy.app.common.ViewPagerActivity
 import pririzo.hzy.app.common.ViewPagerListActivity
 
-/** J73: the customer-service page of the Me tab, the FAQ list and the feedback form it leads to. */
+/** J73: the customer-service page and the help page of the Me tab, the FAQ lists and the feedback form they lead to. */
 class BangzhuActivityTest : StandInTest() {
 
     private fun lastToast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_widget_message).text.toString()
@@ -31,7 +33,7 @@ class BangzhuActivityTest : StandInTest() {
         assertEquals("未配置客服二维码", lastToast())
         assertEquals("type=103", backend.requests("common/getHtmlContentByType/v1_0_0").single().query)
 
-        // Only the help-category list (whose own host has no caller) opens this FAQ page; started as it does.
+        // No screen opens this FAQ page (VPLA 24; the help page's kinds open VPLA 25); started as its newInstance does.
         ViewPagerListActivity.newInstance(main, ViewPagerListActivity.SHOW_TYPE_BANGZHU_FANKUI_INFO, "充值问题", 0, 2)
         val faq = next<ViewPagerListActivity>(main)!!
         val rows = faq.supportFragmentManager.fragments.filterIsInstance<ChangjianwentiListFragment>().single()
@@ -46,6 +48,29 @@ class BangzhuActivityTest : StandInTest() {
         assertEquals("请描述你需要反馈的问题", lastToast())
         assertTrue(backend.requests("common/submitProblemFeedback/v1_0_0").isEmpty())
 
+        form.findViewById<EditText>(R.id.yijian_edit).setText("充值后金币没有到账")
+        click(form.findViewById(R.id.confirm_text))
+        idleUntil("the feedback sent and the form closed") { form.isFinishing }
+        assertTrue(backend.requests("common/submitProblemFeedback/v1_0_0").single().body.contains("\"content\":\"充值后金币没有到账\""))
+    }
+
+    @Test
+    fun helpPageOpensAKindAndSendsAFeedback() {
+        backend.answer("common/getProblemTypeList/v1_0_0", """[{"type":2,"name":"充值问题"}]""")
+        backend.answer("common/submitProblemFeedback/v1_0_0", 0, "提交成功", null, null)
+        val main = signIn()
+        openMineRow(main, "常见问题")
+        val help = next<ViewPagerActivity>(main)!!
+        val page = help.supportFragmentManager.fragments.filterIsInstance<BangzhuFankuiFragment>().single().mView
+        val kinds = page.findViewById<RecyclerView>(R.id.recycler_view_kind)
+        idleUntil("the kinds") { kinds.childCount == 1 }
+        click(kinds.getChildAt(0))
+        val kind = shadowOf(help).nextStartedActivity
+        assertEquals(ViewPagerListActivity.SHOW_TYPE_BANGZHU_FANKUI_LIST, kind.getIntExtra("showType", 0))
+        assertEquals("充值问题", kind.getStringExtra("title"))
+
+        click(page.findViewById(R.id.tousu_jianyi_layout))
+        val form = next<TousuJianyiActivity>(help)!!
         form.findViewById<EditText>(R.id.yijian_edit).setText("充值后金币没有到账")
         click(form.findViewById(R.id.confirm_text))
         idleUntil("the feedback sent and the form closed") { form.isFinishing }
