@@ -182,7 +182,8 @@ class MineFragment : BaseFragment() {
         addRow(layout, "邀请好友") { ViewPagerActivity.newInstance(mContext, ViewPagerActivity.ENTRY_TYPE_YAOQINGHAOYOU_LIST) }
         rowRenzheng = addRow(layout, "认证中心") { RenzhengInfoActivity.newInstance(mContext) }
         addRow(layout, "帮助与客服") { BangzhuActivity.newInstance(mContext) }
-        addRow(layout, "常见问题") { ViewPagerActivity.newInstance(mContext, ViewPagerActivity.ENTRY_TYPE_BANGZHU_FANKUI) }
+        addRow(layout, "帮助与反馈") { ViewPagerActivity.newInstance(mContext, ViewPagerActivity.ENTRY_TYPE_BANGZHU_FANKUI) }
+        addRow(layout, "常见问题") { ChangjianwtListActivity.newInstance(mContext) }
         addRow(layout, "隐私设置") { YinsiSettingActivity.newInstance(mContext) }
         addRow(layout, "设置") { SettingActivity.newInstance(mContext) }
     }

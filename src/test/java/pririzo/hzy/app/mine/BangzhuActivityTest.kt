@@ -59,7 +59,7 @@ class BangzhuActivityTest : StandInTest() {
         backend.answer("common/getProblemTypeList/v1_0_0", """[{"type":2,"name":"充值问题"}]""")
         backend.answer("common/submitProblemFeedback/v1_0_0", 0, "提交成功", null, null)
         val main = signIn()
-        openMineRow(main, "常见问题")
+        openMineRow(main, "帮助与反馈")
         val help = next<ViewPagerActivity>(main)!!
         val page = help.supportFragmentManager.fragments.filterIsInstance<BangzhuFankuiFragment>().single().mView
         val kinds = page.findViewById<RecyclerView>(R.id.recycler_view_kind)
