@@ -18,6 +18,7 @@ import com.tencent.qgame.animplayer.AnimView
 import com.tencent.trtc.TRTCCloudDef
 import hzy.app.networklibrary.adapter.BaseRecyclerAdapter
 import hzy.app.networklibrary.basbean.BaseDataBean
+import hzy.app.networklibrary.basbean.ChatInfoBean
 import hzy.app.networklibrary.basbean.ChatInfoExtBean
 import hzy.app.networklibrary.basbean.DataInfoBean
 import hzy.app.networklibrary.basbean.GiftListInfoBean
@@ -280,6 +281,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         mView.findViewById<LinearLayout>(R.id.gift_lianji_layout).setOnClickListener {
             requestSendGiftLianji()
         }
+        initPkBar()
     }
 
     override fun initData() {
@@ -382,6 +384,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         val pkInfo = info.pkInfo ?: details.pkInfo
         pkId = pkInfo?.pkId ?: (if (info.pkId != 0) info.pkId else details.pkId)
         pkToChatRoomInfo = pkInfo?.toChatRoomInfo
+        initPkView(pkInfo)
 
         mView.findViewById<ImageView>(R.id.bg_img_room).setImageURL(details.chatRoomBgImgUrl)
         mView.findViewById<CircleImageView>(R.id.header_icon_img_room).setCircleImageUrl(details.avatarUrl)
@@ -938,6 +941,229 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
     private fun requestPkAction(api: rx.Observable<BaseResponse<Any>>) {
         mContext.showDialogLoading(true)
         BaseRequestUtil.requestApiAny(api, mContext, this, KaishiPkOuterConfirmObserver(this, mContext))
+    }
+
+    //=============================PK===============================
+    // PK：pkType 0 房内PK，1 跨房PK，2 2V2，3 1V3；pkStatus 0 未开始，1 进行中，2 已结束
+    var pkType = 0
+    private var pkStatus = 0
+    private var pkAdapterType = -1
+    private var isPkSeats = false
+    private var pkToAudioStatus = 0
+    private val mListPkGxLeft = ArrayList<PersonInfoBean>()
+    private val mListPkGxRight = ArrayList<PersonInfoBean>()
+    private val mListPk2v2Left = ArrayList<PersonInfoBean>()
+    private val mListPk2v2Right = ArrayList<PersonInfoBean>()
+    private val mListPkDuifang = ArrayList<PersonInfoBean>()
+
+    private fun isPk2v2() = pkType == 2 || pkType == 3
+
+    private fun initPkBar() {
+        for (id in intArrayOf(R.id.recycler_view_pk_gx_left, R.id.recycler_view_pk_gx_right, R.id.recycler_view_pk_2v2_left, R.id.recycler_view_pk_2v2_right)) {
+            mView.findViewById<RecyclerView>(id).layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
+        }
+        //跨房 PK 对方房间的麦位
+        val duifangAdapter = RoomPersonAdapter(mListPkDuifang, this, true)
+        duifangAdapter.setOnItemClickListener(RoomPersonClickListener(true, mListPkDuifang, this))
+        mView.findViewById<RecyclerView>(R.id.recycler_view_pk_duifang).layoutManager = GridLayoutManager(mContext, 4)
+        mView.findViewById<RecyclerView>(R.id.recycler_view_pk_duifang).adapter = duifangAdapter
+        mView.findViewById<TextViewApp>(R.id.pk_duifang_text_room).setOnClickListener {
+            if (AppUtil.isFastClick()) return@setOnClickListener
+            openTipDialog("确定前往对方房间吗？", ChatRoomLaobanDismissListener(this))
+        }
+        mView.findViewById<TextViewApp>(R.id.pk_kaishi_text).setOnClickListener { requestPkStep(0) }
+        mView.findViewById<TextViewApp>(R.id.pk_jieshu_text).setOnClickListener { requestPkStep(1) }
+        mView.findViewById<TextViewApp>(R.id.pk_guanbi_text).setOnClickListener { requestPkStep(2) }
+        mView.findViewById<TextViewApp>(R.id.pk_jingyin_text).setOnClickListener {
+            if (AppUtil.isFastClick()) return@setOnClickListener
+            val body = pkBody()
+            body.toChatRoomId = (pkToChatRoomInfo?.chatRoomId ?: 0).toString()
+            body.status = if (pkToAudioStatus == 0) "1" else "0"
+            requestPkAction(BaseRequestUtil.httpApi.updatePkAudioOuter(body))
+        }
+        mView.findViewById<TextViewApp>(R.id.pk_zailaiyiju_text).setOnClickListener {
+            if (AppUtil.isFastClick()) return@setOnClickListener
+            requestPkAction(BaseRequestUtil.httpApi.zailaiyiju2v2(pkBody()))
+        }
+    }
+
+    /**
+     * PK 条：双方 PK 值、贡献前三（点开贡献榜）、对方房间、2V2/1V3 的两队、房内 PK 的麦位、房主按 PK 状态的操作
+     */
+    private fun initPkView(pkInfo: DataInfoBean?) {
+        val isPk = pkInfo != null && pkId != 0
+        pkType = pkInfo?.pkType ?: 0
+        pkStatus = pkInfo?.pkStatus ?: 0
+        pkToAudioStatus = pkInfo?.toAudioStatus ?: 0
+        initPkMaiwei(isPk && pkType == 0)
+        mView.findViewById<View>(R.id.pk_layout_room).visibility = if (isPk) View.VISIBLE else View.GONE
+        if (pkInfo == null || !isPk) return
+        val is2v2 = isPk2v2()
+        if (pkAdapterType != pkType) {
+            pkAdapterType = pkType
+            initPkGxAdapter(mView.findViewById(R.id.recycler_view_pk_gx_left), mListPkGxLeft, is2v2)
+            initPkGxAdapter(mView.findViewById(R.id.recycler_view_pk_gx_right), mListPkGxRight, is2v2)
+            val left = ChatRoomMain2V2Adapter(mListPk2v2Left, pkType, this, false, false)
+            left.setOnItemClickListener(ChatRoomMain2V2ItemClickListener(mListPk2v2Left, pkType, this))
+            mView.findViewById<RecyclerView>(R.id.recycler_view_pk_2v2_left).adapter = left
+            val right = ChatRoomMain2V2Adapter(mListPk2v2Right, pkType, this, pkType == 3, pkType == 2)
+            right.setOnItemClickListener(ChatRoomMain2V2ItemClickListener(mListPk2v2Right, pkType, this))
+            mView.findViewById<RecyclerView>(R.id.recycler_view_pk_2v2_right).adapter = right
+        }
+        mView.findViewById<TextViewApp>(R.id.pk_val_text_left).text = AppUtil.formatPrice(if (is2v2) pkInfo.valDq else pkInfo.sendPkSumVal)
+        mView.findViewById<TextViewApp>(R.id.pk_val_text_right).text = AppUtil.formatPrice(if (is2v2) pkInfo.valDs else pkInfo.toPkSumVal)
+        mView.findViewById<TextViewApp>(R.id.pk_status_text_room).text = when (pkStatus) {
+            1 -> "PK中"
+            2 -> "PK已结束"
+            else -> "PK未开始"
+        }
+        mListPkGxLeft.clear()
+        mListPkGxLeft.addAll(pkInfo.leftContribution)
+        mListPkGxRight.clear()
+        mListPkGxRight.addAll(pkInfo.rightContribution)
+        mView.findViewById<RecyclerView>(R.id.recycler_view_pk_gx_left).adapter?.notifyDataSetChanged()
+        mView.findViewById<RecyclerView>(R.id.recycler_view_pk_gx_right).adapter?.notifyDataSetChanged()
+        val toRoom = pkInfo.toChatRoomInfo
+        mView.findViewById<TextViewApp>(R.id.pk_duifang_text_room).visibility = if (toRoom != null) View.VISIBLE else View.GONE
+        mView.findViewById<TextViewApp>(R.id.pk_duifang_text_room).text = "对方：${toRoom?.name ?: ""}"
+        mListPkDuifang.clear()
+        if (!is2v2) mListPkDuifang.addAll(toRoom?.microphoneUserList ?: ArrayList())
+        mView.findViewById<RecyclerView>(R.id.recycler_view_pk_duifang).adapter?.notifyDataSetChanged()
+        mView.findViewById<RecyclerView>(R.id.recycler_view_pk_duifang).visibility = if (mListPkDuifang.isEmpty()) View.GONE else View.VISIBLE
+        //2V2 左边两个房间、右边两个；1V3 左一右三；空位 chatRoomId 为 0，房主可邀请
+        val rooms = listOf(pkInfo.chatRoomOneInfo, pkInfo.chatRoomTwoInfo, pkInfo.chatRoomThreeInfo, pkInfo.chatRoomFourInfo).map { room ->
+            PersonInfoBean().also {
+                it.chatRoomId = room?.chatRoomId ?: 0
+                it.hostUserInfo = room?.hostUserInfo
+            }
+        }
+        mListPk2v2Left.clear()
+        mListPk2v2Right.clear()
+        if (is2v2) {
+            val split = if (pkType == 3) 1 else 2
+            mListPk2v2Left.addAll(rooms.take(split))
+            mListPk2v2Right.addAll(rooms.drop(split))
+        }
+        mView.findViewById<RecyclerView>(R.id.recycler_view_pk_2v2_left).adapter?.notifyDataSetChanged()
+        mView.findViewById<RecyclerView>(R.id.recycler_view_pk_2v2_right).adapter?.notifyDataSetChanged()
+        mView.findViewById<View>(R.id.pk_2v2_layout_room).visibility = if (is2v2) View.VISIBLE else View.GONE
+        //房主操作
+        val isMeHost = isHost() != 0
+        mView.findViewById<View>(R.id.pk_action_layout_room).visibility = if (isMeHost) View.VISIBLE else View.GONE
+        mView.findViewById<View>(R.id.pk_kaishi_text).visibility = if (pkStatus == 0) View.VISIBLE else View.GONE
+        mView.findViewById<View>(R.id.pk_jieshu_text).visibility = if (pkStatus == 1) View.VISIBLE else View.GONE
+        mView.findViewById<View>(R.id.pk_guanbi_text).visibility = if (pkStatus != 1) View.VISIBLE else View.GONE
+        mView.findViewById<View>(R.id.pk_jingyin_text).visibility = if (pkType == 1 && pkStatus == 1) View.VISIBLE else View.GONE
+        mView.findViewById<TextViewApp>(R.id.pk_jingyin_text).text = if (pkToAudioStatus == 0) "静音对方" else "取消静音"
+        mView.findViewById<View>(R.id.pk_zailaiyiju_text).visibility = if (is2v2 && pkStatus == 2) View.VISIBLE else View.GONE
+    }
+
+    private fun initPkGxAdapter(recyclerView: RecyclerView, list: ArrayList<PersonInfoBean>, is2v2: Boolean) {
+        val adapter: BaseRecyclerAdapter<PersonInfoBean> = if (is2v2) ChatRoomPersonGx2V2Adapter(list) else ChatRoomPersonGxAdapter(list)
+        adapter.setOnItemClickListener(object : BaseRecyclerAdapter.OnItemClickListener {
+            override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
+                if (AppUtil.isFastClick()) return
+                openPkGongxianList()
+            }
+        })
+        recyclerView.adapter = adapter
+    }
+
+    /**
+     * 房内 PK 时麦位换成 PK 麦位（不显示魅力值与道具），结束后换回
+     */
+    private fun initPkMaiwei(isInner: Boolean) {
+        if (isInner == isPkSeats) return
+        isPkSeats = isInner
+        val recyclerView = mView.findViewById<RecyclerView>(R.id.recycler_view_maiwei)
+        if (isInner) {
+            val adapter = PkRoomPersonAdapter(mListMaiwei, this, true)
+            adapter.setOnItemClickListener(PkRoomPersonClickListener(mListMaiwei, this))
+            recyclerView.adapter = adapter
+            mAdapterMaiwei = adapter
+        } else {
+            mAdapterMaiwei = initMaiweiRecyclerAdapter(recyclerView, mListMaiwei)
+        }
+    }
+
+    private fun openPkGongxianList(id: Int = pkId, is2v2: Boolean = isPk2v2()) {
+        PkGongxianListDialogFragment.newInstance(objectId, id, pkType == 0 && !is2v2, getHostUserId(), true, is2v2)
+            .show(mContext.supportFragmentManager, PkGongxianListDialogFragment::class.java.name)
+    }
+
+    private fun pkBody(): BaseRequestBody.ChatRoomInfo {
+        val body = BaseRequestBody.ChatRoomInfo()
+        body.chatRoomId = objectId.toString()
+        body.pkId = pkId.toString()
+        return body
+    }
+
+    /**
+     * 房主：0 开始、1 结束、2 关闭当前 PK
+     */
+    private fun requestPkStep(step: Int) {
+        if (AppUtil.isFastClick()) return
+        val api = BaseRequestUtil.httpApi
+        val body = pkBody()
+        requestPkAction(when (pkType) {
+            0 -> if (step == 0) api.kaishiPkInner(body) else if (step == 1) api.jieshuPkInner(body) else api.guanbiPkInner(body)
+            2, 3 -> if (step == 0) api.kaishiPkOuter2V2(body) else if (step == 1) api.jieshuPkOuter2v2(body) else api.guanbiPkOuter2V2(body)
+            else -> if (step == 0) api.kaishiPkOuter(body) else if (step == 1) api.jieshuPkOuter(body) else api.guanbiPkOuter(body)
+        })
+    }
+
+    private fun openPkPersonInfo(details: ChatInfoBean, entryType: Int) {
+        PkPersonInfoDialogFragment.newInstance(objectId, if (details.pkId != 0) details.pkId else pkId, details, entryType)
+            .show(mContext.supportFragmentManager, PkPersonInfoDialogFragment::class.java.name)
+    }
+
+    /**
+     * 房间推送：PK 结果（101 房内、107 跨房、111 2V2）与再来一局的邀请（113）
+     */
+    private fun onPkRoomPush(data: JPushBean) {
+        val details = data.details ?: return
+        val id = if (details.pkId != 0) details.pkId else pkId
+        val isSuccess = if (details.victoryChatRoomIds.contains(objectId)) 1 else 0
+        when (data.pushType) {
+            WebSocketEvent.WEB_SOCKET_TYPE_JIESHU_PK_INNER -> PkResultDialogFragment.newInstance(objectId, details.successType, true)
+                .show(mContext.supportFragmentManager, PkResultDialogFragment::class.java.name)
+            WebSocketEvent.WEB_SOCKET_TYPE_JIESHU_PK_OUTER -> {
+                val dialog = PkResultDialogFragment.newInstance(objectId, isSuccess, false)
+                dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
+                    override fun onConfirmClick() {
+                        PkResultLastListDialogFragment.newInstance(objectId, id)
+                            .show(mContext.supportFragmentManager, PkResultLastListDialogFragment::class.java.name)
+                    }
+                }
+                dialog.show(mContext.supportFragmentManager, PkResultDialogFragment::class.java.name)
+            }
+            WebSocketEvent.WEB_SOCKET_TYPE_PK_JIESHU_2V2 -> {
+                val dialog = PkResult2v2DialogFragment.newInstance(objectId, isSuccess, getChatRoomInfo())
+                dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
+                    override fun onConfirmClick() {
+                        openPkGongxianList(id, true)
+                    }
+                }
+                dialog.show(mContext.supportFragmentManager, PkResult2v2DialogFragment::class.java.name)
+            }
+            WebSocketEvent.WEB_SOCKET_TYPE_PK_ZAILAIYIJU_KAISHI -> if (isHost() != 0) openPkPersonInfo(details, PkPersonInfoDialogFragment.ENTRY_TYPE_ZAILAIYIJU)
+        }
+    }
+
+    /**
+     * 全局推送：别的房主发来的 PK 邀请（104）、组队邀请（307）、再来一局（312，与兑换幸运礼物同值，带 pkId 的才是）
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onPkAllEvent(event: WebSocketEvent) {
+        if (!isInitRoot || isHost() == 0) return
+        val data = AppUtil.getWebSocketBean(event.message)?.data ?: return
+        val details = data.details ?: return
+        when (data.pushType) {
+            WebSocketEvent.WEB_SOCKET_TYPE_PK_YAOQING_ALL, WebSocketEvent.WEB_SOCKET_TYPE_YAOQING_ZUDUI_PK_ALL -> openPkPersonInfo(details, 0)
+            WebSocketEvent.WEB_SOCKET_TYPE_ZAILAIYIJU_PK_ALL -> if (details.pkId != 0) {
+                openPkPersonInfo(details, PkPersonInfoDialogFragment.ENTRY_TYPE_ZAILAIYIJU)
+            }
+        }
     }
 
     /**
@@ -1665,5 +1891,6 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
             WebSocketEvent.WEB_SOCKET_TYPE_YANCHANG_PK_DURATION, WebSocketEvent.WEB_SOCKET_TYPE_PK_JIESHU_2V2,
             WebSocketEvent.WEB_SOCKET_TYPE_PK_KAISHI_2V2 -> requestData(false)
         }
+        onPkRoomPush(data)
     }
 }
