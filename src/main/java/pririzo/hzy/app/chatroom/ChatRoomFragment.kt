@@ -390,6 +390,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         initOnlineNum(details.onlineUserCount)
         initGonggaoView()
 
+        if (isFirst && isShowPaipai()) mAdapterMaiwei = initMaiweiRecyclerAdapter(mView.findViewById(R.id.recycler_view_maiwei), mListMaiwei) // auction
         val maiweiList = info.microphoneUserList ?: details.microphoneUserList ?: ArrayList()
         val isSameSize = !isFirst && maiweiList.size == mListMaiwei.size
         mListMaiwei.forEach { it.executorObjInstanceVoice?.destroy() }
@@ -925,6 +926,40 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         requestPkAction(BaseRequestUtil.httpApi.jieshuPaipai(body))
     }
 
+    // auction: the owner's 上拍申请 (21), 开始拍卖 (22), 拍卖加时 (23); push 407 shows the result
+    private fun openPaipaiMenu(type: Int) {
+        when (type) {
+            21 -> PaipaiShenqingListDialogFragment.newInstance(objectId)
+                .show(mContext.supportFragmentManager, PaipaiShenqingListDialogFragment::class.java.name)
+            22 -> openTipDialog("确定开始拍卖吗？", object : BaseDialogFragment.OnDismissListener {
+                override fun onConfirmClick() {
+                    val body = BaseRequestBody.ChatRoomInfo()
+                    body.chatRoomId = objectId.toString()
+                    requestPkAction(BaseRequestUtil.httpApi.kaishiPaipai(body))
+                }
+            })
+            23 -> {
+                val dialog = SelectPkTimeDialogFragment.newInstance(objectId, 5, true, true)
+                dialog.mOnDismissListener = object : BaseDialogFragment.OnDismissListener {
+                    override fun onConfirmClick(minutes: Int) {
+                        val body = BaseRequestBody.ChatRoomInfo()
+                        body.chatRoomId = objectId.toString()
+                        body.minutes = minutes.toString()
+                        requestPkAction(BaseRequestUtil.httpApi.addPaipaiTime(body))
+                    }
+                }
+                dialog.show(mContext.supportFragmentManager, SelectPkTimeDialogFragment::class.java.name)
+            }
+        }
+    }
+
+    private fun showPaipaiResult(data: JPushBean) {
+        PaipaiResultDialogFragment.newInstance(objectId, 1, data.details)
+            .show(mContext.supportFragmentManager, PaipaiResultDialogFragment::class.java.name)
+        addComment(data)
+        addGiftSongchu(data)
+    }
+
     /**
      * 退出 2v2 跨房 PK
      */
@@ -1124,6 +1159,9 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
             mListMore.add(KindInfoBean().apply { name = "退出PK"; type = 9; imgResources = R.drawable.default_placeholder })
         }
         if (isShowPaipai()) {
+            mListMore.add(KindInfoBean().apply { name = "上拍申请"; type = 21; imgResources = R.drawable.default_placeholder })
+            mListMore.add(KindInfoBean().apply { name = "开始拍卖"; type = 22; imgResources = R.drawable.default_placeholder })
+            mListMore.add(KindInfoBean().apply { name = "拍卖加时"; type = 23; imgResources = R.drawable.default_placeholder })
             mListMore.add(KindInfoBean().apply { name = "结束拍卖"; type = 10; imgResources = R.drawable.default_placeholder })
         }
         if (pkId == 0) {
@@ -1162,6 +1200,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
                     10 -> openTipDialog("确定结束拍卖吗？", ChatRoomPkAuctionEndListener(this@ChatRoomFragment))
                     11 -> PkSelectDialogFragment.newInstance(objectId, pkId)
                         .show(mContext.supportFragmentManager, PkSelectDialogFragment::class.java.name)
+                    21, 22, 23 -> openPaipaiMenu(list[position].type)
                 }
             }
         })
@@ -1398,6 +1437,8 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         if (isHost() == 0 && isAdmin() == 0) {
             if (bean.mwIsForbidden != 0) {
                 (mContext as Activity).showToastCenterText("该麦位已锁")
+            } else if (isShowPaipai()) {
+                PaipaiShenqingListDengdaiDialogFragment.newInstance(objectId).show(mContext.supportFragmentManager, PaipaiShenqingListDengdaiDialogFragment::class.java.name)
             } else if (getMineMaiwei() == null) {
                 requestShangmai(bean.wheatBit)
             }
@@ -1501,8 +1542,8 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
     }
 
     private fun initMaiweiRecyclerAdapter(recyclerView: RecyclerView, list: ArrayList<PersonInfoBean>): BaseRecyclerAdapter<PersonInfoBean> {
-        val adapter = RoomPersonAdapter(list, this, false)
-        adapter.setOnItemClickListener(RoomPersonClickListener(false, list, this))
+        val adapter = if (isShowPaipai()) ChatRoomPaipaiAdapter(list, this, true) else RoomPersonAdapter(list, this, false)
+        adapter.setOnItemClickListener(if (isShowPaipai()) ChatRoomPaipaiClickListener(list, this) else RoomPersonClickListener(false, list, this))
         recyclerView.layoutManager = GridLayoutManager(mContext, 4)
         recyclerView.itemAnimator?.changeDuration = 0
         recyclerView.isNestedScrollingEnabled = false
@@ -1664,6 +1705,9 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
             WebSocketEvent.WEB_SOCKET_TYPE_GUANBI_PK_INNER, WebSocketEvent.WEB_SOCKET_TYPE_JIESHU_PK_OUTER,
             WebSocketEvent.WEB_SOCKET_TYPE_YANCHANG_PK_DURATION, WebSocketEvent.WEB_SOCKET_TYPE_PK_JIESHU_2V2,
             WebSocketEvent.WEB_SOCKET_TYPE_PK_KAISHI_2V2 -> requestData(false)
+            // auction
+            in WebSocketEvent.WEB_SOCKET_TYPE_PAIPAI_JIASHI..WebSocketEvent.WEB_SOCKET_TYPE_PAIPAI_CANYUPAIPAI -> requestData(false)
+            WebSocketEvent.WEB_SOCKET_TYPE_PAIPAI_JIESHU -> showPaipaiResult(data)
         }
     }
 }
