@@ -1697,7 +1697,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
             itemView.findViewById<CircleImageView>(R.id.header_icon_img).setImageResource(R.drawable.default_placeholder)
             itemView.findViewById<TextViewApp>(R.id.name_text).text = when {
                 bean.mwIsForbidden != 0 -> "已锁麦"
-                isPaipai -> "拍卖位"
+                isPaipai && bean.wheatBit == 10 -> "拍卖位"
                 else -> "${bean.wheatBit}号麦"
             }
             itemView.findViewById<TextViewApp>(R.id.meili_text).visibility = View.INVISIBLE
@@ -1878,6 +1878,10 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
             mView.findViewById<View>(gudingLayoutIds[i]).visibility = if (userId < 0) View.GONE else View.VISIBLE
         }
         mView.findViewById<View>(R.id.maiwei_guding_layout).visibility = View.VISIBLE
+        //拍卖位（10 号麦）：点击同麦位点击，空位时观众由此申请上拍
+        mView.findViewById<View>(R.id.maiwei_pmr_layout).setOnClickListener {
+            initRoomListDataClick(mListMaiwei, mListMaiwei.indexOfFirst { it.wheatBit == 10 })
+        }
     }
 
     /**

@@ -12,7 +12,11 @@ class ChatRoomPaipaiClickListener(
         private val chatRoomFragment: ChatRoomFragment
 ) : BaseRecyclerAdapter.OnItemClickListener {
     override fun onItemClickListener(position: Int, holder: RecyclerView.ViewHolder) {
-        // An empty seat's tap goes on too: in an auction room it is the member's way to apply (拍卖位).
+        val any = list[position]
+        // A userId of 0 marks an empty seat, and clicks on it are ignored.
+        if (any.userInfo.userId == 0) {
+            return
+        }
         chatRoomFragment.initRoomListDataClick(list, position)
     }
 }

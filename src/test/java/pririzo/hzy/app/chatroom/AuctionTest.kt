@@ -10,7 +10,9 @@ import pririzo.hzy.app.R
 /** J46 in an auction room (chatRoomType 8): a member applies for the auction seat, the owner approves, the end push shows the result. */
 class AuctionTest : InRoomTest() {
 
-    private fun auctionRoom(host: Int) = enterRoom(voiceRoom(host).replace("\"chatRoomType\":3", "\"chatRoomType\":8"))
+    /** Room 31 as an auction room, with the auction seat (mic seat 10) empty. */
+    private fun auctionRoom(host: Int) = enterRoom(voiceRoom(host).replace("\"chatRoomType\":3", "\"chatRoomType\":8")
+        .replace("{\"wheatBit\":2,\"mwStatus\":1}", "{\"wheatBit\":2,\"mwStatus\":1},{\"wheatBit\":10,\"mwStatus\":1}"))
 
     private fun assertSent(path: String, vararg fields: String) {
         idleUntil(path) { backend.requests(path).isNotEmpty() }
@@ -25,8 +27,8 @@ class AuctionTest : InRoomTest() {
         backend.answer("getPpXwList/v1_0_0", """[{"giftId":11,"name":"Ring","price":99}]""")
         backend.answer("getHzmlList/v1_0_0", """[{"giftId":12,"name":"Box","price":9}]""")
         val room = auctionRoom(9)
-        val seat = row(room.voice().mView.findViewById(R.id.recycler_view_maiwei), 1)
-        assertEquals("拍卖位", text(seat, R.id.name_text))
+        val seat = room.voice().mView.findViewById<View>(R.id.maiwei_pmr_layout)
+        assertTrue(seat.visibility == View.VISIBLE && seat.shows("拍卖位"))
         seat.tap()
         val waiting = room.shown(PaipaiShenqingListDengdaiDialogFragment::class.java).mView
         val apply = waiting.findViewById<View>(R.id.confirm_text)
