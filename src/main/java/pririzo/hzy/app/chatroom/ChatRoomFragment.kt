@@ -404,7 +404,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         initOnlineNum(details.onlineUserCount)
         initGonggaoView()
 
-        if (isFirst && isShowPaipai()) mAdapterMaiwei = initMaiweiRecyclerAdapter(mView.findViewById(R.id.recycler_view_maiwei), mListMaiwei) // auction
+        if (isFirst && isShowPaipai()) mAdapterMaiwei = initMaiweiRecyclerAdapter(mView.findViewById(R.id.recycler_view_maiwei), mListMaiwei) //拍卖房用拍卖麦位
         val maiweiList = info.microphoneUserList ?: details.microphoneUserList ?: ArrayList()
         val isSameSize = !isFirst && maiweiList.size == mListMaiwei.size
         mListMaiwei.forEach { it.executorObjInstanceVoice?.destroy() }
@@ -496,7 +496,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.getZhouxingConfigInfo(), mContext, this, ZhouxingbangObserver(this, mContext))
         BaseRequestUtil.requestApiEntity(BaseRequestUtil.httpApi.getShowXingjichuanyueConfig(), mContext, this, XingjiChuanyueObserver(this, mContext))
         BaseRequestUtil.requestApiInt(BaseRequestUtil.httpApi.getShowLianaichengbaoConfig(), mContext, this, LianaiChengbaoObserver(this, mContext))
-        BaseRequestUtil.requestApiInt(BaseRequestUtil.httpApi.getShowLeyuanConfig(), mContext, this, LeyuanObserver(this, mContext)) // wheel and music
+        BaseRequestUtil.requestApiInt(BaseRequestUtil.httpApi.getShowLeyuanConfig(), mContext, this, LeyuanObserver(this, mContext))
     }
 
     /**
@@ -943,7 +943,8 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         requestPkAction(BaseRequestUtil.httpApi.jieshuPaipai(body))
     }
 
-    // auction: the owner's 上拍申请 (21), 开始拍卖 (22), 拍卖加时 (23); push 407 shows the result
+    //=============================拍卖===============================
+    // the owner's 上拍申请 (21), 开始拍卖 (22), 拍卖加时 (23); push 407 shows the result
     private fun openPaipaiMenu(type: Int) {
         when (type) {
             21 -> PaipaiShenqingListDialogFragment.newInstance(objectId)
@@ -1358,7 +1359,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         dialog.show(mContext.supportFragmentManager, ChatRoomBotMoreDialogFragment::class.java.name)
     }
 
-    // wheel and music
+    //=============================转盘与上传音乐===============================
     var mChoujiangDialogFragment: ChoujiangDialogFragment? = null
     private val requestCodeMusic = 31
 
@@ -1484,7 +1485,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
                     }
                     4 -> FangjianGuanliDialogFragment.newInstance(objectId)
                         .show(mContext.supportFragmentManager, FangjianGuanliDialogFragment::class.java.name)
-                    5 -> ChatRoomMusicListDialogFragment.newInstance(objectId) // wheel and music: 音乐 opens the list, its 上传音乐 calls selectMusic
+                    5 -> ChatRoomMusicListDialogFragment.newInstance(objectId) //音乐列表，其中的上传音乐走 selectMusic
                         .show(mContext.supportFragmentManager, ChatRoomMusicListDialogFragment::class.java.name)
                     6 -> HongbaoDialogFragment.newInstance(objectId)
                         .show(mContext.supportFragmentManager, HongbaoDialogFragment::class.java.name)
@@ -1860,7 +1861,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         return adapter
     }
 
-    // headline and app-wide pushes
+    //=============================固定座位、头条与全局推送===============================
     //固定座位：房主、主持、拍卖（上拍人）、老板，各自的道具动画回调
     private val gudingLayoutIds = intArrayOf(R.id.maiwei_fangzhu_layout, R.id.maiwei_zcr_layout, R.id.maiwei_pmr_layout, R.id.maiwei_laoban_layout)
     private val gudingImgIds = intArrayOf(R.id.daoju_tip_gif_img_fangzhu, R.id.daoju_tip_gif_img_fangzhu_zcr,
@@ -2117,7 +2118,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
             WebSocketEvent.WEB_SOCKET_TYPE_GUANBI_PK_INNER, WebSocketEvent.WEB_SOCKET_TYPE_JIESHU_PK_OUTER,
             WebSocketEvent.WEB_SOCKET_TYPE_YANCHANG_PK_DURATION, WebSocketEvent.WEB_SOCKET_TYPE_PK_JIESHU_2V2,
             WebSocketEvent.WEB_SOCKET_TYPE_PK_KAISHI_2V2 -> requestData(false)
-            // auction
+            //拍卖
             in WebSocketEvent.WEB_SOCKET_TYPE_PAIPAI_JIASHI..WebSocketEvent.WEB_SOCKET_TYPE_PAIPAI_CANYUPAIPAI -> requestData(false)
             WebSocketEvent.WEB_SOCKET_TYPE_PAIPAI_JIESHU -> showPaipaiResult(data)
         }
