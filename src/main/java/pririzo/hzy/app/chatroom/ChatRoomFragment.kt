@@ -1201,12 +1201,10 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
     }
 
     /**
-     * 全局推送：别的房主发来的 PK 邀请（104）、组队邀请（307）、再来一局（312，与兑换幸运礼物同值，带 pkId 的才是）
+     * 全局推送（由 eventInfoAll 转来）：别的房主发来的 PK 邀请（104）、组队邀请（307）、再来一局（312，与兑换幸运礼物同值，带 pkId 的才是）
      */
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onPkAllEvent(event: WebSocketEvent) {
-        if (!isInitRoot || isHost() == 0) return
-        val data = AppUtil.getWebSocketBean(event.message)?.data ?: return
+    private fun onPkAllPush(data: JPushBean) {
+        if (isHost() == 0) return
         val details = data.details ?: return
         when (data.pushType) {
             WebSocketEvent.WEB_SOCKET_TYPE_PK_YAOQING_ALL, WebSocketEvent.WEB_SOCKET_TYPE_YAOQING_ZUDUI_PK_ALL -> openPkPersonInfo(details, 0)
@@ -1971,6 +1969,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
                 data.pushType = 0
                 addComment(data)
             }
+            else -> onPkAllPush(data)
         }
     }
 
