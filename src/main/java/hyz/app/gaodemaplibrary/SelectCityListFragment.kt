@@ -263,12 +263,14 @@ class SelectCityListFragment : BaseFragment() {
                 this.type=this@SelectCityListFragment.type
                 this.time=System.currentTimeMillis().toString()
             }
-            // History keeps at most 10 rows per type. The list is sorted newest first, so index 9
-            // is the oldest and is deleted by its time string before the new row is saved. The
-            // save happens inside the async callback, after the count is known.
+            // History keeps at most 10 rows per type. The list is sorted newest first, so rows
+            // from index 9 on are the oldest and are deleted by their time strings before the new
+            // row is saved. The save happens inside the async callback, after the count is known.
             LitePal.where("type=?",type.toString()).order("time desc").findAsync(HistoryLitePal::class.java).listen { list ->
-                if (list!=null && list.size==10){
-                    LitePal.deleteAll(HistoryLitePal::class.java,"time=?",list[9].time)
+                if (list!=null && list.size>=10){
+                    list.subList(9, list.size).forEach {
+                        LitePal.deleteAll(HistoryLitePal::class.java,"time=?",it.time)
+                    }
                 }
                 history.saveOrUpdate()
             }
