@@ -57,6 +57,7 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
     private long mRecordStart;
     private boolean mRecording;
     private boolean mPressed;
+    private boolean mRecordedThisPress;
 
     private String mSaveVideoPath;
     private int mMediaQuality = 1600000;
@@ -255,6 +256,7 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mPressed = true;
+                mRecordedThisPress = false;
                 if (mFeatures == BUTTON_STATE_ONLY_RECORDER) {
                     startRecord();
                 } else {
@@ -267,7 +269,8 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
                 mHandler.removeCallbacks(mLongPress);
                 if (mRecording) {
                     stopRecord(false);
-                } else if (event.getAction() == MotionEvent.ACTION_UP && mFeatures != BUTTON_STATE_ONLY_RECORDER) {
+                } else if (event.getAction() == MotionEvent.ACTION_UP && !mRecordedThisPress
+                        && mFeatures != BUTTON_STATE_ONLY_RECORDER) {
                     takePicture();
                 }
                 return true;
@@ -324,6 +327,7 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
             mMediaRecorder.prepare();
             mMediaRecorder.start();
             mRecording = true;
+            mRecordedThisPress = true;
             mRecordStart = SystemClock.elapsedRealtime();
             mShutter.setScaleX(1.2f);
             mShutter.setScaleY(1.2f);
