@@ -1021,7 +1021,8 @@ open class ChatDataAdapter(
                 18, 19 -> {
                     // A gift with openGift shows that single opened item as "name 获得<item>x1", and
                     // its price is multiplied by 1.
-                    if (outInfo.chatInfoExtBean!!.giftInfo!!.openGift != null) {
+                    if (outInfo.chatInfoExtBean!!.giftInfo == null) {
+                    } else if (outInfo.chatInfoExtBean!!.giftInfo!!.openGift != null) {
                         setImageURL(
                             holder.itemView.findViewById<ImageView>(R.id.img_photo_chat_gift_baoxiang),
                             outInfo.chatInfoExtBean!!.giftInfo!!.openGift!!.url,
