@@ -160,8 +160,8 @@ abstract class ChatRecyclerAdapterCustom(private val layoutResourceTip: Int,
         })
     }
 
-    // This is read only while binding. Rows bound while it is true keep their long-click listener
-    // after it turns false, because nothing clears it.
+    // This is read only while binding. Rows bound while it is false have their long-click listener
+    // cleared.
     var isLongClick = false
         @JvmName("setIsLongClick") set
 
@@ -190,6 +190,8 @@ abstract class ChatRecyclerAdapterCustom(private val layoutResourceTip: Int,
             }
 
 
+        } else {
+            holder.itemView.setOnLongClickListener(null)
         }
         // This passes the header-adjusted list index, not the raw position argument, which still
         // counts the header.
