@@ -27,7 +27,9 @@ class AudioRecorder(context: Context) {
         return try {
             if (!dir.exists()) dir.mkdirs()
             val file = File(dir, UUID.randomUUID().toString() + ".aac")
+            currentFilePath = file.absolutePath
             val mediaRecorder = MediaRecorder()
+            recorder = mediaRecorder
             mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC)
             mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)
             mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
