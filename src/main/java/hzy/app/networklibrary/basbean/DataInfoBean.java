@@ -2953,11 +2953,14 @@ public class DataInfoBean extends BaseDataBean {
         // setId("7") no longer changes what this getter returns.
         if (userId == 0) {
             // getId() turns a null or "" id into "0", so this parses "0" and userId stays 0, and
-            // the same parse runs again on the next call. An id that is not a plain int makes
-            // Integer.parseInt throw NumberFormatException out of this getter. That covers "abc",
-            // "12.5" and anything above 2147483647 such as "3000000000". A getter-based serializer
-            // such as fastjson calls getters, so it can hit that exception too.
-            userId = Integer.parseInt(getId());
+            // the same parse runs again on the next call. An id that is not a plain int cannot be
+            // parsed. That covers "abc", "12.5" and anything above 2147483647 such as
+            // "3000000000". In that case userId stays 0 and 0 is returned.
+            try {
+                userId = Integer.parseInt(getId());
+            } catch (NumberFormatException e) {
+                userId = 0;
+            }
         }
         return userId;
     }
