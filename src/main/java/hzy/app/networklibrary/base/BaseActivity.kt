@@ -390,7 +390,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView {
      * onDestroy will not repeat it.
      */
     fun destroyActOnPause(isForce: Boolean = false) {
-        if ((isForce || isFinishing)) {
+        if ((isForce || isFinishing) && !isInvokeDestroyAct) {
             destroyAct()
         }
     }
