@@ -119,7 +119,7 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
         }
 
     var isPauseBase = false
-    private var softInputMode: Int? = 0
+    private var softInputMode: Int? = null
     private var isFirstResume = true
 
     /**
@@ -445,8 +445,8 @@ abstract class BaseDialogFragment : DialogFragment(), BaseView {
         AppUtil.hideInput(mContext)
         val focusView = dialog?.window?.currentFocus
         if (focusView is EditText) AppUtil.hideSoft(focusView)
-        // A saved mode of 0, or none, leaves the activity's current mode in place.
-        if (softInputMode != 0) mContext.window?.setSoftInputMode(softInputMode ?: 0)
+        // With no saved mode, the activity's current mode is left in place.
+        if (softInputMode != null) mContext.window?.setSoftInputMode(softInputMode ?: 0)
         EventBusUtil.unRegister(this)
         onDestroyAct()
     }
