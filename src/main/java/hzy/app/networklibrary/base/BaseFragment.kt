@@ -181,6 +181,7 @@ abstract class BaseFragment : Fragment(), BaseView {
         }
         mView = loadingLayout
         isInitView = true
+        isInitRoot = false
         return mView
     }
 
@@ -230,7 +231,7 @@ abstract class BaseFragment : Fragment(), BaseView {
 
     fun initRootLayout() {
         LogUtil.show("生命周期-initRootLayout执行===isInitRoot:$isInitRoot", this)
-        // Runs at most once per instance. Later calls return before touching mView.
+        // Runs at most once per created view. Later calls return before touching mView.
         if (isInitRoot) {
             return
         }
