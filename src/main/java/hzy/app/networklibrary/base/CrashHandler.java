@@ -90,6 +90,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					e1.printStackTrace();
 				}
 				restartApp();
+				android.os.Process.killProcess(android.os.Process.myPid());
 			} else {
 				mDefaultHandler.uncaughtException(thread, ex);
 			}
@@ -129,8 +130,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		new Thread() {
 			@Override
 			public void run() {
-				// Toast and Handler need a Looper on this new thread. loop() then blocks, so the
-				// thread does not end on its own.
+				// Toast and Handler need a Looper on this new thread. loop() then blocks until the
+				// looper is quit.
 				Looper.prepare();
 				toast = Toast.makeText(mContext,
 						"\u7a0b\u5e8f\u51fa\u73b0\u5f02\u5e38\uff0c\u53ef\u5728\u624b\u673a\u5b58\u50a8" + getIndividualFileDirectoryRoot(mContext) + "/" + logFileDir + "\u4e2d\u67e5\u770b\u9519\u8bef\u65e5\u5fd7~",
@@ -142,6 +143,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					@Override
 					public void run() {
 						toast.cancel();
+						Looper.myLooper().quit();
 					}
 				}, 2000);
 				Looper.loop();
