@@ -67,7 +67,7 @@ public class DownloadAppUtils2 {
 
                                 @Override
                                 protected void progress(BaseDownloadTask task, long soFarBytes, long totalBytes) {
-                                    send(context, (int) (soFarBytes * 100d / totalBytes), serverVersionName);
+                                    send(context, totalBytes > 0 ? (int) (soFarBytes * 100d / totalBytes) : 0, serverVersionName);
                                 }
 
                                 @Override
