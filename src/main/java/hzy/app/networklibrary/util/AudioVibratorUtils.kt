@@ -40,7 +40,7 @@ object AudioVibratorUtils {
                     if (streamType == AudioManager.STREAM_RING) RingtoneManager.TYPE_RINGTONE else RingtoneManager.TYPE_NOTIFICATION
                 )
                 if (uri != null) {
-                    mediaPlayer = MediaPlayer().apply {
+                    MediaPlayer().also { mediaPlayer = it }.apply {
                         setDataSource(context, uri)
                         setAudioStreamType(streamType)
                         isLooping = isLoop
