@@ -16,10 +16,11 @@ object AudioVibratorWushengUtils {
     @JvmStatic
     @Suppress("DEPRECATION", "UNUSED_PARAMETER")
     fun playVoice(context: Context, isRing: Boolean, streamType: Int, isLoop: Boolean, isVibrate: Boolean) {
+        var track: AudioTrack? = null
         try {
             val sampleRate = 8000
             val samples = ShortArray(sampleRate / 10)
-            val track = AudioTrack(streamType, sampleRate, AudioFormat.CHANNEL_OUT_MONO,
+            track = AudioTrack(streamType, sampleRate, AudioFormat.CHANNEL_OUT_MONO,
                 AudioFormat.ENCODING_PCM_16BIT, samples.size * 2, AudioTrack.MODE_STATIC)
             track.write(samples, 0, samples.size)
             track.setNotificationMarkerPosition(samples.size)
@@ -32,6 +33,7 @@ object AudioVibratorWushengUtils {
             })
             track.play()
         } catch (e: Exception) {
+            track?.release()
             e.printStackTrace()
         }
     }
