@@ -200,9 +200,9 @@ object DateUtil {
     fun getFetureMonth(currentDate: Date, past: Int): Date {
         val calendar = Calendar.getInstance()
         calendar.time = currentDate
-        // An out-of-range MONTH carries into the year: December (11) plus 2 becomes February of
+        // Adding months carries into the year: December (11) plus 2 becomes February of
         // the next year.
-        calendar[Calendar.MONTH] = calendar[Calendar.MONTH] + past
+        calendar.add(Calendar.MONTH, past)
         return calendar.time
     }
 
@@ -210,7 +210,7 @@ object DateUtil {
     fun getPastMonth(currentDate: Date, past: Int): Date {
         val calendar = Calendar.getInstance()
         calendar.time = currentDate
-        calendar[Calendar.MONTH] = calendar[Calendar.MONTH] - past
+        calendar.add(Calendar.MONTH, -past)
         return calendar.time
     }
 }
