@@ -86,7 +86,7 @@ object DownloadUtil {
                                         true,
                                         true,
                                         true,
-                                        (soFarBytes * 100.0f / totalBytes).toInt()
+                                        if (totalBytes > 0) (soFarBytes * 100.0f / totalBytes).toInt() else 0
                                     )
                             }
                         }
