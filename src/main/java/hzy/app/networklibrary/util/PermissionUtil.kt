@@ -45,11 +45,11 @@ object PermissionUtil {
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY)
             intent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
             activity.startActivity(intent)
-            // Dismisses without clearing the field; the next showPermissionDialog or dismiss
-            // replaces it.
+            // Dismisses and clears the field, so the dialog and its activity are not held.
             if (openAppDetDialog != null && openAppDetDialog!!.isShowing) {
                 openAppDetDialog!!.dismiss()
             }
+            openAppDetDialog = null
 
         }
 
@@ -60,6 +60,7 @@ object PermissionUtil {
             if (openAppDetDialog != null && openAppDetDialog!!.isShowing) {
                 openAppDetDialog!!.dismiss()
             }
+            openAppDetDialog = null
         }
 
         openAppDetDialog = builder.create()
