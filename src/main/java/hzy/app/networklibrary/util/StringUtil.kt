@@ -226,10 +226,10 @@ object StringUtil {
         val blue = Color.blue(color)
 
         hexColor += "#"
-        hexColor += Integer.toHexString(alpha)
-        hexColor += Integer.toHexString(red)
-        hexColor += Integer.toHexString(green)
-        hexColor += Integer.toHexString(blue)
+        hexColor += String.format("%02x", alpha)
+        hexColor += String.format("%02x", red)
+        hexColor += String.format("%02x", green)
+        hexColor += String.format("%02x", blue)
 
         return hexColor
     }
@@ -312,7 +312,7 @@ object StringUtil {
             // Any decoding failure is swallowed, and the last value assigned to content is
             // returned.
             try {
-                content = content?.replace("%(?![0-9a-fA-F]{2})", "%25")
+                content = content?.replace(Regex("%(?![0-9a-fA-F]{2})"), "%25")
                 content = content?.replace("\\+", "%2B")
                 content = URLDecoder.decode(content, "UTF-8")
             } catch (e: Exception) {
