@@ -229,7 +229,7 @@ object VapUtil {
                     parentLayout.addView(svgaImageview2)
                     // Passing the new view with isSkipParentLayout true routes this call to the
                     // direct-playback branch, which plays or downloads the file.
-                    loadGiftAnimationMp4(mContext, svgaUrl, assetsSvgaUrl, svgaImageview2, parentLayout, false, true, null,isPauseAudio || getPingbiRoomShengyinTip(mContext))
+                    loadGiftAnimationMp4(mContext, svgaUrl, assetsSvgaUrl, svgaImageview2, parentLayout, true, true, null,isPauseAudio || getPingbiRoomShengyinTip(mContext))
                     return true
 
                 } else if (svgaImageview != null) {//允许使用更改传入的组件
@@ -307,13 +307,15 @@ object VapUtil {
                                 // A failed download never reaches onVideoComplete, so this removes
                                 // the view and advances the queue the same way completion does. It
                                 // does so only when a container was given and the activity is
-                                // still alive. Otherwise the queue stays at this position.
+                                // still alive, and advances only for a queued item. Otherwise the
+                                // queue stays at this position.
                                 override fun error(task: BaseDownloadTask?, e: Throwable?) {
                                     LogUtil.show("FileDownloader error", "AnimImageView")
                                     try {
                                         if (parentLayout != null && contextIsActAndNoFinish(mContext)) {
                                             svgaImageview.visibility = View.GONE
                                             parentLayout.removeView(svgaImageview)
+                                            if (isSkipAddList) return
                                             loadPosition++
                                             if (loadPosition in 0..(mListLoadGift.size - 1))
                                                 loadGiftAnimationMp4(mContext, mListLoadGift[loadPosition], assetsSvgaUrl, null, parentLayout, true, false, null,isPauseAudio || getPingbiRoomShengyinTip(mContext))
@@ -497,7 +499,7 @@ object VapUtil {
 
                     }
                     parentLayout.addView(svgaImageview2)
-                    loadGiftAnimationMp4(mContext, svgaUrl, assetsSvgaUrl, svgaImageview2, parentLayout, false, true, null,isPauseAudio || getPingbiRoomShengyinTip(mContext))
+                    loadGiftAnimationMp4(mContext, svgaUrl, assetsSvgaUrl, svgaImageview2, parentLayout, true, true, null,isPauseAudio || getPingbiRoomShengyinTip(mContext))
                     return true
 
                 } else if (svgaImageview != null) {//允许使用更改传入的组件
@@ -542,7 +544,24 @@ object VapUtil {
                     } else {
                         // The asset is copied into the same MD5-named cache file once. Later
                         // requests for the same asset path play straight from that file.
-                        FileIOUtils.writeFileFromIS(file2,mContext.assets.open(assetsSvgaUrl))
+                        val copied = try {
+                            FileIOUtils.writeFileFromIS(file2,mContext.assets.open(assetsSvgaUrl))
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            false
+                        }
+                        if (!copied) {
+                            if (parentLayout != null && contextIsActAndNoFinish(mContext)) {
+                                svgaImageview.visibility = View.GONE
+                                parentLayout.removeView(svgaImageview)
+                                if (!isSkipAddList) {
+                                    loadPosition++
+                                    if (loadPosition in 0..(mListLoadGift.size - 1))
+                                        loadGiftAnimationMp4(mContext, svgaUrl, mListLoadGift[loadPosition], null, parentLayout, true, false, null,isPauseAudio || getPingbiRoomShengyinTip(mContext))
+                                }
+                            }
+                            return false
+                        }
                         svgaImageview.startPlay(file2)
                     }
                 }
