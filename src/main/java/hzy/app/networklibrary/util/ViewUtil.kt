@@ -152,6 +152,7 @@ object ViewUtil {
             // view keeps its flags unchanged.
             if (layoutParams is AppBarLayout.LayoutParams) {
                 layoutParams.scrollFlags = flags
+                appBarFirstChild.layoutParams = layoutParams
             }
         } catch (e: Exception) {
             e.printStackTrace()
