@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.widget.ImageView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.gif.GifOptions
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import hzy.app.networklibrary.R
@@ -46,8 +47,8 @@ object ImageUtil {
                     // 加载原图
                     requestOptions = requestOptions.override(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
                 }
-                // asBitmap decodes a single frame, so an animated resource shows as a still image.
-                Glide.with(context).asBitmap().load(urlI).apply(requestOptions).into(imageView)
+                // asGif decodes every frame; gif animation is re-enabled here since dontAnimate turns it off.
+                Glide.with(context).asGif().load(urlI).apply(requestOptions.set(GifOptions.DISABLE_ANIMATION, false)).into(imageView)
             }
         }
     }
