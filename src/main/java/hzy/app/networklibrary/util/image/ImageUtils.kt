@@ -955,9 +955,15 @@ fun ImageView.setCircleImageUrlGif(
     defaultHolder: Int = R.drawable.morentouxiang
 ) {
     val context: Context = this.context ?: return
+    // An empty url shows defaultHolder, as in setCircleImageUrl.
+    if (TextUtils.isEmpty(urlEmpty)) {
+        setImageURLRound(
+            defaultHolder, 0, true, 0, 0,
+            defaultHolder, RoundedCornersTransformation2.CornerType.ALL
+        )
+        return
+    }
     if (contextIsActAndNoFinish(context)) {
-        // urlEmpty must not be null, because !! throws. Unlike setCircleImageUrl, there is no
-        // empty check here.
         var url = urlEmpty!!
         url = if (url.contains("thirdwx.qlogo.cn")) AppUtil.getWxHeaderUrl(url) else url
 
