@@ -133,6 +133,7 @@ class CustomRefreshHeader @JvmOverloads constructor(
                 // Cleared so the next pull starts with the arrow unflipped and no reverse
                 // animation.
                 norImage.isSelected = false
+                norImage.rotation = 0F
                 resetView()
                 gifImage.visibility = View.VISIBLE
 
