@@ -393,10 +393,10 @@ class LayoutPhotoSelect(mContext: Context, attributeSet: AttributeSet?=null)
             val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view_photo)
             mAdapter = initPhotoRecyclerAdapter(mContext, recyclerView, mList, photo_num_tip_text, fragment)
         }
-        // When not full, the last entry is taken as the placeholder and removed, so it can be
+        // When not full, a trailing placeholder entry is removed, so it can be
         // added again after the new images.
         if (!isSelectAll) {
-            if(mList.size > 0){
+            if(mList.size > 0 && mList[mList.size - 1].isAdd()){
                 mList.removeAt(mList.size - 1)  // 移除 addImg
             }
         }
