@@ -124,6 +124,7 @@ class LayoutPhotoUpload(mContext: Context, attributeSet: AttributeSet? = null) :
         this.headIconBack = back ?: ""
 
         if (headIconJust.isEmpty()) {
+            view.findViewById<ImageView>(R.id.renxiangmian_img).setImageDrawable(null)
             view.findViewById<ImageView>(R.id.renxiangmian_img).setBackgroundResource(defaultAddImgJust)
         } else {
             // Clears the placeholder background so it does not show behind the rounded image.
@@ -133,6 +134,7 @@ class LayoutPhotoUpload(mContext: Context, attributeSet: AttributeSet? = null) :
         }
 
         if (headIconBack.isEmpty()) {
+            view.findViewById<ImageView>(R.id.guohuimian_img).setImageDrawable(null)
             view.findViewById<ImageView>(R.id.guohuimian_img).setBackgroundResource(defaultAddImgBack)
         } else {
             view.findViewById<ImageView>(R.id.guohuimian_img).setBackgroundResource(0)
