@@ -97,7 +97,7 @@ class MyItemTouchHelperCallBack<T : BaseDataBean>(
         val fromPosition = viewHolder.adapterPosition//得到拖动ViewHolder的position
         val toPosition = target.adapterPosition//得到目标ViewHolder的position
         //有添加按钮就判断二者是否是添加按钮
-        if (!isHasAdd || isSelectAll) {
+        if (!isHasAdd || isSelectAll || toPosition != mList.size - 1) {
             if (isHasKind) {//判断二者是否都是同一类型的数据
                 val fromD = mList[fromPosition]
                 val toD = mList[toPosition]
