@@ -70,12 +70,13 @@ public class HeaderRecyclerView extends RecyclerView {
     private static class HeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private final RecyclerView.Adapter mInner;
         private final View mHeader;
+        private final AdapterDataObserver mObserver;
 
         HeaderAdapter(RecyclerView.Adapter inner, View header) {
             mInner = inner;
             mHeader = header;
             setHasStableIds(inner.hasStableIds());
-            inner.registerAdapterDataObserver(new AdapterDataObserver() {
+            mObserver = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -105,7 +106,17 @@ public class HeaderRecyclerView extends RecyclerView {
                 public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                     for (int i = 0; i < itemCount; i++) notifyItemMoved(fromPosition + 1 + i, toPosition + 1 + i);
                 }
-            });
+            };
+        }
+
+        @Override
+        public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+            mInner.registerAdapterDataObserver(mObserver);
+        }
+
+        @Override
+        public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+            mInner.unregisterAdapterDataObserver(mObserver);
         }
 
         @Override
