@@ -98,6 +98,10 @@ class ViewPageSlideUtil(
 
 
     private fun initPosition(position: Int){
+        // No dots are built for fewer than 4 padded entries, so there is nothing to select.
+        if (isAddFirstAddLast&&mList.size<4){
+            return
+        }
         if (isAddFirstAddLast){
             if (position > 0) {
                 // lastPosition holds a dot index, not a page index.
