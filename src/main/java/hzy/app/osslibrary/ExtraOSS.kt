@@ -260,5 +260,5 @@ fun getExtensionName(filename: String?): String {
             return filename.substring(dot)
         }
     }
-    return filename ?: ""
+    return ""
 }
