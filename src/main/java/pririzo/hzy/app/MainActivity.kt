@@ -1604,6 +1604,9 @@ class MainActivity : AppBaseActivity() {
 
             ExecutorObj.destroy()
             executorObjInstance?.destroy()
+            mLocationClientGaode?.stopLocation()
+            mLocationClientGaode?.onDestroy()
+            mLocationClientGaode=null
             AppUtil.setLastActNull()
 
 
