@@ -252,11 +252,11 @@ abstract class AppBaseActivity : BaseActivity() {
                                 if (timerUtilTimeGiftData == null) {
                                     initTimeUtilGiftData()
                                 }
-                                // A gift is shown at once when no view occupies the slot and the
-                                // index is 0 or still inside the list. After the queue has run out
+                                // A gift is shown at once only when no view occupies the slot and
+                                // the queue is empty. After the queue has run out
                                 // (for example index 3 with 3 items), the gift is appended at
                                 // index 3 instead. The restarted timer then shows it next.
-                                if (!FloatLabaMsgUtil.isShowFloatLabaView() && !FloatGiftMsgUtil.isShowFloatGiftView() && (mGiftPosition <= 0 || mGiftPosition <= mListGiftData.size - 1)) {
+                                if (!FloatLabaMsgUtil.isShowFloatLabaView() && !FloatGiftMsgUtil.isShowFloatGiftView() && mListGiftData.isEmpty()) {
                                     FloatGiftMsgUtil.setChatInfo(data.details)
                                     FloatGiftMsgUtil.startFloatView(activity)
                                 } else {
@@ -296,7 +296,7 @@ abstract class AppBaseActivity : BaseActivity() {
                                 if (timerUtilTimeLabaData == null) {
                                     initTimeUtilLabaData()
                                 }
-                                if (!FloatGiftMsgUtil.isShowFloatGiftView() && !FloatLabaMsgUtil.isShowFloatLabaView() && (mLabaPosition <= 0 || mLabaPosition <= mListLabaData.size - 1)) {
+                                if (!FloatGiftMsgUtil.isShowFloatGiftView() && !FloatLabaMsgUtil.isShowFloatLabaView() && mListLabaData.isEmpty()) {
                                     FloatLabaMsgUtil.setChatInfo(data.details)
                                     FloatLabaMsgUtil.startFloatView(activity)
                                 } else {
