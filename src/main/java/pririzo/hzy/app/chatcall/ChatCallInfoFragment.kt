@@ -317,7 +317,7 @@ class ChatCallInfoFragment : BaseFragment() {
         mView.action_info_layout.visibility = View.INVISIBLE
 
         // 不是浮窗点击 则需要响铃
-        if (!isFromFloatViewClick()) {
+        if (!isFromFloatViewClick() && !isFromFloatViewYuebuzu()) {
             // No ringing when reopened from the float, since that call is already connected.
             AudioVibratorUtils.playVoice(
                 mContext.applicationContext,
@@ -464,7 +464,7 @@ class ChatCallInfoFragment : BaseFragment() {
         }
 
         // 不是浮窗点击进入 显示呼叫状态
-        if (!isFromFloatViewClick()) {
+        if (!isFromFloatViewClick() && !isFromFloatViewYuebuzu()) {
             // 发起的通话需要发通话请求
             if (isFromFaqiTonghua()) {
                 mView.hujiao_tip_text.text = "正在呼叫..."
@@ -495,7 +495,7 @@ class ChatCallInfoFragment : BaseFragment() {
 
         // Opened from the float, the call is treated as already connected: ringing stops, the
         // connected layout is shown, and timers resume.
-        if (isFromFloatViewClick()) {
+        if (isFromFloatViewClick() || isFromFloatViewYuebuzu()) {
             isTonghuazhong = true
             // 视频通话 缩小本地画面并显示对方画面
             if (isFromShipinTonghua()) {
@@ -989,6 +989,7 @@ class ChatCallInfoFragment : BaseFragment() {
                     if (timeTotal >= 20) {
                         // 取消通话
                         mContext.showToast("对方未响应")
+                        cancelTimerCountTime()
                         requestQuxiaoTonghua()
                         requestSendAudioRequest(
                             4,
@@ -1004,7 +1005,7 @@ class ChatCallInfoFragment : BaseFragment() {
 
     private fun startTimerCountTime() {
         cancelTimerCountTime()
-        if (isFromFloatViewClick()) {
+        if (isFromFloatViewClick() || isFromFloatViewYuebuzu()) {
             // Reopened from the float, the count resumes from the seconds saved in userInfo.
             // Otherwise it restarts at 0. A missing userInfo also gives 0.
             timeTotal = userInfo?.timeTotal ?: 0
@@ -1040,6 +1041,7 @@ class ChatCallInfoFragment : BaseFragment() {
                 mView.daojishi_text_yue.text = timeTotalYue.toString() + "s"
                 if (timeTotalYue <= 0) {
                     mContext.showToast("余额不足，自动挂断")
+                    cancelTimerCountTimeYue()
                     mView.yue_buzu_tip_layout.visibility = View.GONE
                     requestJieshuTonghua()
                     requestSendAudioRequest(
