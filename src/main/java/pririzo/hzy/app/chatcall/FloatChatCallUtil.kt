@@ -27,7 +27,12 @@ import pririzo.hzy.app.R
 object FloatChatCallUtil {
     private var isShipinTonghua = false
 
-    private var windowManager: WindowManager? = null
+    private var windowManagerRef: WeakReference<WindowManager>? = null
+    private var windowManager: WindowManager?
+        get() = windowManagerRef?.get()
+        set(value) {
+            windowManagerRef = value?.let { WeakReference(it) }
+        }
     private var weakReferenceFloatView: WeakReference<FloatCallViewLayout>? = null
     private var weakReferenceAct: WeakReference<BaseActivity>? = null
     private var params: WindowManager.LayoutParams? = null
@@ -241,6 +246,8 @@ object FloatChatCallUtil {
     private class FloatingOnTouchListener : View.OnTouchListener {
         private var x = 0f
         private var y = 0f
+        private var downX = 0f
+        private var downY = 0f
         private var mClickRect: Rect? = null
 
         @Suppress("DEPRECATION")
@@ -251,6 +258,8 @@ object FloatChatCallUtil {
                     isMove = false
                     x = event.rawX
                     y = event.rawY
+                    downX = x
+                    downY = y
                 }
                 MotionEvent.ACTION_MOVE -> {
                     val nowX = event.rawX
@@ -261,7 +270,7 @@ object FloatChatCallUtil {
                     if (!isMove) {
                         // Once past the touch slop, the gesture stays a drag until the next down
                         // event.
-                        isMove = Math.abs(movedX) > ViewConfiguration.getTouchSlop() || Math.abs(movedY) > ViewConfiguration.getTouchSlop()
+                        isMove = Math.abs(nowX - downX) > ViewConfiguration.getTouchSlop() || Math.abs(nowY - downY) > ViewConfiguration.getTouchSlop()
                     }
                     // Deltas are measured from the previous move event, so each update is
                     // incremental.
