@@ -142,8 +142,9 @@ class ChatRoomBgListFragment :BaseFragment(){
                 // touched while it is added.
                 if(activity != null && isAdded) {
                     BaseRequestUtil.nextInfoCommon(mContext,this@ChatRoomBgListFragment,mView.findViewById(R.id.srl))
-                    // The list is rebuilt on every response and no page number is sent, so a
-                    // load-more replaces the list instead of appending to it.
+                    // No page number is sent, so only a first-page response rebuilds the list and a
+                    // load-more keeps the current list and selection.
+                    if(!isFirst) return
                     mList.clear()
                     /**选择照片**/
                     val value =DataInfoBean()
@@ -170,6 +171,7 @@ class ChatRoomBgListFragment :BaseFragment(){
 
             override fun error(errorInfo: String) {
                 BaseRequestUtil.nextInfoCommon(mContext,this@ChatRoomBgListFragment,mView.findViewById(R.id.srl))
+                if(!isFirst) return
                 // On error the list still keeps the pick-photo entry, so the user can upload a
                 // custom background even when the server list fails.
                 mList.clear()
