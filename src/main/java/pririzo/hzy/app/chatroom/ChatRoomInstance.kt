@@ -63,6 +63,10 @@ object ChatRoomInstance {
      */
     private var lastRoomId = 0
     /**
+     * 最近一次请求切换的角色
+     */
+    private var requestedRole = TRTCCloudDef.TRTCRoleAudience
+    /**
      * 音乐弹窗是否正在显示
      */
     @set:JvmName("musicFragmentIsShowingProp") var musicFragmentIsShowing = false
@@ -242,6 +246,7 @@ object ChatRoomInstance {
      * 切换角色（主、观众）
      */
     fun switchRole(mContext: BaseActivity, role: Int) {
+        requestedRole = role
         getTRTCCloud().switchRole(role)
     }
 
@@ -329,7 +334,7 @@ object ChatRoomInstance {
             event.msg = errMsg ?: ""
             EventBusUtil.post(event)
             if (errCode == 0) {
-                if (errMsg.isNullOrEmpty() || !errMsg.contains("Anchor", true)) {
+                if (requestedRole != TRTCCloudDef.TRTCRoleAnchor) {
                     getTRTCCloud().stopLocalAudio()
                 } else {
                     getTRTCCloud().startLocalAudio(3)
