@@ -191,7 +191,7 @@ class ChatRoomListMineFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot) return
+        if (!isInitRoot) { isFirstResume = false; return }
         // The first resume is skipped because initData already loads. Later resumes reload only
         // the "我创建的" and "我主持的" lists.
         if (isFirstResume) isFirstResume = false
