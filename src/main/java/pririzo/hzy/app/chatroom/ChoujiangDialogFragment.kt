@@ -331,6 +331,9 @@ class ChoujiangDialogFragment : BaseDialogFragment() {
             // Mirrors the success reset without the delay: stop the spin, clear the highlight,
             // resume polling.
             override fun error(errorInfo: String?) {
+                if (activity == null || !isAdded) {
+                    return
+                }
                 mContext.showToast(errorInfo)
                 isChoujiangzhong = false
                 cancelTimeUtilChoujiang()
