@@ -6,6 +6,7 @@ import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.BaseView
 import hzy.app.networklibrary.base.HttpObserver
+import hzy.app.networklibrary.util.showToastCenterText
 import pririzo.hzy.app.mine.InputPasswordDialogFragment
 
 class CommentPasswordRequestObserver(mContext: BaseActivity, private val info: DataInfoBean) : HttpObserver<String?>(mContext) {
@@ -27,7 +28,7 @@ class CommentPasswordRequestObserver(mContext: BaseActivity, private val info: D
 
     override fun error(errorInfo: String?) {
         BaseRequestUtil.nextInfoCommon(mContext, mContext as BaseView, null, 1)
-        ChatRoomActivity.newInstance(mContext, info.chatRoomId, 0, info.chatRoomType)
+        mContext.showToastCenterText(errorInfo)
     }
 
 }
