@@ -773,12 +773,12 @@ class CreateChatRoomActivity : AppBaseActivity() {
         }
 
 
-        // A type of 0 or less keeps the default selection from initView. zhiboType lights two
-        // tiles, yinyue_tip_text_zhibo and paidui_tip_text, because both tiles map to that code.
+        // A type of 0 or less keeps the default selection from initView. Each type lights only
+        // the one tile that sends that code.
         if (info.chatRoomType > 0) {
             selectType = info.chatRoomType
 
-            yinyue_tip_text_zhibo.setSelected(selectType == yinyueType || selectType == zhiboType)
+            yinyue_tip_text_zhibo.setSelected(selectType == yinyueType)
             tuokouxiu_tip_text_zhibo.setSelected(selectType == tuokouxiuType)
             qinggan_tip_text_zhibo.setSelected(selectType == qingganType)
             yule_tip_text_zhibo.setSelected(selectType == yuleType)
