@@ -198,6 +198,7 @@ class DarenDialogFragment : BaseDialogFragment() {
                         // falls back to "巅峰挑战" when masterText is empty.
                         if (it.masterIcoUrl.isNullOrEmpty()) {
                             daren_tip_img.visibility = View.GONE
+                            daren_tip_text.visibility = View.VISIBLE
                             daren_tip_text.setText(if (it.masterText.isNullOrEmpty()) "巅峰挑战" else it.masterText)
                         } else {
                             daren_tip_img.visibility = View.VISIBLE
