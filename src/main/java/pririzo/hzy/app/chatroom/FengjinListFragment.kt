@@ -396,7 +396,7 @@ class FengjinListFragment : BaseFragment() {
                 BaseRequestUtil.nextInfoCommon(mContext, this@FengjinListFragment, null, 1)
                 // The row is removed only after the server confirms the unban. Failures leave the
                 // list unchanged.
-                mList.removeAt(pos)
+                mList.indexOfFirst { it.userId == userId }.takeIf { it >= 0 }?.let { mList.removeAt(it) }
                 // A full rebind, rather than a single-row removal, also refreshes the position
                 // each row's unban click captured.
                 mAdapter?.notifyDataSetChanged()
