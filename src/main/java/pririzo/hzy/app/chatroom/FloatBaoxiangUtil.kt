@@ -26,7 +26,12 @@ import java.lang.ref.WeakReference
  * a finished activity alive.
  */
 object FloatBaoxiangUtil {
-     private var windowManager: WindowManager? = null
+     private var windowManagerRef: WeakReference<WindowManager>? = null
+     private var windowManager: WindowManager?
+         get() = windowManagerRef?.get()
+         set(value) {
+             windowManagerRef = value?.let { WeakReference(it) }
+         }
      private var params: WindowManager.LayoutParams? = null
      private var floatX = 0
      private var floatY = 0
@@ -81,6 +86,8 @@ object FloatBaoxiangUtil {
     private fun cancelAnimator(){
         mViewAnimatorShow?.cancel()
         mViewAnimatorHide?.cancel()
+        mViewAnimatorShow = null
+        mViewAnimatorHide = null
     }
 
     fun startFloatView(activity: Activity) {
@@ -239,15 +246,15 @@ object FloatBaoxiangUtil {
                                         // Id 79, id 80 and every other id each get their own
                                         // fallback box label, used only when the gift name is null
                                         // or empty.
-                                        var name=if(giftInfo.id==79){
-                                                if(giftInfo.name.isNullOrEmpty()) "青铜宝箱"
-                                                else  giftInfo.name
-                                            }else if(giftInfo.id==80){
-                                                if(giftInfo.name.isNullOrEmpty()) "白银宝箱"
-                                                else  giftInfo.name
+                                        var name=if(giftInfo?.id==79){
+                                                if(giftInfo?.name.isNullOrEmpty()) "青铜宝箱"
+                                                else  giftInfo?.name
+                                            }else if(giftInfo?.id==80){
+                                                if(giftInfo?.name.isNullOrEmpty()) "白银宝箱"
+                                                else  giftInfo?.name
                                             }else{
-                                                if(giftInfo.name.isNullOrEmpty()) "黄金宝箱"
-                                                else  giftInfo.name
+                                                if(giftInfo?.name.isNullOrEmpty()) "黄金宝箱"
+                                                else  giftInfo?.name
                                             }
                                         // Source order: openGiftList when it is non-empty, else
                                         // openGift, else giftInfo with chatInfo.num as the count.
@@ -362,6 +369,8 @@ object FloatBaoxiangUtil {
     private class FloatingOnTouchListener : View.OnTouchListener {
         private var x = 0f
         private var y = 0f
+        private var downX = 0f
+        private var downY = 0f
         private var mClickRect: Rect? = null
         override fun onTouch(view: View, event: MotionEvent): Boolean {
             when (event.action) {
@@ -369,12 +378,14 @@ object FloatBaoxiangUtil {
                     isMove = false
                     x = event.rawX
                     y = event.rawY
+                    downX = event.rawX
+                    downY = event.rawY
                 }
                 MotionEvent.ACTION_MOVE -> {
                     val nowX = event.rawX
                     val nowY = event.rawY
-                    val movedX = nowX - x
-                    val movedY = nowY - y
+                    val movedX = nowX - downX
+                    val movedY = nowY - downY
                     LogUtil.show("movedX：${movedX}  movedY：${movedY}", "float")
                     // Once the movement passes touch slop on either axis, isMove stays true until
                     // the next ACTION_DOWN.
@@ -386,8 +397,8 @@ object FloatBaoxiangUtil {
                     if (!isAnimRunning && Math.abs(movedY) > ViewConfiguration.getTouchSlop() && movedY < 0) {
                         hideViewLayout()
                     }
-                    // Updating the reference point on every event is what makes the deltas above
-                    // per-step.
+                    // The last position is kept per event; the deltas above are measured from
+                    // the down point.
                     x = nowX
                     y = nowY
                 }
@@ -438,6 +449,8 @@ object FloatBaoxiangUtil {
                     // Resets the flag, hides the banner and restores opacity, so the next
                     // updateView sees it not visible and slides it in again at full alpha.
                     isAnimRunning = false
+                    mViewAnimatorShow = null
+                    mViewAnimatorHide = null
                     visibility = View.GONE
                     floatLayout.visibility = View.GONE
                     floatLayout.alpha = 1f
