@@ -26,7 +26,12 @@ import java.lang.ref.WeakReference
 object FloatDengjiTipUtil {
 
     private var params: WindowManager.LayoutParams? = null
-    private var windowManager: WindowManager? = null
+    private var windowManagerRef: WeakReference<WindowManager>? = null
+    private var windowManager: WindowManager?
+        get() = windowManagerRef?.get()
+        set(value) {
+            windowManagerRef = value?.let { WeakReference(it) }
+        }
     /**
      * floatX and floatY are never reassigned here, so the window always opens at the top-left
      * offset (0, 0).
@@ -92,6 +97,8 @@ object FloatDengjiTipUtil {
     private fun cancelAnimator(){
     mViewAnimatorShow?.cancel()
     mViewAnimatorHide?.cancel()
+    mViewAnimatorShow = null
+    mViewAnimatorHide = null
     }
 
     private class FloatingOnTouchListener : View.OnTouchListener {
@@ -134,10 +141,12 @@ object FloatDengjiTipUtil {
                         }
                     }
 
-                    // The reference point moves with each event, so movedX and movedY are
-                    // per-event deltas, not distances from ACTION_DOWN.
-                    x = nowX
-                    y = nowY
+                    // Until the touch slop is passed, movedX and movedY are distances from
+                    // ACTION_DOWN. After that the reference point moves with each event.
+                    if (isMove) {
+                        x = nowX
+                        y = nowY
+                    }
                 }
                 MotionEvent.ACTION_UP -> {
                     if (!isMove) {
@@ -391,6 +400,7 @@ object FloatDengjiTipUtil {
                 .duration(200)
                 .onStop {
                     isAnimRunning = false
+                    mViewAnimatorHide = null
 
                     floatView.visibility = View.GONE
                     floatView.floatLayout.visibility = View.GONE
