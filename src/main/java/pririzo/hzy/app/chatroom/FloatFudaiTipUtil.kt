@@ -420,12 +420,7 @@ object FloatFudaiTipUtil {
 
                 override fun error(errorInfo: String?) {
                     BaseRequestUtil.nextInfoCommon(mContext, mContext, null, 1)
-                    ChatRoomActivity.newInstance(
-                        mContext,
-                        info.chatRoomId,
-                        0,
-                        info.chatRoomType
-                    )
+                    mContext.showToastCenterText(errorInfo)
                 }
 
             }, false
