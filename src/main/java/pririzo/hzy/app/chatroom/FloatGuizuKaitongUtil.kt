@@ -32,7 +32,12 @@ import pririzo.hzy.app.R
  * 公屏推荐贵族开通页面
  */
 object FloatGuizuKaitongUtil {
-    private var windowManager: WindowManager? = null
+    private var windowManagerRef: WeakReference<WindowManager>? = null
+    private var windowManager: WindowManager?
+        get() = windowManagerRef?.get()
+        set(value) {
+            windowManagerRef = value?.let { WeakReference(it) }
+        }
     private var params: WindowManager.LayoutParams? = null
     private var mViewAnimatorHide: ViewAnimator? = null
     private var mViewAnimatorShow: ViewAnimator? = null
@@ -251,17 +256,14 @@ object FloatGuizuKaitongUtil {
                     val movedY = nowY - y
                     LogUtil.show("movedX：$movedX  movedY：$movedY", "float")
                     if (!isMove) {
-                        // Deltas are measured from the previous event, not from ACTION_DOWN,
-                        // because x and y are updated below. isMove latches true once one step
-                        // exceeds the touch slop.
+                        // Deltas are measured from ACTION_DOWN. isMove latches true once the
+                        // drag exceeds the touch slop.
                         isMove = Math.abs(movedX) > ViewConfiguration.getTouchSlop() || Math.abs(movedY) > ViewConfiguration.getTouchSlop()
                     }
                     //向上或向左滑动消失
                     if (!isAnimRunning && (Math.abs(movedY) > ViewConfiguration.getTouchSlop() && movedY < 0 || Math.abs(movedX) > ViewConfiguration.getTouchSlop() && movedX < 0)) {
                         hideViewLayout()
                     }
-                    x = nowX
-                    y = nowY
                 }
                 MotionEvent.ACTION_UP -> {
                     if (!isMove) {
@@ -321,6 +323,7 @@ object FloatGuizuKaitongUtil {
             // from rest.
             mViewAnimatorHide = ViewAnimator.animate(floatView.floatLayout).translationX(0f, -1f * AppUtil.displayW).alpha(1f, 0f).interpolator(LinearInterpolator()).duration(200).onStop {
                 isAnimRunning = false
+                mViewAnimatorHide = null
                 floatView.visibility = View.GONE
                 floatView.floatLayout.visibility = View.GONE
                 floatView.floatLayout.alpha = 1f
