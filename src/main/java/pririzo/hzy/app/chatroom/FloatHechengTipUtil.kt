@@ -33,7 +33,12 @@ object FloatHechengTipUtil {
     private const val requestTimePeriodDuration = 1000L
     private var timerUtilTime: TimerUtil? = null
 
-    private var windowManager: WindowManager? = null
+    private var windowManagerRef: WeakReference<WindowManager>? = null
+    private var windowManager: WindowManager?
+        get() = windowManagerRef?.get()
+        set(value) {
+            windowManagerRef = value?.let { WeakReference(it) }
+        }
     private var params: WindowManager.LayoutParams? = null
 
     //弱引用
@@ -361,6 +366,7 @@ object FloatHechengTipUtil {
                     // Alpha and translation are reset after hiding, so the next show starts from
                     // the resting position.
                     isAnimRunning = false
+                    mViewAnimatorHide = null
                     floatView.visibility = ViewGroup.GONE
                     floatView.floatLayout.visibility = View.GONE
                     floatView.floatLayout.alpha = 1f
@@ -382,17 +388,14 @@ object FloatHechengTipUtil {
                     x = event.rawX
                     y = event.rawY
                 }
-                // The deltas are measured between consecutive move events, not from the down
-                // point. A slow drag whose steps each stay within touch slop therefore never
-                // counts as a move or a swipe.
+                // The deltas are measured from the down point, so a slow drag also counts as a
+                // move or a swipe once it passes the touch slop.
                 MotionEvent.ACTION_MOVE -> {
                     val nowX = event.rawX
                     val nowY = event.rawY
                     val movedX = nowX - x
                     val movedY = nowY - y
                     LogUtil.show("movedX：$movedX  movedY：$movedY", "float")
-                    x = nowX
-                    y = nowY
 
                     // Once set, isMove stays true until the next ACTION_DOWN, so a drag is not
                     // treated as a tap on ACTION_UP.
@@ -401,8 +404,8 @@ object FloatHechengTipUtil {
                                 || Math.abs(movedY) > ViewConfiguration.getTouchSlop())
                     }
                     if (!isAnimRunning) {
-                        // An upward or leftward step larger than touch slop dismisses the banner.
-                        // Downward and rightward steps do nothing.
+                        // An upward or leftward drag larger than touch slop dismisses the banner.
+                        // Downward and rightward drags do nothing.
                         if (Math.abs(movedY) > ViewConfiguration.getTouchSlop() && movedY < 0) {
                             hideViewLayout()
                         } else if (Math.abs(movedX) > ViewConfiguration.getTouchSlop() && movedX < 0) {
