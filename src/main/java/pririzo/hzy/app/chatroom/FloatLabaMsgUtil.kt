@@ -411,7 +411,7 @@ object FloatLabaMsgUtil {
                         null,
                         1
                     )
-                    ChatRoomActivity.newInstance(mContext, info.chatRoomId, 0, info.chatRoomType)
+                    mContext.showToastCenterText(errorInfo)
 
                 }
             }
