@@ -141,7 +141,7 @@ class LianaiJiluQuanfuDialogFragment : BaseDialogFragment() {
             // Only a refresh goes back to page 1; load-more keeps the current pageNum.
             pageNum = 1
         }
-        mList.clear()
+        if (isFirst) mList.clear()
         repeat(12) {
             val bean = KindInfoBean()
             mList.add(bean)
