@@ -583,7 +583,7 @@ class MainCommentRecyclerAdapter(private val list: ArrayList<JPushBean>, private
                         if (commentUtil.mFragment is ChatRoomFragment && commentUtil.mFragment.hostUserId != 0 && info.details.sendUserId != commentUtil.mFragment.hostUserId && info.details.sendUserId == getUserId(commentUtil.mContext)
                                 && info.details.sendUserInfo.myVermicelliLightBoardInfo == null) {
                             view.content_text_ptxx_comment_bot.visibility = View.GONE
-                            view.jiaru_fensituan_tip_layout.visibility = View.GONE
+                            view.jiaru_fensituan_tip_layout.visibility = View.VISIBLE
                             //欢迎加入粉丝团
                             view.huanying_jiaru_fst_text.text = AppUtil.putStrSearch(commentUtil.mContext, "加入粉丝团", "欢迎加入粉丝团", R.color.color_ea56_main, false, true)
                             (view.jiaru_fensituan_tip_text).setOnClickListener {
