@@ -63,6 +63,13 @@ class MainPaipaiRecyclerAdapter(private val list: ArrayList<GiftListInfoBean.Gif
 
                 view.content_tip_text_paipai_bot.visibility = View.GONE
                 view.content_tip_text_paipai_bot.text = "恭喜${rightUser.nickname}竞拍成功"
+            } else {
+                view.header_icon_img_left.setCircleImageUrl("")
+                view.header_icon_img_right.setCircleImageUrl("")
+                view.content_tip_text_paipai.visibility = View.GONE
+                view.content_tip_text_paipai.text = ""
+                view.content_tip_text_paipai_bot.visibility = View.GONE
+                view.content_tip_text_paipai_bot.text = ""
             }
 
             view.wupin_tip_text.text = bean.ppContent ?: ""
