@@ -48,9 +48,6 @@ class NeedPasswordObserver(private var fragment:ChatRoomListFragment, private va
 
     override fun error(errorInfo: String) {
         BaseRequestUtil.nextInfoCommon(mContext, fragment, null, 1)
-        if (fragment.isYouxi)
-            fragment.requestUserInfoForGame(info.chatRoomId)
-        else
-            ChatRoomActivity.newInstance(mContext, info.chatRoomId, 0, info.chatRoomType)
+        mContext.showToastCenterText(errorInfo)
     }
 }
