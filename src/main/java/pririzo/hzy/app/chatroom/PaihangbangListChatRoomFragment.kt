@@ -299,9 +299,11 @@ class PaihangbangListChatRoomFragment: BaseFragment() {
                         BaseRequestUtil.nextInfoCommon(mContext, this@PaihangbangListChatRoomFragment, null)
                         val data = t.data
                         if (data.isNullOrEmpty()) {
-                            mView.findViewById<TextViewApp>(R.id.no_data_text_bangdan).text = "暂无榜单"
-                            mView.findViewById<TextViewApp>(R.id.no_data_text_bangdan).visibility = View.VISIBLE
-                            setAppbarHeight(true)
+                            if (isFirst || mList.isEmpty()) {
+                                mView.findViewById<TextViewApp>(R.id.no_data_text_bangdan).text = "暂无榜单"
+                                mView.findViewById<TextViewApp>(R.id.no_data_text_bangdan).visibility = View.VISIBLE
+                                setAppbarHeight(true)
+                            }
                         } else {
                             // data still holds the top three at this point, so 6 entries means 3
                             // podium slots plus 3 rows.
@@ -430,8 +432,8 @@ class PaihangbangListChatRoomFragment: BaseFragment() {
         mList.addAll(data)
         // The first page replaces the whole set. Later pages announce only the rows added from
         // positionStart, which was read before addAll. lastPage is set below and allows more
-        // loading only while the list is non-empty, shorter than total, and this page brought
-        // items.
+        // loading only while the list is non-empty, the list plus the three podium entries is
+        // shorter than total, and this page brought items.
         if (isFirst) {
             mAdapter?.notifyDataSetChanged()
         } else {
@@ -439,7 +441,7 @@ class PaihangbangListChatRoomFragment: BaseFragment() {
             mAdapter?.notifyItemRangeInserted(positionStart, data.size)
         }
         //设置是否能加载更多
-        lastPage = !(mList.isNotEmpty() && mList.size < total && data.isNotEmpty())
+        lastPage = !(mList.isNotEmpty() && mList.size + 3 < total && data.isNotEmpty())
     }
 
 
