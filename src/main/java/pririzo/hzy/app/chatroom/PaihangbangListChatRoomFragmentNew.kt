@@ -344,9 +344,11 @@ class PaihangbangListChatRoomFragmentNew : BaseFragment() {
                     BaseRequestUtil.nextInfoCommon(mContext, this@PaihangbangListChatRoomFragmentNew, null)
                     val data = t.data
                     if (data == null || data.isEmpty()) {
-                        mView.no_data_text_bangdan.text = "暂无榜单"
-                        mView.no_data_text_bangdan.visibility = View.GONE
-                        setAppbarHeight(true)
+                        if (isFirst || mList.isEmpty()) {
+                            mView.no_data_text_bangdan.text = "暂无榜单"
+                            mView.no_data_text_bangdan.visibility = View.VISIBLE
+                            setAppbarHeight(true)
+                        }
                     } else {
                         mView.no_data_text_bangdan.visibility = View.GONE
                         setAppbarHeight(data.size <= 6)
@@ -471,7 +473,7 @@ class PaihangbangListChatRoomFragmentNew : BaseFragment() {
                 setAppbarHeight(true)
                 // A null error message falls back to the same text used for an empty ranking.
                 mView.no_data_text_bangdan.setText(errorInfo?:"暂无榜单")
-                mView.no_data_text_bangdan.visibility = View.GONE
+                mView.no_data_text_bangdan.visibility = View.VISIBLE
                 BaseRequestUtil.errorInfoCommon(mContext, this@PaihangbangListChatRoomFragmentNew, errorInfo, null)
             }
         })
@@ -498,8 +500,9 @@ class PaihangbangListChatRoomFragmentNew : BaseFragment() {
         // INVISIBLE rather than GONE keeps the list's space in the layout while it is empty.
         mView.recycler_view.visibility = if(mList.isEmpty())View.INVISIBLE else View.VISIBLE
         // Paging stops when the list is empty, when the last page came back empty, or when the
-        // rows held reach total. With total 10 and 10 rows held, no further page is requested.
-        lastPage = mList.isEmpty() || (mList.size >= total || data.isEmpty())
+        // rows held plus the three podium entries reach total. With total 10 and 7 rows held, no
+        // further page is requested.
+        lastPage = mList.isEmpty() || (mList.size + 3 >= total || data.isEmpty())
     }
 
     fun setAppbarHeight(isSetToolBarHeight: Boolean) {
