@@ -446,11 +446,13 @@ class PaihangbangListZhouxingNew : BaseFragment() {
                         )
                         val data = t.data
                         if (data.isNullOrEmpty()) {
-                            mView.findViewById<TextViewApp>(R.id.no_data_text_bangdan)
-                                .setText("暂无榜单")
-                            mView.findViewById<TextViewApp>(R.id.no_data_text_bangdan)
-                                .visibility = View.GONE
-                            setAppbarHeight(true)
+                            if (isFirst || mList.isEmpty()) {
+                                mView.findViewById<TextViewApp>(R.id.no_data_text_bangdan)
+                                    .setText("暂无榜单")
+                                mView.findViewById<TextViewApp>(R.id.no_data_text_bangdan)
+                                    .visibility = View.VISIBLE
+                                setAppbarHeight(true)
+                            }
                         } else {
                             mView.findViewById<TextViewApp>(R.id.no_data_text_bangdan)
                                 .visibility = View.GONE
@@ -631,7 +633,7 @@ class PaihangbangListZhouxingNew : BaseFragment() {
                     setAppbarHeight(true)
                     mView.findViewById<TextViewApp>(R.id.no_data_text_bangdan)
                         .setText(errorInfo ?: "暂无榜单")
-                    mView.findViewById<TextViewApp>(R.id.no_data_text_bangdan).visibility = View.GONE
+                    mView.findViewById<TextViewApp>(R.id.no_data_text_bangdan).visibility = View.VISIBLE
                     BaseRequestUtil.errorInfoCommon(mContext, this@PaihangbangListZhouxingNew, errorInfo, null)
                 }
             })
@@ -743,10 +745,10 @@ class PaihangbangListZhouxingNew : BaseFragment() {
         } else {
             mView.findViewById<RecyclerView>(R.id.recycler_view).visibility = View.VISIBLE
         }
-        // More pages exist only while the list is non-empty, shorter than total, and the last page
-        // added rows. For example, with 10 rows, total 25 and 5 new rows, lastPage is false. An
-        // empty page always ends paging, even if mList.size < total.
-        lastPage = !(mList.isNotEmpty() && mList.size < total && data.isNotEmpty())
+        // More pages exist only while the list is non-empty, the list plus the three medal entries
+        // is shorter than total, and the last page added rows. For example, with 10 rows, total 25
+        // and 5 new rows, lastPage is false. An empty page always ends paging.
+        lastPage = !(mList.isNotEmpty() && mList.size + 3 < total && data.isNotEmpty())
     }
 
     private fun initMainRecyclerAdapter(
