@@ -253,13 +253,14 @@ class PaipaiShezhiDialogFragment : BaseDialogFragment() {
                 if (AppUtil.isFastClick()) {
                     return@setOnClickListener
                 }
-                // Only id and giftId are taken from the selections. If nothing is selected, the
+                // Only id, name and giftId are taken from the selections. If nothing is selected, the
                 // KindInfoBean defaults are passed on. Each loop keeps the last selected item, and
                 // the click handlers keep at most one selected per list.
                 var selectedObject = KindInfoBean()
                 for (info in mListSelect) {
                     if (info.isSelectBase) {
                         selectedObject.id=info.id
+                        selectedObject.name=info.name
                     }
                 }
                 for (info in mList) {
