@@ -283,8 +283,15 @@ class PaipaibangListFragment : BaseFragment() {
                             UserInfoActivity.newInstance(fragment.mContext, itemBean.userId)
                         }
 
-                        // The right-hand user is filled in only when toUserInfo is present. Its
-                        // amount and click target below use ppAmount and toUserId regardless.
+                        // The right-hand user is filled in from toUserInfo, or cleared when it is
+                        // absent. Its amount and click target below use ppAmount and toUserId regardless.
+                        if (itemBean.toUserInfo == null) {
+                            findViewById<CircleImageView>(R.id.image_view_right).setCircleImageUrl(
+                                "", R.drawable.morentouxiang
+                            )
+                            findViewById<TextViewApp>(R.id.title_text_right).text = ""
+                            findViewById<TextViewApp>(R.id.title_text_right).setTextColor(resources.getColor(R.color.gray_3))
+                        }
                         itemBean.toUserInfo?.let {
                             findViewById<CircleImageView>(R.id.image_view_right).setCircleImageUrl(
                                 it.headIcon, R.drawable.morentouxiang
