@@ -137,6 +137,9 @@ class PaipaibangLiushuiListFragment : BaseFragment() {
                     // whole list. Clearing first keeps rows from being doubled.
                     mList.addAll(info.data!!.jrList)
                     mAdapter?.notifyDataSetChanged()
+                    if (mList.isEmpty()) {
+                        showEmptyNoDataView()
+                    }
                 }
             }
 
