@@ -5,6 +5,7 @@ import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseRequestUtil
 import hzy.app.networklibrary.base.BaseResponse
 import hzy.app.networklibrary.base.HttpObserver
+import hzy.app.networklibrary.util.showToastCenterText
 import pririzo.hzy.app.mine.InputPasswordDialogFragment
 
 class PasswordCheckObserver(
@@ -32,6 +33,6 @@ class PasswordCheckObserver(
 
     override fun error(errorInfo: String?) {
         BaseRequestUtil.nextInfoCommon(mContext, fragment)
-        ChatRoomActivity.newInstance(mContext, info.chatRoomId, 0, info.chatRoomType)
+        mContext.showToastCenterText(errorInfo)
     }
 }
