@@ -99,10 +99,10 @@ class PiaoliupingResultDialogFragment : BaseDialogFragment() {
             // Cleared first so running initView again does not duplicate the gifts.
             mList.clear()
             // Total is the sum of price × num, so a price of 10 with num 3 adds 30. An item with
-            // num 0 adds nothing here, even though its row shows x1.
+            // num 0 counts as one unit here, matching its row that shows x1.
             var priceSum = 0.0
             it.prizeDrawGiftList?.forEach {
-                priceSum += it.price * it.num
+                priceSum += it.price * max(1, it.num)
                 mList.add(it)
             }
             mView.findViewById<MarqueeText>(R.id.zhongjiang_tip_text).text = "所有礼物总价值" + AppUtil.formatPrice(priceSum) + "金币"
