@@ -25,6 +25,7 @@ import hzy.app.networklibrary.util.image.setCircleImageUrl
 import hzy.app.networklibrary.view.CircleImageView
 import hzy.app.networklibrary.view.TextViewApp
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -116,10 +117,6 @@ class PkResult2v2DialogFragment : BaseDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        // This clears every sticky event on the bus, not just ChatRoomInfoEvent. initView has
-        // already read chatRoomInfo from onCreateView by now. The bundle does not carry
-        // chatRoomInfo, so a recreated fragment shows an empty title and no PK rows.
-        EventBusUtil.removeAllSticky()//这里清除了sticky
         // measure(0, 0) passes MeasureSpec.UNSPECIFIED both ways, so measuredHeight is the
         // content's natural height, which then sizes the dialog window.
         mView.findViewById<LinearLayout>(R.id.root_layout).measure(0, 0)
@@ -130,6 +127,15 @@ class PkResult2v2DialogFragment : BaseDialogFragment() {
     override fun onResume() {
         super.onResume()
         isInitRoot
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Only this dialog's ChatRoomInfoEvent is cleared, and it is kept across configuration
+        // changes so a recreated dialog still receives chatRoomInfo.
+        if (activity?.isChangingConfigurations != true) {
+            EventBus.getDefault().removeStickyEvent(ChatRoomInfoEvent::class.java)//这里清除了sticky
+        }
     }
 
     //贡献前3列表
