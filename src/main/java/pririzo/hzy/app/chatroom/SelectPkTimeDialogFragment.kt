@@ -198,7 +198,12 @@ class SelectPkTimeDialogFragment : BaseDialogFragment() {
                 }
                 // Only reached after getContentIsNumber accepts the text; if it rejects, the click
                 // ends here and no request or callback happens.
-                pkDuration = inputStr.toInt()
+                val inputInt = inputStr.toIntOrNull()
+                if (inputInt == null) {
+                    showToast(mContext, "请输入正确的时长")
+                    return@setOnClickListener
+                }
+                pkDuration = inputInt
             }
             requestUpdateData()
         }
