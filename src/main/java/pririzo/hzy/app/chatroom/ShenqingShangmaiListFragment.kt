@@ -224,8 +224,8 @@ class ShenqingShangmaiListFragment : BaseFragment() {
             mList.clear()
             if (currentInfo != null) {
                 // The current mic holder is prepended only when the first page is loaded, so it
-                // always sits at index 0; the adapter relies on this when it labels position 0 as
-                // connected. A currentInfo that arrives later is not shown until the next
+                // always sits at index 0; the adapter labels that row as connected. A currentInfo
+                // that arrives later is not shown until the next
                 // first-page load.
                 mList.add(currentInfo!!)
             }
@@ -311,9 +311,9 @@ class ShenqingShangmaiListFragment : BaseFragment() {
                                 holder.itemView.header_icon.setCircleImageUrl(entity.details.sendUserInfo.headIcon)
                                 holder.itemView.name_message.text = entity.details.sendUserInfo.nickname
 
-                                // This label applies only while currentInfo is set and the row is
-                                // at index 0, the slot initViewData reserves for it.
-                                if (currentInfo != null && position == 0) {
+                                // This label applies only to the row that holds currentInfo, which
+                                // initViewData places at index 0.
+                                if (currentInfo != null && entity === currentInfo) {
                                     holder.itemView.content_tip_text_lm.isSelected = true
                                     holder.itemView.content_tip_text_lm.text =
                                         "专线咨询连麦中"
@@ -329,7 +329,7 @@ class ShenqingShangmaiListFragment : BaseFragment() {
                                 )
                                 holder.itemView.name_message.text = "匿名"
 
-                                if (currentInfo != null && position == 0) {
+                                if (currentInfo != null && entity === currentInfo) {
                                     holder.itemView.content_tip_text_lm.isSelected = true
                                     holder.itemView.content_tip_text_lm.text =
                                         "专线咨询连麦中"
