@@ -201,7 +201,7 @@ class AppTipDialogFragment : BaseDialogFragment() {
         }
         if (isShowTipTextBot) {
             mView.findViewById<TextViewApp>(R.id.dialog_tip_text_bot).visibility =
-                View.GONE
+                View.VISIBLE
             mView.findViewById<TextViewApp>(R.id.dialog_tip_text_bot).text = tipTextStr
             mView.findViewById<TextViewApp>(R.id.dialog_tip_text_bot)
                 .setOnClickListener {
