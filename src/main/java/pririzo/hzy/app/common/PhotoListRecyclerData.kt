@@ -153,10 +153,13 @@ class PhotoListRecyclerData {
                         when (outInfo.type) {
                             0 -> {
                                 // The preview gets every image plus the tapped position. Each
-                                // entry is built from this item's ImageView.
+                                // entry is built from its own cell's ImageView when laid out.
                                 val imgInfoList = ArrayList<ImageInfo>()
-                                list.forEach {
-                                    imgInfoList.add(getImageInfo(mContext, it, itemView.findViewById<ImageView>(R.id.image_photo)))
+                                list.forEachIndexed { index, url ->
+                                    val cellImage = recyclerView.layoutManager?.findViewByPosition(index)
+                                        ?.findViewById<ImageView>(R.id.image_photo)
+                                        ?: itemView.findViewById<ImageView>(R.id.image_photo)
+                                    imgInfoList.add(getImageInfo(mContext, url, cellImage))
                                 }
                                 startPreviewImageActivity(mContext, imgInfoList, position)
                             }
