@@ -375,11 +375,13 @@ class SearchActivity : AppBaseActivity() {
             LitePal.where("type=?", type.toString()).order("time desc").findAsync(
                 HistoryLitePal::class.java
             ).listen(FindMultiCallback<HistoryLitePal> {
-                // Keeps at most MAX_NUM rows per type. The query is newest first, so with exactly
-                // 10 rows the one at index 9 is the oldest, and it is removed before the new row
-                // is saved. The delete matches on time alone, not on type.
-                if (it != null && it.size == MAX_NUM) {
-                    LitePal.deleteAll(HistoryLitePal::class.java, "time=?", it[MAX_NUM - 1].time)
+                // Keeps at most MAX_NUM rows per type. The query is newest first, so with 10 or
+                // more rows every row from index 9 on is among the oldest, and they are removed
+                // before the new row is saved. The delete matches on time alone, not on type.
+                if (it != null && it.size >= MAX_NUM) {
+                    for (i in MAX_NUM - 1 until it.size) {
+                        LitePal.deleteAll(HistoryLitePal::class.java, "time=?", it[i].time)
+                    }
                 }
                 history.saveOrUpdate()
                 getHistoryData()
