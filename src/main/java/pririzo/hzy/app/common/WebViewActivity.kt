@@ -76,7 +76,7 @@ class WebViewActivity : AppBaseActivity() {
         // set for anything the base class runs during it.
         isShowAction = intent.getBooleanExtra("isShowAction", isShowAction)
         url = intent.getStringExtra("url") ?: ""
-        if (!url.startsWith("http", true))
+        if (url.isNotEmpty() && !url.startsWith("http", true))
             url = "http://" + url
         title = intent.getStringExtra("title") ?: ""
 
@@ -341,6 +341,8 @@ class WebViewActivity : AppBaseActivity() {
                 // Below API 26 the link is loaded into this same WebView by hand and reported as
                 // handled.
                 if (Build.VERSION.SDK_INT < 26) {
+                    if (getSchemeData(Uri.parse(url)))
+                        return true
                     view?.loadUrl(url)
                     return true
                 }
