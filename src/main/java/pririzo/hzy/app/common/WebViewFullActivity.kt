@@ -58,7 +58,7 @@ class WebViewFullActivity : AppBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         isShowAction = intent.getBooleanExtra("isShowAction", isShowAction)
         url = intent.getStringExtra("url") ?: ""
-        if (!url.startsWith("http", true)) {
+        if (url.isNotEmpty() && !url.startsWith("http", true)) {
             url = "http://$url"
         }
         title = intent.getStringExtra("title") ?: ""
@@ -282,6 +282,9 @@ class WebViewFullActivity : AppBaseActivity() {
 
             override fun shouldOverrideUrlLoading(view: WebView?, url: String): Boolean {
                 LogUtil.show("shouldOverrideUrlLoading url:$url", "webview")
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && getSchemeData(Uri.parse(url))) {
+                    return true
+                }
                 // Below O, the link is loaded in this same WebView and the navigation is consumed.
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     view?.loadUrl(url)
