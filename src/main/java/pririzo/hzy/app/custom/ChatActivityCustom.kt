@@ -1564,16 +1564,16 @@ class ChatActivityCustom : AppBaseActivity(),
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: UpdateUserInfoEvent) {
-        // The scan runs on an executor thread. Only the first item whose sendUserId is "-888" is
-        // refreshed, on the UI thread, and then the loop stops.
+        // The scan is handed from an executor thread to the UI thread. Only the first item whose
+        // sendUserId is "-888" is refreshed, and then the loop stops.
         ExecutorObj.newExecutorService().execute {
-            val nowList: ArrayList<ChatInfoBean> = mList
-            for (i in 0..nowList.size - 1) {
-                if (nowList[i].sendUserId.toString() == "-888") {
-                    mContext.runOnUiThread {
+            mContext.runOnUiThread {
+                val nowList: ArrayList<ChatInfoBean> = mList
+                for (i in 0..nowList.size - 1) {
+                    if (nowList[i].sendUserId.toString() == "-888") {
                         mAdapter?.notifyItemChanged(i)
+                        break
                     }
-                    break
                 }
             }
         }
@@ -1620,14 +1620,16 @@ class ChatActivityCustom : AppBaseActivity(),
                     //延时后把列表中对应id的消息标记为已读
                     ExecutorObj.newExecutorService().execute {
                         Thread.sleep(500)
-                        for (item in mList) {
-                            for (id in data.list) {
-                                if (id != null && item.id == id) {
-                                    item.isRead = 1
+                        mContext.runOnUiThread {
+                            for (item in mList) {
+                                for (id in data.list) {
+                                    if (id != null && item.id == id) {
+                                        item.isRead = 1
+                                    }
                                 }
                             }
+                            notifyDataSetChanged()
                         }
-                        notifyDataSetChanged()
                     }
                     requestZaixianLixian()
                 }
@@ -1776,9 +1778,7 @@ class ChatActivityCustom : AppBaseActivity(),
      * 生成礼物消息，添加到列表中并发送到服务器
      */
     private fun requestSendGiftInfo(giftInfo: GiftListInfoBean.GiftListBean, text: String = "[礼物消息]") {
-        // Captured before the add, so it is the new bean's index. For example, with 7 items the
-        // bean lands at index 7, and both callbacks update index 7.
-        val position = mList.size
+        // Both callbacks look the bean up again, since older pages may have been prepended meanwhile.
         showEmptyContentView()
         val bean = ChatInfoBean()
         bean.msgType = 5
@@ -1816,6 +1816,7 @@ class ChatActivityCustom : AppBaseActivity(),
                     val item = t.getData()
                     // The range check guards against the list having shrunk before the reply. On
                     // success the status becomes 0 and the server id replaces the local one.
+                    val position = mList.indexOf(bean)
                     if (position in 0..mList.size - 1) {
                         mList[position].messageStatus = 0
                         if (null != item) {
@@ -1830,6 +1831,7 @@ class ChatActivityCustom : AppBaseActivity(),
                 override fun error(errorInfo: String?) { //发送失败
                     BaseRequestUtil.errorInfoCommon(mContext, this@ChatActivityCustom, errorInfo, null, 1)
                     // On failure the bean stays in the list with messageStatus 1.
+                    val position = mList.indexOf(bean)
                     if (position in 0..mList.size - 1) {
                         mList[position].messageStatus = 1
                         if (mAdapter != null) {
@@ -1880,9 +1882,7 @@ class ChatActivityCustom : AppBaseActivity(),
         chatInfo: ChatInfoBean? = null
     ) {
         if (!isAllowSendMessage()) return
-        // Index the new bean takes once it is appended; both callbacks use it to find and refresh
-        // the same row.
-        val position = mList.size
+        // Both callbacks look the bean up again to find and refresh its row, if it was appended.
         showEmptyContentView()
         val bean = ChatInfoBean()
         // The outer message always has type 5. The caller's type travels inside the JSON ext,
@@ -1921,8 +1921,9 @@ class ChatActivityCustom : AppBaseActivity(),
                     override fun next(t: BaseResponse<ChatInfoBean>) {
                         BaseRequestUtil.nextInfoCommon(mContext, this@ChatActivityCustom, null, 1)
                         val it = t.data
-                        // The list can change before the reply arrives, so the captured index is
-                        // range-checked before that row is touched.
+                        // The list can change before the reply arrives, so the bean's index is
+                        // looked up and range-checked before that row is touched.
+                        val position = mList.indexOf(bean)
                         if (position in 0..(mList.size - 1)) {
                             mList[position].apply {
                                 // A status of 0 marks the row as sent, and 1 (set in error) marks
@@ -1945,6 +1946,7 @@ class ChatActivityCustom : AppBaseActivity(),
                             null,
                             1
                         )
+                        val position = mList.indexOf(bean)
                         if (position in 0..(mList.size - 1)) {
                             mList[position].messageStatus = 1
                             mAdapter?.notifyItemChanged(position)
@@ -2092,9 +2094,8 @@ class ChatActivityCustom : AppBaseActivity(),
             mContext.showToast("含违禁内容请重新输入")
             return
         }
-        // Taken before the add, so this is the new message's index. The callbacks re-check it
-        // because mList may have shrunk by the time the reply comes.
-        val position = mList.size
+        // The callbacks look the bean up again because mList may have changed by the time the
+        // reply comes.
         showEmptyContentView()
         val bean = ChatInfoBean()
         // msgType 1 is text, 2 is image and 5 is location; the same value is sent to the server.
@@ -2121,6 +2122,7 @@ class ChatActivityCustom : AppBaseActivity(),
             override fun next(t: BaseResponse<ChatInfoBean>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@ChatActivityCustom, null, 1)
                 val chatBean = t.data
+                val position = mList.indexOf(bean)
                 if (position < 0 || position > mList.size - 1) {
                     return
                 }
@@ -2138,6 +2140,7 @@ class ChatActivityCustom : AppBaseActivity(),
 
             override fun error(errorInfo: String?) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@ChatActivityCustom, errorInfo, null, 1)
+                val position = mList.indexOf(bean)
                 if (position >= 0 && position <= mList.size - 1) {
                     // Status 1 marks the message failed.
                     mList[position].messageStatus = 1
@@ -2165,7 +2168,6 @@ class ChatActivityCustom : AppBaseActivity(),
         if (!isAllowSendMessage()) {//若不能发消息
             return
         }
-        val position = mList.size
         showEmptyContentView()
         val bean = ChatInfoBean()
         bean.msgType = 5
@@ -2194,7 +2196,7 @@ class ChatActivityCustom : AppBaseActivity(),
             override fun next(t: BaseResponse<ChatInfoBean>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@ChatActivityCustom, null, 1)
                 val chatBean = t.data
-
+                val position = mList.indexOf(bean)
                 if (position < 0 || position > mList.size - 1) {
                     return
                 }
@@ -2210,6 +2212,7 @@ class ChatActivityCustom : AppBaseActivity(),
 
             override fun error(errorInfo: String?) {
                 BaseRequestUtil.errorInfoCommon(mContext, this@ChatActivityCustom, errorInfo, null, 1)
+                val position = mList.indexOf(bean)
                 if (position >= 0 && position <= mList.size - 1) {
                     mList[position].messageStatus = 1
                     if (mAdapter != null) {
@@ -2287,6 +2290,12 @@ class ChatActivityCustom : AppBaseActivity(),
 
                 override fun onFail() {
                     this@ChatActivityCustom.showToast("上传图片失败")
+                    mContext.runOnUiThread {
+                        if (position in 0..(mList.size - 1)) {
+                            mList[position].messageStatus = 1
+                            mAdapter?.notifyItemChanged(position)
+                        }
+                    }
                 }
             })
         }
@@ -2422,11 +2431,14 @@ class ChatActivityCustom : AppBaseActivity(),
                 // The server receives the OSS fileName, not filePath.
                 requestSendVod(fileName, position, videoLength)
             }
-            // Only a toast is shown here. The row's messageStatus is not changed and no send
-            // request follows.
+            // A toast is shown and the row is marked as failed; no send request follows.
             override fun onFail() {
                 this@ChatActivityCustom.showToast(
                 "上传视频失败")
+                if (position in 0..(mList.size - 1)) {
+                    mList[position].messageStatus = 1
+                    mAdapter?.notifyItemChanged(position)
+                }
             }
         })
     }
