@@ -1301,6 +1301,7 @@ class ChatGroupActivityCustom :
                         // pageNum advances whenever a non-null page arrives, even if filtering
                         // leaves it empty.
                         pageNum++
+                        val fetchedSize = data.size
                         if (isFirst) {
                             mList.clear()
                         }
@@ -1352,9 +1353,9 @@ class ChatGroupActivityCustom :
                             notifyDataSetChanged()
                         }
                         // Loading stops when the list is empty, has reached the server total, or
-                        // the last page came back empty after filtering. Pull-to-refresh, which
-                        // loads older pages, is disabled once that happens.
-                        isLastPage = mList.isEmpty() || mList.size >= body.total ||data.isEmpty()
+                        // the fetched page was empty. Pull-to-refresh, which loads older pages, is
+                        // disabled once that happens.
+                        isLastPage = mList.isEmpty() || mList.size >= body.total || fetchedSize == 0
                         findViewById<SmartRefreshLayout>(R.id.srl).setEnableRefresh(!isLastPage)
                     }
                 }
@@ -1532,9 +1533,7 @@ class ChatGroupActivityCustom :
      */
     private fun requestSendGiftInfo(giftInfo: GiftListInfoBean.GiftListBean, content: String = "[礼物消息]") {
 
-        // This is the position the optimistic message takes after the add below. The request
-        // callbacks use it to find that message again.
-        val tempAddIndex = mList.size
+        // The request callbacks look the optimistic message up again to find its row.
         showEmptyContentView()
         val info = ChatInfoBean()
         info.msgType = 5
@@ -1574,10 +1573,10 @@ class ChatGroupActivityCustom :
                     override fun next(t: BaseResponse<ChatInfoBean>) {
                         BaseRequestUtil.nextInfoCommon(mContext, this@ChatGroupActivityCustom, null, 1)
                         val infoBean = t.data
-                        // The slot was captured before the optimistic add, and the list may have
-                        // changed by the time the reply arrives, so the index is range-checked
-                        // before the status is written. Status 0 marks the message as sent, and
-                        // the server id replaces the local one.
+                        // The list may have changed by the time the reply arrives, so the index
+                        // is looked up and range-checked before the status is written. Status 0
+                        // marks the message as sent, and the server id replaces the local one.
+                        val tempAddIndex = mList.indexOf(info)
                         if (tempAddIndex in 0..(mList.size - 1)) {
                             mList[tempAddIndex].messageStatus = 0
                             if (infoBean != null) {
@@ -1592,6 +1591,7 @@ class ChatGroupActivityCustom :
                     // being removed.
                     override fun error(errorInfo: String) {
                         BaseRequestUtil.errorInfoCommon(mContext, this@ChatGroupActivityCustom, errorInfo, null, 1)
+                        val tempAddIndex = mList.indexOf(info)
                         if (tempAddIndex in 0..(mList.size - 1)) {
                             mList[tempAddIndex].messageStatus = 1
                             val adapter = mAdapter
@@ -1656,9 +1656,8 @@ class ChatGroupActivityCustom :
     private fun requestSendHongbao(info: RedPacketInfo, msgType: Int, content: String, chatInfo: ChatInfoBean? = null) {
         if (!isAllowSendMessage()) return
 
-        // This is the position the message would take at the next add. Only ext types 8 and 9 are
-        // appended, so for other types this index may point at another entry or past the end.
-        val tempAddIndex = mList.size
+        // The request callbacks look the message up again; only ext types 8 and 9 are appended,
+        // so for other types no row is found.
         showEmptyContentView()
 
         val body = ChatInfoBean()
@@ -1702,6 +1701,7 @@ class ChatGroupActivityCustom :
                     override fun next(t: BaseResponse<ChatInfoBean>) {
                         BaseRequestUtil.nextInfoCommon(mContext, this@ChatGroupActivityCustom, null, 1)
                         val infoBean = t.data
+                        val tempAddIndex = mList.indexOf(body)
                         if (tempAddIndex in 0..(mList.size - 1)) {
                             mList[tempAddIndex].messageStatus = 0
                             if (infoBean != null) {
@@ -1714,6 +1714,7 @@ class ChatGroupActivityCustom :
 
                     override fun error(errorInfo: String) {
                         BaseRequestUtil.errorInfoCommon(mContext, this@ChatGroupActivityCustom, errorInfo, null, 1)
+                        val tempAddIndex = mList.indexOf(body)
                         if (tempAddIndex in 0..(mList.size - 1)) {
                             mList[tempAddIndex].messageStatus = 1
                             val adapter = mAdapter
@@ -1875,6 +1876,7 @@ class ChatGroupActivityCustom :
                     val chatInfoBean = t.data
                     // The list may have been cleared or reloaded before the response arrives, so
                     // an index outside the list is ignored instead of throwing.
+                    val position = mList.indexOf(data)
                     if (position < 0 || position > mList.size - 1) {
                         return
                     }
@@ -1891,6 +1893,7 @@ class ChatGroupActivityCustom :
 
                 override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(getMContext(), this@ChatGroupActivityCustom, errorInfo, null, 1)
+                    val position = mList.indexOf(data)
                     if (position < 0 || position > mList.size - 1) {
                         return
                     }
@@ -1946,6 +1949,7 @@ class ChatGroupActivityCustom :
                 override fun next(t: BaseResponse<ChatInfoBean?>) {
                     BaseRequestUtil.nextInfoCommon(getMContext(), this@ChatGroupActivityCustom, null, 1)
                     val chatInfoBean = t.data
+                    val position = mList.indexOf(data)
                     if (position < 0 || position > mList.size - 1) {
                         return
                     }
@@ -1960,6 +1964,7 @@ class ChatGroupActivityCustom :
 
                 override fun error(errorInfo: String) {
                     BaseRequestUtil.errorInfoCommon(getMContext(), this@ChatGroupActivityCustom, errorInfo, null, 1)
+                    val position = mList.indexOf(data)
                     if (position < 0 || position > mList.size - 1) {
                         return
                     }
@@ -2033,9 +2038,13 @@ class ChatGroupActivityCustom :
                     requestSendPhoto(fileName, position)
                 }
 
-                // Only a toast is shown here. The row's messageStatus is not changed.
+                // A toast is shown and the row is marked as failed.
                 override fun onFail() {
                     this@ChatGroupActivityCustom.showToast("上传图片失败")
+                    if (position >= 0 && position <= mList.size - 1) {
+                        mList[position].messageStatus = 1
+                        mAdapter?.notifyItemChanged(position)
+                    }
                 }
             })
         }
@@ -2171,9 +2180,12 @@ class ChatGroupActivityCustom :
 
                     override
                     fun onFail() {
-                        // Only a toast is shown; the item's messageStatus is not changed on this
-                        // path.
+                        // A toast is shown and the item is marked as failed.
                         this@ChatGroupActivityCustom.showToast("上传视频失败")
+                        if (position >= 0 && position <= mList.size - 1) {
+                            mList[position].messageStatus = 1
+                            mAdapter?.notifyItemChanged(position)
+                        }
                     }
                 }
             )
