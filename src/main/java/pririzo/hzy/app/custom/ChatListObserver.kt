@@ -29,13 +29,11 @@ class ChatListObserver(
         val data: ArrayList<ChatInfoBean>? = t.data
         data?.let {
             val executorService = ExecutorObj.newExecutorService()
-            // The page is merged off the main thread; views are touched only inside runOnUiThread.
+            // The page is filtered off the main thread; mList and views are touched only inside runOnUiThread.
             // pageNum advances even if every item is filtered out.
             executorService.execute {
                 chatActivity.pageNum++
-                if (isFirst) {
-                    chatActivity.mList.clear()
-                }
+                val fetchedSize = data.size
                 // The page is reversed and then prepended, e.g. a page [c, b, a] becomes [a, b, c]
                 // in front of the messages already loaded.
                 Collections.reverse(data)
@@ -49,8 +47,11 @@ class ChatListObserver(
                         data.removeAt(i)
                     }
                 }
-                chatActivity.mList.addAll(0, data)
                 mContext.runOnUiThread {
+                    if (isFirst) {
+                        chatActivity.mList.clear()
+                    }
+                    chatActivity.mList.addAll(0, data)
                     BaseRequestUtil.nextInfoCommon(mContext, chatActivity, chatActivity.findViewById(R.id.srl))
 
                     if (isFirst) {
@@ -79,9 +80,9 @@ class ChatListObserver(
                         chatActivity.requestConversationInfo(false, true)
                     }
 
-                    // Paging stops when mList is empty, reaches the server total, or the filtered
-                    // page is empty; pull-to-refresh, which loads older pages, is then disabled.
-                    chatActivity.isLastPage = (chatActivity.mList.isEmpty() || chatActivity.mList.size >= t.total || data.isEmpty())
+                    // Paging stops when mList reaches the server total or the fetched page is
+                    // empty; pull-to-refresh, which loads older pages, is then disabled.
+                    chatActivity.isLastPage = (chatActivity.mList.size >= t.total || fetchedSize == 0)
                     chatActivity.findViewById<SmartRefreshLayout>(R.id.srl).setEnableRefresh(!chatActivity.isLastPage)
                 }
             }
