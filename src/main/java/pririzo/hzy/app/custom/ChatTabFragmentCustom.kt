@@ -125,7 +125,10 @@ class ChatTabFragmentCustom : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot) return
+        if (!isInitRoot) {
+            isFirstResume = false
+            return
+        }
         // The first resume follows initData; later ones (back from a chat) reload the list.
         if (!isFirstResume && isUserVisible()) {
             requestData(true)
