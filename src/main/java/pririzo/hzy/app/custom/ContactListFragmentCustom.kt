@@ -303,7 +303,7 @@ class ContactListFragmentCustom() : BaseFragment() {
             }
             mListTemp.addAll(data)
 
-            mList.clear()
+            val listSorted = ArrayList<PersonInfoBean>()
             for (i in 0 until mListTemp.size) {
                 val bean = mListTemp[i]
                 // Any name whose first letter is not a single A–Z falls into the "#" bucket. The
@@ -314,19 +314,19 @@ class ContactListFragmentCustom() : BaseFragment() {
                 } else {
                     bean.letter = "#" //没有匹配到的都作为#
                 }
-                mList.add(bean)
+                listSorted.add(bean)
             }
 
             // Sorting must happen before the index is built and before rows are bound. Both the
             // letter index and the header logic rely on rows with the same letter being adjacent.
-            Collections.sort(mList, PinyinComparator())
+            Collections.sort(listSorted, PinyinComparator())
 
             val listPerson = listPerson
             // Selection marks come from the hosting SelectPersonListActivity and are matched by
             // userId. With no host list or an empty one, isSelectBase is not touched.
             if (listPerson != null) {
                 if (listPerson.isNotEmpty()) {
-                    for (temp in mList) {
+                    for (temp in listSorted) {
                         var isSelect = false
                         for (person in listPerson) {
                             if (temp.userId == person.userId) {
@@ -339,6 +339,8 @@ class ContactListFragmentCustom() : BaseFragment() {
             }
 
             mContext.runOnUiThread {
+                mList.clear()
+                mList.addAll(listSorted)
                 BaseRequestUtil.nextInfoCommon(
                     mContext,
                     this,
