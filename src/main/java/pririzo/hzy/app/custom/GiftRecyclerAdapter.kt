@@ -49,9 +49,9 @@ internal class GiftRecyclerAdapter(
             itemView.findViewById<FrameLayout>(R.id.gift_layout).viewSetLayoutParamsMarginFrame(0, 0, 0, 0)
         }
         // Items of the last row in the backpack get extra bottom padding
-        if (fragment.isBeibaoSelect() && position >= list.size / spanCount * spanCount && position <= list.size - 1) {
-            // With 10 items and spanCount 4, 10/4*4 = 8, so positions 8 and 9 are padded. When the
-            // size is a multiple of spanCount, no position qualifies. A spanCount of 0 throws on
+        if (fragment.isBeibaoSelect() && position >= (list.size - 1) / spanCount * spanCount && position <= list.size - 1) {
+            // With 10 items and spanCount 4, (10-1)/4*4 = 8, so positions 8 and 9 are padded. When the
+            // size is a multiple of spanCount, the whole last row qualifies. A spanCount of 0 throws on
             // the division.
             itemView.findViewById<FrameLayout>(R.id.gift_layout_parent).setPadding(0, 0, 0, marginTop)
         } else {
