@@ -14,6 +14,7 @@ import android.os.Build
 import androidx.core.app.NotificationCompat
 
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.cache.DiskCache
 import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper
 import com.bumptech.glide.signature.EmptySignature
 
@@ -26,6 +27,13 @@ import pririzo.hzy.app.R
 object NotifyUtilCustom {
 
     val REQUEST_PADDING_CODE = 110
+
+    private var photoCache: DiskCache? = null
+
+    @Synchronized
+    private fun getPhotoCache(mContext: Context): DiskCache {
+        return photoCache ?: DiskLruCacheWrapper.create(Glide.getPhotoCacheDir(mContext), 250 * 1024 * 1024).also { photoCache = it }
+    }
 
     fun initNotify(mContext: Context, messageBean: JPushBean) {
         val manager = mContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -70,7 +78,7 @@ object NotifyUtilCustom {
 
         // Caps the cache at 250 * 1024 * 1024 = 262,144,000 bytes inside Glide's photo cache
         // directory.
-        val cache = DiskLruCacheWrapper.create(Glide.getPhotoCacheDir(mContext), 250 * 1024 * 1024)
+        val cache = getPhotoCache(mContext)
         // A file is found only if it was stored under this url with an empty signature; otherwise
         // bitmap stays null and no large icon is shown.
         val key = OriginalKey(url, EmptySignature.obtain())
