@@ -343,7 +343,8 @@ class SendGiftDialogFragment : BaseDialogFragment() {
                     mFragment.dismiss()
                 } else {
                     mFragment.showSelectLayout()
-                    mFragment.requestData(t.data!!)
+                    mFragment.requestData(t.data!!,
+                        if (isRefreshBeibao || isRefreshBeibaoDataList) mFragment.getBeibaoSelectGiftId() else 0)
                 }
             }
         }
@@ -1548,7 +1549,7 @@ class SendGiftDialogFragment : BaseDialogFragment() {
                         if (listUserId.isNullOrEmpty()) listUserIdTemp else listUserId,
                         if (listUserId.isNullOrEmpty()) 0 else pos, isSelectBeibao,
                         isSelectBaoxiang, mContext, this, null, 0, fudaiContent, fudaiFensituan))
-            } else if (isMustSelect) {
+            } else {
                 isRequesting = false
                 mContext.showDialogLoading(false)
                 showDialogLoading(false)
