@@ -78,14 +78,16 @@ class VodCameraActivity : AppCompatActivity() {
     // 使用MediaMetadataRetriever来获取本地视频时长
     fun getLocalVideoDuration(videoPath: String): Int {
         var duration = 0
+        val metadataRetriever = MediaMetadataRetriever()
         try {
-            val metadataRetriever = MediaMetadataRetriever()
             metadataRetriever.setDataSource(videoPath)
             // extractMetadata can return null, and a non-numeric value fails toInt(). Both are
             // caught here, so the method then returns 0.
             duration = metadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION).toInt()
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            metadataRetriever.release()
         }
         return duration
     }
