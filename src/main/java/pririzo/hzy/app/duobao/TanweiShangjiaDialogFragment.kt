@@ -169,7 +169,7 @@ class TanweiShangjiaDialogFragment : BaseDialogFragment() {
                         // An empty entry resets the quantity to 1.
                         mView.findViewById<TextViewApp>(R.id.num_text).text = "1"
                     } else {
-                        mView.findViewById<TextViewApp>(R.id.num_text).text = content
+                        mView.findViewById<TextViewApp>(R.id.num_text).text = (content.toDoubleOrNull()?.toInt() ?: 1).toString()
                     }
                     val giftNum = mView.findViewById<TextViewApp>(R.id.num_text).text.toString().toInt()
 
@@ -212,7 +212,7 @@ class TanweiShangjiaDialogFragment : BaseDialogFragment() {
             }
             // Nothing is sent unless a gift is selected.
             giftInfo?.let {gift->
-                requestSendGift(gift.id, 1)
+                requestSendGift(gift.id, mView.findViewById<TextViewApp>(R.id.num_text).text.toString().toInt())
             }
         }
 
@@ -231,7 +231,7 @@ class TanweiShangjiaDialogFragment : BaseDialogFragment() {
         // With no selected gift nothing is updated. The loop keeps the last selected item, which
         // is the only one as long as the click handlers keep a single selection.
         giftInfo?.let { gift ->
-            mView.findViewById<TextViewApp>(R.id.select_total_text).text = ("总计：" + AppUtil.formatPrice(gift.price * giftNum))
+            mView.findViewById<TextViewApp>(R.id.select_total_text).text = ("总计：" + AppUtil.formatPrice(Math.max(10.0, gift.price) * giftNum))
             mView.findViewById<TextViewApp>(R.id.shangjiawupin_tip_text).text = "白银宝箱"
             mView.findViewById<TextViewApp>(R.id.price_text).text = AppUtil.formatPrice(Math.max(10.0,gift.price))
             mView.findViewById<TextViewApp>(R.id.price_tip_text).text = mView.findViewById<TextViewApp>(R.id.price_text).text
@@ -264,9 +264,9 @@ class TanweiShangjiaDialogFragment : BaseDialogFragment() {
                         mView.findViewById<TextViewApp>(R.id.price_text).text = AppUtil.formatPrice(Math.max(10.0,gift.price))
                         mView.findViewById<TextViewApp>(R.id.price_tip_text).text = mView.findViewById<TextViewApp>(R.id.price_text).text
 
-                        // Recalculating re-registers the price listener and prices a quantity of
-                        // 1.
-                        calcPrice(1)
+                        // Recalculating re-registers the price listener and prices the quantity
+                        // shown.
+                        calcPrice(mView.findViewById<TextViewApp>(R.id.num_text).text.toString().toInt())
                     }
 
                 }
@@ -355,7 +355,7 @@ class TanweiShangjiaDialogFragment : BaseDialogFragment() {
 
                 mAdapter.notifyDataSetChanged()
 
-                calcPrice(1)
+                calcPrice(mView.findViewById<TextViewApp>(R.id.num_text).text.toString().toInt())
             }
 
         })
