@@ -216,7 +216,7 @@ class DongtaiListFragment : BaseFragment() {
             when(event.operateType){
                 3 -> {
                     //评论数刷新
-                    ExecutorObj.newExecutorService().execute{
+                    run {
                         var size = mList.size
                         for (i in 0 until size){
                             val bean = mList[i]
