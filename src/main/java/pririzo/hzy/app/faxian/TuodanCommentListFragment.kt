@@ -403,6 +403,7 @@ class TuodanCommentListFragment : BaseFragment() {
             // the 0 branch hides the tip again.
             holder.getView<TextView>(R.id.tv_tip).text = ""
             holder.getView<TextView>(R.id.tv_tip).visibility = View.VISIBLE
+            holder.getView<TextView>(R.id.tv_tip).setOnClickListener(null)
 
             // isHasMore codes: 1 means all replies are loaded and a tap collapses them; -1 means
             // more are available; 0 hides the tip; -2 means a page is loading. The waiting and
@@ -843,6 +844,7 @@ class TuodanCommentListFragment : BaseFragment() {
                     return
                 } else {
                     dataInfoBean.isLoading = false
+                    dataInfoBean.isWaitRequest = false
                     val isFirst = dataInfoBean.pageNum <= 1
                     dataInfoBean.pageNum += 1
                     dataInfoBean.isHasMore = 1
@@ -860,6 +862,7 @@ class TuodanCommentListFragment : BaseFragment() {
                     } else {
                         true
                     }
+                    dataInfoBean.isHasMore = if (isLastPage) 1 else -1
 
 
                     // With a page left, MOREN and GENGDUO move to GENGDUO, and the last page moves
@@ -898,6 +901,7 @@ class TuodanCommentListFragment : BaseFragment() {
             }
             // On failure the row is cleared from loading and bound again so the tip is refreshed.
             dataInfoBean.isLoading = false
+            dataInfoBean.isWaitRequest = false
             var size = mFragment.mList.size
             for (i in 0 until size) {
                 var mbean = mFragment.mList[i]
