@@ -19,6 +19,8 @@ class YuyinShipSupeiActivity: AppBaseActivity() {
         }
     }
 
+    private var supeiAnimator: ViewAnimator? = null
+
     override fun getEmptyLayout() = root_layout
 
     override fun getLayoutId(): Int {
@@ -30,7 +32,7 @@ class YuyinShipSupeiActivity: AppBaseActivity() {
 
         // Both views pulse together every 800 ms, forever. The first grows to 2.8× while fading
         // out and back, and the second only swells to 1.1×.
-        ViewAnimator.animate(yuyin_supei_tip_img)
+        supeiAnimator = ViewAnimator.animate(yuyin_supei_tip_img)
             .scale(1f, 2.8f,1f)
             .alpha(1f, 0f,1f)
             .interpolator(LinearInterpolator())
@@ -65,6 +67,12 @@ class YuyinShipSupeiActivity: AppBaseActivity() {
 
     override fun onResume() {
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        supeiAnimator?.cancel()
+        supeiAnimator = null
+        super.onDestroy()
     }
 
 
