@@ -129,7 +129,9 @@ object FloatUtil {
      * 取消动画
      */
     private fun cancelAnimator() {
-        mAnimator?.cancel()
+        val animator = mAnimator
+        mAnimator = null
+        animator?.cancel()
         mAnimator1?.cancel()
         mAnimator2?.cancel()
         mAnimator4Bg?.cancel()
@@ -157,7 +159,7 @@ object FloatUtil {
             .duration(800)
             .repeatCount(0)
             .onStop {
-                bgAnim(view)
+                if (mAnimator != null) bgAnim(view)
             }
             .start()
         mAnimator2 = ViewAnimator
@@ -180,7 +182,7 @@ object FloatUtil {
             .duration(1000)
             .repeatCount(0)
             .onStop {
-                strokeAnim(view)
+                if (mAnimator != null) strokeAnim(view)
             }
             .start()
     }
@@ -287,6 +289,8 @@ object FloatUtil {
     private class FloatingOnTouchListener : View.OnTouchListener {
         private var x: Float = 0.0f
         private var y: Float = 0.0f
+        private var downX: Float = 0.0f
+        private var downY: Float = 0.0f
         private var mClickRect: Rect? = null
 
         override fun onTouch(view: View, event: MotionEvent): Boolean {
@@ -295,6 +299,8 @@ object FloatUtil {
                     isMove = false
                     x = event.rawX
                     y = event.rawY
+                    downX = x
+                    downY = y
                 }
                 MotionEvent.ACTION_UP -> {
                     // A release counts as a tap only if no move passed the touch slop since
@@ -320,7 +326,7 @@ object FloatUtil {
                     // Once set, isMove stays true until the next ACTION_DOWN.
                     if (!isMove) {
                         isMove =
-                            (abs(movedX) > ViewConfiguration.getTouchSlop()) || (abs(movedY) > ViewConfiguration.getTouchSlop())
+                            (abs(nowX - downX) > ViewConfiguration.getTouchSlop()) || (abs(nowY - downY) > ViewConfiguration.getTouchSlop())
                     }
 
                     // Storing the last point makes movedX and movedY per-event deltas: rawX going
