@@ -415,7 +415,7 @@ class GonghuiChengyListFragment : BaseFragment() {
                         sex_age_text.isSelected = bean.sex == 1
                         content_message.text = "(ID:${bean.recodeCode})"
                         select_tip_img.isSelected = bean.isSelectBase
-                        select_tip_img.visibility = View.GONE
+                        select_tip_img.visibility = if (it.isShowMoreTipImg) View.VISIBLE else View.GONE
                         qianyue_text.visibility = View.GONE
                         qianyue_text.text = "独家签约"
                         qianyue_text.setOnClickListener {view ->
