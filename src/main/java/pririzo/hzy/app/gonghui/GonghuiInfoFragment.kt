@@ -210,6 +210,7 @@ class GonghuiInfoFragment : BaseFragment() {
             override fun next(t: BaseResponse<Any>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@GonghuiInfoFragment, null, 1)
                 mContext.showToastCenterText(t.msg)
+                requestData()
             }
 
             override fun error(errorInfo: String?) {
@@ -231,6 +232,7 @@ class GonghuiInfoFragment : BaseFragment() {
                     override fun next(t: BaseResponse<Any>) {
                         BaseRequestUtil.nextInfoCommon(mContext, this@GonghuiInfoFragment, null, 1)
                         mContext.showToastCenterText(t.msg)
+                        requestData()
                     }
 
                     override fun error(errorInfo: String?) {
@@ -377,8 +379,7 @@ class GonghuiInfoFragment : BaseFragment() {
             }
 
             override fun error(errorInfo: String?) {
-                BaseRequestUtil.nextInfoCommon(mContext, this@GonghuiInfoFragment, null, 1)
-                ChatRoomActivity.newInstance(mContext, info.chatRoomId, 0, info.chatRoomType)
+                BaseRequestUtil.errorInfoCommon(mContext, this@GonghuiInfoFragment, errorInfo, null, 1)
             }
 
         })
