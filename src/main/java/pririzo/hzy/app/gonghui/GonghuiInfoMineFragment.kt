@@ -326,6 +326,7 @@ class GonghuiInfoMineFragment : BaseFragment() {
             override fun next(t: BaseResponse<Any>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@GonghuiInfoMineFragment, null, 1)
                 mContext.showToastCenterText(t.msg)
+                requestData(true, false)
             }
 
             override fun error(errorInfo: String?) {
@@ -347,6 +348,7 @@ class GonghuiInfoMineFragment : BaseFragment() {
                     override fun next(t: BaseResponse<Any>) {
                         BaseRequestUtil.nextInfoCommon(mContext, this@GonghuiInfoMineFragment, null, 1)
                         mContext.showToastCenterText(t.msg)
+                        requestData(true, false)
                     }
 
                     override fun error(errorInfo: String?) {
@@ -611,8 +613,7 @@ class GonghuiInfoMineFragment : BaseFragment() {
             }
 
             override fun error(errorInfo: String?) {
-                BaseRequestUtil.nextInfoCommon(mContext, this@GonghuiInfoMineFragment, null, 1)
-                ChatRoomActivity.newInstance(mContext, info.chatRoomId, 0, info.chatRoomType)
+                BaseRequestUtil.errorInfoCommon(mContext, this@GonghuiInfoMineFragment, errorInfo, null, 1)
             }
         })
     }
