@@ -173,27 +173,25 @@ class GonghuiYingshouTongjiListFragment : BaseFragment() {
             objectId
         ), getMContext(), this, object : HttpObserver<DataInfoBean>(getMContext()) {
             override fun next(t: BaseResponse<DataInfoBean>) {
-                BaseRequestUtil.nextInfoCommon(getMContext(),this@GonghuiYingshouTongjiListFragment,null)
+                BaseRequestUtil.nextInfoCommon(getMContext(),this@GonghuiYingshouTongjiListFragment,mView.srl)
                 // A null body leaves the header texts unchanged.
                 t.data?.let {
                     initViewDataInfo(it)
                 }
+                if (mList.isEmpty()) {
+                    showEmptyNoDataView()
+                }
             }
 
             override fun error(errorInfo: String?) {
-                BaseRequestUtil.errorInfoCommon(getMContext(),this@GonghuiYingshouTongjiListFragment,errorInfo,null)
+                BaseRequestUtil.errorInfoCommon(getMContext(),this@GonghuiYingshouTongjiListFragment,errorInfo,mView.srl)
             }
         })
 
         // Row data is never loaded here, so after this clear the adapter is always empty and the
-        // check below always shows the no-data view. The response only fills the header fields.
+        // check in next always shows the no-data view. The response only fills the header fields.
         mList.clear()
         mAdapter?.notifyDataSetChanged()
-
-        BaseRequestUtil.nextInfoCommon(getMContext(),this,mView.srl)
-        if (mList.isEmpty()) {
-            showEmptyNoDataView()
-        }
     }
 
     /**
