@@ -340,7 +340,7 @@ class GonghuiYouzhitingListFragment : BaseFragment() {
 
                 override fun error(errorInfo: String?) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@GonghuiYouzhitingListFragment, null, 1)
-                    ChatRoomActivity.newInstance(mContext, info.chatRoomId, 0, info.chatRoomType)
+                    mContext.showToastCenterText(errorInfo)
                 }
             })
     }
