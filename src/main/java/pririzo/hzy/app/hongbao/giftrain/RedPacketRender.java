@@ -75,8 +75,7 @@ public class RedPacketRender extends Thread implements TextureView.SurfaceTextur
     @Override
     public void run() {
         if (mOnStateChangeListener != null) mOnStateChangeListener.onRun();
-        // Cleared on entry, so a halt() that arrives before run() starts has no effect.
-        mDone = false;
+        // Not cleared on entry, so a halt() that arrives before run() starts still stops it.
         while (!mDone) {
             SurfaceTexture surfaceTexture = null;
 
@@ -315,7 +314,11 @@ public class RedPacketRender extends Thread implements TextureView.SurfaceTextur
         RedPacket result = null;
         idx = idx * 2;
         if (mRedPackets.size() > idx) {
-            result = mRedPackets.get(idx);
+            try {
+                result = mRedPackets.get(idx);
+            } catch (IndexOutOfBoundsException ignored) {
+                // List was cleared by the render thread after the size check.
+            }
         }
         if (result == null || result.getIndex() != idx / 2) {
             for (RedPacket redPacket : mRedPackets) {
