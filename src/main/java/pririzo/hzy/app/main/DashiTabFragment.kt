@@ -29,6 +29,7 @@ class DashiTabFragment : BaseFragment() {
     private lateinit var mAdapter: FragmentAdapter
     private val mListKind = ArrayList<KindInfoBean>()
     private var isFirstResume = true
+    private var mPageChangeListener: ViewPager.OnPageChangeListener? = null
 
     companion object {
         fun newInstance(entryType: Int = 0): DashiTabFragment {
@@ -173,6 +174,8 @@ class DashiTabFragment : BaseFragment() {
             mList.add(mChildFragment)
         }
         val mViewpager = mView.findViewById<ViewPager>(R.id.viewpager_main_tab)
+        mPageChangeListener?.let { mViewpager.removeOnPageChangeListener(it) }
+        mPageChangeListener = null
         // Every child fragment stays alive, so onPageSelected can reach the recyclerView of any
         // page, not only a neighbour.
         mViewpager.offscreenPageLimit = mList.size
@@ -269,7 +272,7 @@ class DashiTabFragment : BaseFragment() {
             }
         })
 
-        mViewpager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        val pageChangeListener = object : ViewPager.OnPageChangeListener {
 
             override fun onPageScrollStateChanged(state: Int) {
                 LogUtil.show("onPageScrollStateChanged:$state", "addOnPageChangeListener")
@@ -321,7 +324,9 @@ class DashiTabFragment : BaseFragment() {
                 }
                 selectPosition = position
             }
-        })
+        }
+        mPageChangeListener = pageChangeListener
+        mViewpager.addOnPageChangeListener(pageChangeListener)
 
     }
 
