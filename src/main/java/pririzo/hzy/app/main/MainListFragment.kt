@@ -498,10 +498,14 @@ class MainListFragment : BaseFragment()  {
                 object : HttpObserver<ChatInfoBean>(mContext) {
                     override fun next(t: BaseResponse<ChatInfoBean>) {
                         mContext.showToastCenterText("已向对方打招呼")
-                        // After a successful greeting the row switches to the message button. pos
-                        // is the position captured when the row was bound.
+                        // After a successful greeting the row switches to the message button. The
+                        // row is looked up by userId, since the list may have been reloaded meanwhile.
                         info.chatBtnType = 1
-                        mAdapter?.notifyItemChanged(pos)
+                        val index = mList.indexOfFirst { it.userId == userId }
+                        if (index >= 0) {
+                            mList[index].chatBtnType = 1
+                            mAdapter?.notifyItemChanged(index)
+                        }
                     }
 
                     override fun error(errorInfo: String?) {
