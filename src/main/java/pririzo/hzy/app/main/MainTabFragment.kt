@@ -591,10 +591,7 @@ class MainTabFragment : BaseFragment() {
         BaseRequestUtil.requestApiString(observable, mContext, this, object : HttpObserver<String>(mContext) {
             override fun error(errorInfo: String) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@MainTabFragment, null, 1)
-                ChatRoomActivity.newInstance(
-                    mContext,
-                    info.chatRoomId,0,info.chatRoomType
-                )
+                mContext.showToastCenterText(errorInfo)
             }
 
             override fun next(tBaseResponse: BaseResponse<String?>) {
