@@ -447,7 +447,7 @@ class MainTabFragmentParent : BaseFragment() {
 
             override fun error(errorInfo: String) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@MainTabFragmentParent, null, 1)
-                ChatRoomActivity.newInstance(mContext, info.chatRoomId, 0, info.chatRoomType)
+                mContext.showToast(errorInfo)
             }
         })
 
