@@ -570,7 +570,7 @@ class MainTabFragmentUpdate2 : BaseFragment() {
 
             override fun error(errorInfo: String?) {
                 BaseRequestUtil.nextInfoCommon(mContext!!, this@MainTabFragmentUpdate2, null, 1)
-                ChatRoomActivity.newInstance(mContext, info.chatRoomId, 0, info.chatRoomType)
+                mContext!!.showToastCenterText(errorInfo)
             }
         })
     }
