@@ -16,6 +16,7 @@ import hzy.app.networklibrary.util.image.setCircleImageUrl
 import hzy.app.networklibrary.view.CircleImageView
 import hzy.app.networklibrary.view.TextViewApp
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -128,8 +129,6 @@ class PeiduiTipDialogFragment : BaseDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        // Drops the sticky event once shown, so a later dialog does not pick up this pair.
-        EventBusUtil.removeAllSticky()
         // MeasureSpec 0 is UNSPECIFIED for both axes, so measuredHeight is the content's natural
         // height, used as the centered dialog height.
         mView.findViewById<FrameLayout>(R.id.root_layout).measure(0, 0)
@@ -140,6 +139,14 @@ class PeiduiTipDialogFragment : BaseDialogFragment() {
         super.onResume()
         if (!isInitRoot()) {
             return
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Drops this dialog's sticky event when it goes away for good, so a later dialog does not pick up this pair.
+        if (activity?.isChangingConfigurations != true) {
+            EventBus.getDefault().removeStickyEvent(PeiduiInfoEvent::class.java)
         }
     }
 
