@@ -219,12 +219,14 @@ class AddressUpdateActivity : AppBaseActivity() {
                             if (!isFind) {
                                 area2.child.forEachIndexed { index3, area3 ->
                                     if (!isFind && area3.name == areaId) {
-                                        option1 = index
-                                        option1Id = area1.id
-                                        option2 = index2
-                                        option2Id = area2.id
-                                        option3 = index3
-                                        option3Id = area3.id
+                                        runOnUiThread {
+                                            option1 = index
+                                            option1Id = area1.id
+                                            option2 = index2
+                                            option2Id = area2.id
+                                            option3 = index3
+                                            option3Id = area3.id
+                                        }
                                         isFind = true
                                         return@forEachIndexed
                                     }
