@@ -639,6 +639,9 @@ class BangdingGuanxiDialogFragment() : BaseDialogFragment() {
                 adapter.notifyDataSetChanged()
                 mList.clear()
                 mList.addAll(bean.giftVoList)
+                mList.forEach {
+                    it.isSelectBase = false
+                }
 
                 // With no gifts for a relation, the confirm button and duration label are hidden,
                 // so no request can be sent without a gift.
