@@ -138,7 +138,7 @@ class CheliangRenzhengInfoFragment : BaseFragment() {
                     return@setOnClickListener
                 }
             }
-            requestUpdateData()
+            uploadPhoto(headIcon)
         }
     }
 
