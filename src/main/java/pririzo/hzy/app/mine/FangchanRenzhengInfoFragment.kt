@@ -108,7 +108,7 @@ class FangchanRenzhengInfoFragment : BaseFragment() {
                 (mContext as Activity).showToast("请上传房产证内页/购房合同内页")
                 return@setOnClickListener
             }
-            requestUpdateData()
+            uploadPhoto(headIcon)
         }
 
     }
