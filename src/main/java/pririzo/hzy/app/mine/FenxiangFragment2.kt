@@ -234,7 +234,10 @@ class FenxiangFragment2 : BaseFragment() {
         super.onResume()
         // Nothing refreshes before the root is built. The first resume is skipped because initData
         // already calls requestData, so only later resumes reload the invite count.
-        if (!isInitRoot) return
+        if (!isInitRoot) {
+            isFirstResume = false
+            return
+        }
         if (!isFirstResume) {
             // 需要更新数据
             requestData()
