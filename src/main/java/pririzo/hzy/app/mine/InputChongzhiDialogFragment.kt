@@ -477,7 +477,7 @@ class InputChongzhiDialogFragment : BaseDialogFragment() {
                         return
                     }
                     val data = t.data
-                    if(data!=null){
+                    if(data!=null && mView.findViewById<MsgEditText>(R.id.comment_edit).text.toString() == money){
                         mView.findViewById<TextViewApp>(R.id.zuanshi_num_text).text ="金币数量 "+AppUtil.formatPrice(data)
                     }
 
