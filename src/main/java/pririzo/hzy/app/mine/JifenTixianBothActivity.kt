@@ -317,7 +317,7 @@ class JifenTixianBothActivity : AppBaseActivity() {
                     findViewById<LinearLayout>(R.id.xieyi_content_layout).visibility = View.INVISIBLE
                 } else {
                     findViewById<LinearLayout>(R.id.xieyi_content_layout).visibility = View.VISIBLE
-                    findViewById<TextViewApp>(R.id.yonghuxieyi).setText(yhkXieyiInfo?.title.toString())
+                    findViewById<TextViewApp>(R.id.yonghuxieyi).setText(yhkXieyiInfo?.title ?: "")
                 }
             } ?: let {
                 findViewById<LinearLayout>(R.id.xieyi_content_layout).visibility = View.INVISIBLE
@@ -400,7 +400,7 @@ class JifenTixianBothActivity : AppBaseActivity() {
                         // shown only if the yhk tab is selected at that moment. This keeps it in
                         // step with initViewType.
                         findViewById<LinearLayout>(R.id.xieyi_content_layout).visibility = if (findViewById<FrameLayout>(R.id.yhk_tixian_tip_layout).isSelected) View.VISIBLE else View.INVISIBLE
-                        findViewById<TextViewApp>(R.id.yonghuxieyi).setText(yhkXieyiInfo?.title.toString())
+                        findViewById<TextViewApp>(R.id.yonghuxieyi).setText(yhkXieyiInfo?.title ?: "")
                     }
                 } ?: let {
                     findViewById<LinearLayout>(R.id.xieyi_content_layout).visibility = View.INVISIBLE
@@ -419,6 +419,7 @@ class JifenTixianBothActivity : AppBaseActivity() {
             }
 
             override fun error(errorInfo: String) {
+                requestYhkInfo()
             }
         })
     }
