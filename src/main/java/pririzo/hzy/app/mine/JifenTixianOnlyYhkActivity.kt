@@ -438,9 +438,9 @@ class JifenTixianOnlyYhkActivity : AppBaseActivity() {
                         val fragment = AppTipDialogFragment.newInstance("确定解绑银行卡吗？")
                         fragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
                             override fun onConfirmClick() {
-                                // The unbind request is sent without waiting for its result, and
-                                // its callbacks are empty. The stored card is cleared and the edit
-                                // form shown straight away, whatever the server answers.
+                                // The unbind request is sent without waiting for its result. The
+                                // stored card is cleared and the edit form shown straight away; if
+                                // the server call fails, the card info is reloaded from the server.
                                 requestJiebangYhk()
                                 setYinhangkaName(getMContext(), "")
                                 setYinhangkaKahao(getMContext(), "")
@@ -509,6 +509,8 @@ class JifenTixianOnlyYhkActivity : AppBaseActivity() {
                 }
 
                 override fun error(errorInfo: String?) {
+                    getMContext().showToast(errorInfo)
+                    requestYhkInfo()
                 }
             })
     }
@@ -523,7 +525,7 @@ class JifenTixianOnlyYhkActivity : AppBaseActivity() {
                     yhkXieyiInfo = t.data
                     if (!yhkXieyiInfo?.url.isNullOrEmpty()) {
                         findViewById<LinearLayout>(R.id.xieyi_content_layout).visibility = View.VISIBLE
-                        findViewById<TextViewApp>(R.id.yonghuxieyi).text = yhkXieyiInfo!!.title.toString()
+                        findViewById<TextViewApp>(R.id.yonghuxieyi).text = yhkXieyiInfo!!.title ?: ""
                     } else {
                         // INVISIBLE rather than GONE keeps the row's space. Because the row is not
                         // VISIBLE, isAgreeXieyi lets submission through.
