@@ -15,6 +15,7 @@ import hzy.app.networklibrary.util.EventBusUtil
 import hzy.app.networklibrary.util.LogUtil
 import hzy.app.networklibrary.util.image.setImageURL
 import hzy.app.networklibrary.view.TextViewApp
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import pririzo.hzy.app.R
@@ -26,6 +27,7 @@ import pririzo.hzy.app.R
 class MangheKaiqiTipDialogFragment : BaseDialogFragment() {
 
     private var info: KindInfoBean? = null
+    private var stickyInfoEvent: MangheInfoEvent? = null
 
     private var contentTextSize: Float = 14F //内容字体大小
 
@@ -119,6 +121,7 @@ class MangheKaiqiTipDialogFragment : BaseDialogFragment() {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun eventInfo(mangheInfoEvent: MangheInfoEvent) {
         info = mangheInfoEvent.info
+        stickyInfoEvent = mangheInfoEvent
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
@@ -192,9 +195,6 @@ class MangheKaiqiTipDialogFragment : BaseDialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        // Clears sticky events on every start, so a later instance of this dialog does not receive
-        // this one's info.
-        EventBusUtil.removeAllSticky()
         // A spec of 0 is UNSPECIFIED, so this measures the content's natural height, which is then
         // passed to setDialogHeight.
         getMView().findViewById<LinearLayout>(R.id.root_layout).measure(0, 0)
@@ -205,6 +205,15 @@ class MangheKaiqiTipDialogFragment : BaseDialogFragment() {
             -1,
             android.R.style.Animation_Dialog
         )
+    }
+
+    override fun onDestroy() {
+        // Clears this dialog's own sticky event once it is finished, so a later instance of this
+        // dialog does not receive this one's info; a recreated dialog still receives it.
+        if (activity?.isChangingConfigurations != true) {
+            stickyInfoEvent?.let { EventBus.getDefault().removeStickyEvent(it) }
+        }
+        super.onDestroy()
     }
 
     override fun onResume() {
