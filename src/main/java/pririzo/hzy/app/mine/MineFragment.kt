@@ -199,7 +199,10 @@ class MineFragment : BaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        if (!isInitRoot) return
+        if (!isInitRoot) {
+            isFirstResume = false
+            return
+        }
         // The first resume follows initData, which already loads; later ones (back from a
         // sub-screen) reload while the tab is shown.
         if (!isFirstResume && isUserVisible()) {
