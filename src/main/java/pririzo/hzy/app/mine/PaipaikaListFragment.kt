@@ -361,7 +361,7 @@ class PaipaikaListFragment : BaseFragment() {
                             userInfoLeft = bean.toUserInfo
                             userInfoRight = bean.userInfo
                         }
-                        // When either user is null, the avatars and texts are not set in this
+                        // When either user is null, the avatars and texts are cleared in this
                         // binding.
                         if (userInfoLeft != null && userInfoRight != null) {
                             // 头像
@@ -378,6 +378,11 @@ class PaipaikaListFragment : BaseFragment() {
                             itemView.content_tip_text_paipai_bot.text =
                                 "恭喜${userInfoRight.nickname}竞拍成功"
 
+                        } else {
+                            itemView.header_icon_img_left.setCircleImageUrl("")
+                            itemView.header_icon_img_right.setCircleImageUrl("")
+                            itemView.content_tip_text_paipai.text = ""
+                            itemView.content_tip_text_paipai_bot.text = ""
                         }
                         itemView.wupin_tip_text.text = bean.ppContent ?: ""
                         itemView.shijian_tip_text.text = "期限:${bean.ppkDays}天"
