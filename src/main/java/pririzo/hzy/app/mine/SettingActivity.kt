@@ -492,10 +492,10 @@ class SettingActivity : AppBaseActivity() {
                     } ?: mContext.showToast("当前已是最新版本")
                 }
 
-                // A failed check is also reported as already up to date.
+                // A failed check shows the error message.
                 override fun error(errorInfo: String) {
                     mContext.showDialogLoading(false)
-                    mContext.showToast("当前已是最新版本")
+                    mContext.showToast(errorInfo)
                 }
             }
         )
