@@ -15,6 +15,7 @@ import hzy.app.networklibrary.util.image.setImageURL
 
 import kotlinx.android.synthetic.main.mine_fragment_dialog_shangcheng_buy.view.*
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -134,10 +135,6 @@ class ShangchengBuyDialogFragment(): BaseDialogFragment() {
     }
 
     override fun onStart() {
-        // info has already been read by initView. Clearing stickies keeps a later dialog opened
-        // without info from showing this item.
-        EventBusUtil.removeAllSticky()
-
         super.onStart()
         // measure(0, 0) is UNSPECIFIED in both dimensions, so the dialog height is the content's
         // natural height.
@@ -154,6 +151,15 @@ class ShangchengBuyDialogFragment(): BaseDialogFragment() {
 
     override fun retry() {
         super.retry()
+    }
+
+    override fun onDestroy() {
+        // Clearing this item's sticky event keeps a later dialog opened without info from
+        // showing this item; it is kept across configuration changes for the recreated dialog.
+        if (activity?.isChangingConfigurations != true) {
+            EventBus.getDefault().removeStickyEvent(ShangchengInfoEvent::class.java)
+        }
+        super.onDestroy()
     }
 
     private fun initData() {
