@@ -141,9 +141,9 @@ class ShoudaoLiwuListFragment : BaseFragment() {
     private val mList = ArrayList<GiftListInfoBean.GiftListBean>()
     fun requestData(isFirst: Boolean = true){
         // A refresh restarts at page 1, and the response handler clears the list for it.
-        if(isFirst) pageNum = 1
+        val page = if(isFirst) 1 else pageNum
         // Pages are fixed at 15 items.
-        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().shoudaoGiftList(userId, pageNum, 15),
+        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().shoudaoGiftList(userId, page, 15),
             mContext, this, object: HttpObserver<ArrayList<GiftListInfoBean.GiftListBean>>(mContext) {
                 override fun next(t: BaseResponse<ArrayList<GiftListInfoBean.GiftListBean>>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@ShoudaoLiwuListFragment, mView.srl)
@@ -164,6 +164,7 @@ class ShoudaoLiwuListFragment : BaseFragment() {
         mView.shoudao_liwu_num_text.text = "礼物：${t.appendData.receiveGiftSumCount}"
         // The page number advances only on a response with data, so a failed load-more asks for
         // the same page again.
+        if(isFirst) pageNum = 1
         pageNum++
         if(isFirst) mList.clear()
         // The old size is captured before appending so the insert range starts at the previous
