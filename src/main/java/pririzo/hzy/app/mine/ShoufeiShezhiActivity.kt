@@ -253,14 +253,15 @@ class ShoufeiShezhiActivity : AppBaseActivity() {
             ),
             mContext, this,
             object : HttpObserver<PersonInfoBean>(mContext) {
-                // Both callbacks are empty, so after success or failure the screen keeps showing
-                // what the user picked.
+                // After success the screen keeps showing what the user picked; after failure the
+                // error is shown and the saved config is reloaded.
                 override fun next(t: BaseResponse<PersonInfoBean>) {
 
                 }
 
                 override fun error(errorInfo: String) {
-
+                    BaseRequestUtil.errorInfoCommon(mContext, this@ShoufeiShezhiActivity, errorInfo, null, 1)
+                    requestData()
                 }
             })
     }
