@@ -254,6 +254,7 @@ class ShouhushenListFragment : BaseFragment() {
      */
     private fun initViewData(isFirst: Boolean, total: Int, data: ArrayList<PersonInfoBean>) {
         pageNum++
+        val hasLeftEntry = !isFirst || !data.isEmpty()
         if (isFirst) {
             mList.clear()
             if (!data.isEmpty()) {
@@ -317,12 +318,13 @@ class ShouhushenListFragment : BaseFragment() {
             mAdapter?.notifyItemRangeInserted(oldSize, data.size)
         }
 
-        // Empty state: the rows are hidden and the left slot shows the placeholder avatar and the
-        // "虚位以待" text with no label, icon or value.
+        // Empty state: the rows are hidden, and when no entry fills the left slot it shows the
+        // placeholder avatar and the "虚位以待" text with no label, icon or value.
         if (mList.isEmpty()) {
             mView.findViewById<RecyclerView>(R.id.recycler_view).visibility = View.GONE
             mView.findViewById<TextViewApp>(R.id.shouhushen_nodata_tip_text).visibility =
                 View.VISIBLE
+            if (!hasLeftEntry) {
             // Replaces the earlier listener so the placeholder avatar does nothing when tapped.
             mView.findViewById<CircleImageView>(R.id.header_icon_img_left).setOnClickListener { }
             mView.findViewById<CircleImageView>(R.id.header_icon_img_left)
@@ -336,6 +338,7 @@ class ShouhushenListFragment : BaseFragment() {
             mView.findViewById<TextViewApp>(R.id.name_text_left)
                 .setTextColor(resources.getColor(R.color.white))
             mView.findViewById<TextViewApp>(R.id.shouhu_middle_text).text = ""
+            }
         } else {
             mView.findViewById<RecyclerView>(R.id.recycler_view).visibility = View.VISIBLE
             mView.findViewById<TextViewApp>(R.id.shouhushen_nodata_tip_text).visibility =
@@ -344,7 +347,7 @@ class ShouhushenListFragment : BaseFragment() {
         // Loading more stops when nothing is listed, when the loaded count reaches total, or when
         // a page comes back empty. The last check stops an endless load-more if total is larger
         // than what the server actually returns.
-        isLastPage = (mList.isEmpty() || mList.size >= total || data.isEmpty())
+        isLastPage = (mList.isEmpty() || mList.size + 1 >= total || data.isEmpty())
         mView.findViewById<SmartRefreshLayout>(R.id.srl).setEnableLoadmore(!isLastPage)
     }
 
