@@ -122,7 +122,7 @@ class XueliRenzhengInfoFragment : BaseFragment() {
                 mContext.showToast("请选择您的学历")
                 return@setOnClickListener
             }
-            requestUpdateData()
+            uploadPhoto(headIcon)
         }
     }
 

@@ -22,6 +22,7 @@ import pririzo.hzy.app.MainActivity
 import pririzo.hzy.app.R
 import pririzo.hzy.app.StandInTest
 import pririzo.hzy.app.common.ViewPagerListActivity
+import standin.backend.BackendStandIn
 
 /** J66: the education certificate of the verification centre: its checks, a picked photo, school and degree. */
 class XueliRenzhengInfoFragmentTest : StandInTest() {
@@ -47,11 +48,12 @@ class XueliRenzhengInfoFragmentTest : StandInTest() {
         click(form.findViewById(R.id.confirm_text))
         assertEquals("请上传毕业证/学位证书照片", lastToast())
 
+        val diploma = photo("diploma-${System.nanoTime()}".toByteArray())
         click(form.findViewById(R.id.header_icon_layout))
         val picker = shadowOf(page).nextStartedActivityForResult
         assertEquals(PictureSelectorActivity::class.java.name, picker.intent.component!!.className)
         shadowOf(page).receiveResult(picker.intent, Activity.RESULT_OK,
-            Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, arrayListOf(LocalMedia("/sdcard/DCIM/diploma.jpg", 0, "image/jpeg"))))
+            Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION, arrayListOf(LocalMedia(diploma.path, 0, "image/jpeg"))))
         click(form.findViewById(R.id.confirm_text))
         assertEquals("请填写真实毕业院校", lastToast())
 
@@ -61,6 +63,7 @@ class XueliRenzhengInfoFragmentTest : StandInTest() {
         assertEquals("本科", form.findViewById<TextView>(R.id.xueli_name_text).text.toString())
         assertFalse(page.isFinishing)
         click(form.findViewById(R.id.confirm_text))
-        assertTrue(page.isFinishing)
+        idleUntil("the certificate's upload and the close") { page.isFinishing }
+        assertTrue(BackendStandIn.storedFiles().walk().any { it.isFile && it.readBytes().contentEquals(diploma.readBytes()) })
     }
 }
