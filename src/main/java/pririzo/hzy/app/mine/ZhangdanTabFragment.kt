@@ -118,7 +118,7 @@ class ZhangdanTabFragment : BaseFragment() {
 	private fun initViewpager() {
 		mList.clear()
 		val titleList = ArrayList<String>()
-		titleList.add("金币")
+		titleList.add("钻石")
 		titleList.add("金币")
 		// Tab order matches the entry constants: page 0 is ENTRY_TYPE_ZUANSHI and page 1 is
 		// ENTRY_TYPE_JINBI.
