@@ -65,7 +65,7 @@ class ZhanghaoanquanActivity : AppBaseActivity() {
                     when (type) {
                         1 -> {
                             fragment.setClearAlpha(false)
-                            val tipDialogFragment = AppTipDialogFragment.newInstance("当前绑定手机号为18888888888", "确定要解绑手机吗")
+                            val tipDialogFragment = AppTipDialogFragment.newInstance("当前绑定手机号为" + mContext.getPhone(), "确定要解绑手机吗")
                             tipDialogFragment.setMOnDismissListener(object : BaseDialogFragment.OnDismissListener {
                                 override fun onConfirmClick() {
 
