@@ -117,7 +117,7 @@ class ZhanghuTabFragment : BaseFragment() {
         // Emptied first so that running this again cannot add the pages twice.
         mList.clear()
         val stringList = ArrayList<String>()
-        stringList.add("金币")
+        stringList.add("钻石")
         stringList.add("金币")
         // List order sets tab order: index 0 is mFragment, index 1 is mFragment2. stringList must
         // hold titles in the same order.
