@@ -291,14 +291,14 @@ class ZhenrenRenzhengInfoFragment : BaseFragment() {
                     }
 
                     // The sampled or full bitmap is quality-compressed at 50 and then encoded as
-                    // PNG bytes for the file written below.
+                    // JPEG bytes for the file written below.
                     val b: ByteArray? =
                         com.blankj.utilcode.util.ImageUtils.bitmap2Bytes(
                             com.blankj.utilcode.util.ImageUtils.compressByQuality(
                                 bitmap,
                                 50,
                                 true
-                            ), Bitmap.CompressFormat.PNG
+                            ), Bitmap.CompressFormat.JPEG
                         )
                     if (b != null) {
                         LogUtil.show("压缩后size:" + FileUtils.getFormatSize(b.size), "fileSize")
@@ -312,7 +312,7 @@ class ZhenrenRenzhengInfoFragment : BaseFragment() {
                         }
                         // The name is the current time in milliseconds, so each pick writes a new
                         // file in the photo directory.
-                        val immuFile = File(file, System.currentTimeMillis().toString() + ".png")
+                        val immuFile = File(file, System.currentTimeMillis().toString() + ".jpg")
                         if (!immuFile.exists()) {
                             immuFile.createNewFile()
                         }
