@@ -214,7 +214,9 @@ class DongtaiInfoActivity : AppBaseActivity() {
             return
         }
         // 分享次数
-        findViewById<TextViewApp>(R.id.fenxiang_text).setText( "分享(" + ((postInfo?.forwardNum ?: 0) + 1) + "次)")
+        val newForwardNum = (postInfo?.forwardNum ?: 0) + 1
+        postInfo?.forwardNum = newForwardNum
+        findViewById<TextViewApp>(R.id.fenxiang_text).setText( "分享(" + newForwardNum + "次)")
     }
 
 
