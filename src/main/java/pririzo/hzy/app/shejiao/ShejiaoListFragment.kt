@@ -33,7 +33,6 @@ import hzy.app.networklibrary.base.BaseView
 import hzy.app.networklibrary.base.Constant
 import hzy.app.networklibrary.base.HttpObserver
 import hzy.app.networklibrary.util.AppUtil
-import hzy.app.networklibrary.util.ExecutorObj
 import hzy.app.networklibrary.util.ExecutorObjInstance
 import hzy.app.networklibrary.util.LogUtil
 import hzy.app.networklibrary.util.ViewUtil
@@ -205,9 +204,9 @@ class ShejiaoListFragment : BaseFragment() {
         }
         //刷新分享数
         if(event.vodId!=0) {
-            // The scan runs off the main thread. Only the first row with a matching postId is
-            // changed, and the UI notify is posted back to the main thread.
-            ExecutorObj.newExecutorService().execute {
+            // The scan is posted to the main thread. Only the first row with a matching postId is
+            // changed, and the UI notify runs on the main thread.
+            mHandler.post {
                 val mSize = mList.size
                 for (i in 0 until mSize) {
                     val bean: DataInfoBean = mList[i]
@@ -236,7 +235,7 @@ class ShejiaoListFragment : BaseFragment() {
         // the adapter as preCacheType, so other instances of this list ignore each other's
         // refreshes. Only operateType 3 updates the count.
         if (hashCode().toString() == event.eventType && event.operateType == 3){
-            ExecutorObj.newExecutorService().execute {
+            mHandler.post {
                 val mSize = mList.size
                 for (i in 0 until mSize) {
                     val bean: DataInfoBean = mList[i]
@@ -482,6 +481,7 @@ class ShejiaoListFragment : BaseFragment() {
         adapter.element = ShejiaoPhotoAdapter(list,width,itemHeight,outInfo,this@ShejiaoListFragment,adapter)
         adapter.element.onItemClickListener = DongtaiPhotoItemClickListener()
 
+        recyclerView.clearOnScrollListeners()
         recyclerView.addOnScrollListener(ShejiaoPhotoScrollListener(outInfo, this@ShejiaoListFragment, list, point_layout_photo))
         // PagerSnapHelper.attachToRecyclerView throws if the view already has an OnFlingListener,
         // so any earlier one is cleared first, as when this view is set up again.
