@@ -238,6 +238,7 @@ class ShipinTuijianInfoActivity : AppBaseActivity() {
             object : HttpObserver<ChatInfoBean>(mContext) {
                 override fun next(t: BaseResponse<ChatInfoBean>) {
                     BaseRequestUtil.nextInfoCommon(mContext, this@ShipinTuijianInfoActivity, null, 1)
+                    communicateTelephoneId = 0
                     t.data?.let {
                         communicateTelephoneId = it.communicateTelephoneId
                         // Call type 1 opens the call screen with mode 0; every other type opens it
@@ -248,8 +249,8 @@ class ShipinTuijianInfoActivity : AppBaseActivity() {
                             ChatCallInfoActivity.newInstance(mContext, objectId, info, 2, communicateTelephoneId)
                         }
                     }
-                    // This checks the field, not the response. If data is null, an id kept from an
-                    // earlier call still counts and no toast is shown.
+                    // This checks the field, which is cleared before each response is read, so a
+                    // null data shows the toast.
                     if (communicateTelephoneId <= 0) {
                         (mContext as Activity).showToast("发起通话失败")
                     }
