@@ -273,6 +273,10 @@ fun requestCollectContent(mContext: BaseActivity, baseView: BaseView, info: Base
                     info.isCollect = it.isCollect
                     info.collectNum = it.collectNum
                 }
+                if (info != null && info is PersonInfoBean) {
+                    info.isCollect = it.isCollect
+                    info.collectNum = it.collectNum
+                }
             }
         }
 
