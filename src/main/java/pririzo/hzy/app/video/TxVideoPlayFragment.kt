@@ -845,7 +845,10 @@ class TxVideoPlayFragment : BaseFragment() {
             }
         }
         viewPagerLayoutManager.setIsCanScrollVertical(true)
-        mList.clear()
+        if (isFirst) {
+            mList.clear()
+        }
+        val oldSize = mList.size
         // The last cover is built from its own video URL with getOssVodThumb() appended.
         var ddd_photo_list = arrayOf(
             "http://vod.sample-media.example/demo/01/cover.jpg",
@@ -881,8 +884,12 @@ class TxVideoPlayFragment : BaseFragment() {
             mBean.url = ddd_url_list[i]
             mList.add(mBean)
         }
-        mAdapter.notifyDataSetChanged()
-        firstLoadData()
+        if (isFirst) {
+            mAdapter.notifyDataSetChanged()
+            firstLoadData()
+        } else {
+            mAdapter.notifyItemRangeInserted(oldSize, mList.size - oldSize)
+        }
         // Cleared after each load, so the next approach to the end of the list can trigger one
         // more request.
         isAutoLoadData = false
