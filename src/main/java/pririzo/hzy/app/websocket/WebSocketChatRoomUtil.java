@@ -91,6 +91,9 @@ public class WebSocketChatRoomUtil {
                     @Override
                     public void onClose(int code, String reason, boolean remote) {
                         LogUtil.INSTANCE.show("onClose() 连接断开_reason：" + reason + "  code:" + code, TAG);
+                        if (WebSocketChatRoomUtil.this.client != this) {
+                            return;
+                        }
                         // removeCallbacksAndMessages(null) empties the whole handler, so at most
                         // one heartbeat is pending. Both branches only schedule the heartbeat,
                         // which sees the closed client and reconnects.
@@ -127,18 +130,22 @@ public class WebSocketChatRoomUtil {
     }
 
     private void connect() {
+        final JWebSocketClient connectClient = client;
         ExecutorObj.INSTANCE.newExecutorService().execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (client != null) {
-                        client.setConnectionLostTimeout(connectionLostTimeout);
+                    if (connectClient != null && connectClient == client) {
+                        connectClient.setConnectionLostTimeout(connectionLostTimeout);
                         // The library connects a client only once. A client that was connected
                         // before must use reconnectBlocking, and an OPEN client is left alone.
-                        if (client.getReadyState().equals(ReadyState.NOT_YET_CONNECTED)) {
-                            client.connectBlocking();
-                        } else if (client.getReadyState().equals(ReadyState.CLOSING) || client.getReadyState().equals(ReadyState.CLOSED)) {
-                            client.reconnectBlocking();
+                        if (connectClient.getReadyState().equals(ReadyState.NOT_YET_CONNECTED)) {
+                            connectClient.connectBlocking();
+                        } else if (connectClient.getReadyState().equals(ReadyState.CLOSING) || connectClient.getReadyState().equals(ReadyState.CLOSED)) {
+                            connectClient.reconnectBlocking();
+                        }
+                        if (connectClient != client) {
+                            connectClient.close();
                         }
                     }
                 } catch (Exception e) {
@@ -230,13 +237,17 @@ public class WebSocketChatRoomUtil {
         mHandler.removeCallbacksAndMessages(null);
         if (!StringUtil.INSTANCE.getCloseWebSocketChatRoomFromMainAct()) {
             if (StringUtil.INSTANCE.getIsLoginOnly() && StringUtil.INSTANCE.getUserId() != 0) {
+                final JWebSocketClient reconnectClient = client;
                 ExecutorObj.INSTANCE.newExecutorService().execute(new Runnable() {
                     @Override
                     public void run() {
                         try {
                             LogUtil.INSTANCE.show("开启重连", TAG);
-                            if (client != null) {
-                                client.reconnectBlocking();
+                            if (reconnectClient != null && reconnectClient == client) {
+                                reconnectClient.reconnectBlocking();
+                                if (reconnectClient != client) {
+                                    reconnectClient.close();
+                                }
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
