@@ -265,13 +265,14 @@ class LianmaiSetDialogFragment : BaseDialogFragment() {
                 ids1,
                 "同意《约大师充值协议》；且同意《约大师在线服务协议》，承诺理性对待服务内容"
             )
-        // In both branches the duration input and both tip layouts are hidden. The booking branch
-        // additionally wires the date and time pickers and renames the confirm button.
+        // In both branches the duration input and the time tip layout are hidden. The booking
+        // branch shows the booking tip layout, wires the date and time pickers and renames the
+        // confirm button; the other branch hides the booking tip layout.
         if (isFromYuyue()) {
             mView.findViewById<TextViewApp>(R.id.confirm_text_lianmai).text = "预约连麦"
             mView.findViewById<LinearLayout>(R.id.lianmai_time_tip_layout).visibility = View.GONE
             mView.findViewById<LinearLayout>(R.id.content_edit_layout).visibility = View.GONE
-            mView.findViewById<LinearLayout>(R.id.yuyue_tip_layout).visibility = View.GONE
+            mView.findViewById<LinearLayout>(R.id.yuyue_tip_layout).visibility = View.VISIBLE
 
             mView.findViewById<TextViewApp>(R.id.yuyue_riqi_text).setOnClickListener {
                 if (isFastClick()) {
