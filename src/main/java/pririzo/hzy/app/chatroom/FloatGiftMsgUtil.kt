@@ -523,12 +523,7 @@ object FloatGiftMsgUtil {
 
             override fun error(errorInfo: String) {
                 BaseRequestUtil.nextInfoCommon(mContext, mContext, null, 1)
-                ChatRoomActivity.newInstance(
-                        mContext,
-                        info.chatRoomId,
-                        0,
-                        info.chatRoomType
-                )
+                mContext.showToastCenterText(errorInfo)
             }
         })
     }

@@ -415,12 +415,7 @@ class GonghuiFangjianGuanliListFragment : BaseFragment() {
                         null,
                         requestEntryType = 1
                     )
-                    ChatRoomActivity.newInstance(
-                        mContext,
-                        info.chatRoomId,
-                        entryType = 0,
-                        chatRoomType = info.chatRoomType
-                    )
+                    mContext.showToastCenterText(errorInfo)
                 }
             })
     }

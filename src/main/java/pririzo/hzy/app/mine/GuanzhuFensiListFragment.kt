@@ -500,7 +500,7 @@ class GuanzhuFensiListFragment : BaseFragment() {
 
             override fun error(errorInfo: String) {
                 BaseRequestUtil.nextInfoCommon(getMContext(), this@GuanzhuFensiListFragment, null, 1)
-                ChatRoomActivity.newInstance(this@GuanzhuFensiListFragment.getMContext(), info.chatRoomId, 0, info.chatRoomType)
+                getMContext().showToastCenterText(errorInfo)
             }
         })
     }

@@ -261,9 +261,7 @@ class XitongxiaoxiListFragment : BaseFragment() {
 
                 override fun error(errorInfo: String) {
                     BaseRequestUtil.nextInfoCommon(mContext, mContext, null, 1)
-                    ChatRoomActivity.newInstance(
-                        mContext, info.chatRoomId, 0, info.chatRoomType
-                    )
+                    mContext.showToastCenterText(errorInfo)
                 }
             })
     }
