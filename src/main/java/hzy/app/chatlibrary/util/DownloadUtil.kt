@@ -68,7 +68,7 @@ object DownloadUtil {
                                 if (mContext.popWindow()?.isShowing == true) {
                                     mContext.showDialogLoading(
                                         true,
-                                        true, true, (soFarBytes * 100.0f / totalBytes).toInt()
+                                        true, true, if (totalBytes > 0) (soFarBytes * 100.0f / totalBytes).toInt() else 0
                                     )
                                 }
                             }
