@@ -129,9 +129,9 @@ class ChoujiangResultDialogFragment : BaseDialogFragment() {
                 gift.title = liwu.name
                 gift.price = liwu.price
                 gift.giftNum = liwu.num
-                // The total uses the raw count. For example, price 10 x 3 plus price 5 x 1 gives
-                // 35.
-                totalPrice += liwu.price * liwu.num
+                // The total uses the count shown in the row, at least 1. For example, price 10 x 3
+                // plus price 5 x 1 gives 35.
+                totalPrice += liwu.price * Math.max(liwu.num, 1)
                 mList.add(gift)
             }
             mView.findViewById<MarqueeText>(R.id.zhongjiang_tip_text)

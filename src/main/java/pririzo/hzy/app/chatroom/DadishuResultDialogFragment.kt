@@ -120,9 +120,9 @@ class DadishuResultDialogFragment : BaseDialogFragment() {
             var d = 0.0
             if (it.prizeDrawGiftList != null) {
                 for (bean in it.prizeDrawGiftList) {
-                    // The total adds price × num per gift, e.g. 10 × 3 + 5 × 2 = 40. Rows show
-                    // max(1, num), but this sum uses num as it is.
-                    d += bean.price * bean.num
+                    // The total adds price × num per gift, e.g. 10 × 3 + 5 × 2 = 40. Like the rows,
+                    // it counts a num of 0 as 1.
+                    d += bean.price * max(1, bean.num)
                     mList.add(bean)
                 }
             }

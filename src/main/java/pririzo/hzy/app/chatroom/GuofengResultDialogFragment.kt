@@ -162,10 +162,9 @@ class GuofengResultDialogFragment : BaseDialogFragment() {
             var totalValue=0.0
             it.getPrizeDrawGiftList()?.let {
                 it.forEach {
-                    // Each gift adds price * num, with num taken as is. For example, price 10 x
-                    // num 3 plus price 5 x num 1 gives 35. A gift with num 0 adds nothing, though
-                    // its cell still shows x1.
-                    totalValue=totalValue+it.getPrice()*it.getNum()
+                    // Each gift adds price * num. For example, price 10 x num 3 plus price 5 x
+                    // num 1 gives 35. A gift with num 0 counts as 1, as its cell shows x1.
+                    totalValue=totalValue+it.getPrice()*max(1, it.getNum())
                     mList.add(it)
                 }
             }

@@ -406,7 +406,7 @@ class PaihangbangListChatRoomFragmentAllNew : BaseFragment() {
                     setAppbarHeight(sportMisssionBean.size <= 6)
                 }else{
                     mView.no_data_text_bangdan.text = "暂无榜单"
-                    mView.no_data_text_bangdan.visibility = View.GONE
+                    mView.no_data_text_bangdan.visibility = View.VISIBLE
                     setAppbarHeight(true)
                 }
                 // A null data field leaves mList and the podium exactly as they were.
@@ -517,7 +517,7 @@ class PaihangbangListChatRoomFragmentAllNew : BaseFragment() {
             override fun error(errorInfo: String?) {
                 setAppbarHeight(true)
                 mView.no_data_text_bangdan.text = errorInfo?: "暂无榜单"
-                mView.no_data_text_bangdan.visibility = View.GONE
+                mView.no_data_text_bangdan.visibility = View.VISIBLE
                 BaseRequestUtil.errorInfoCommon(mContext, this@PaihangbangListChatRoomFragmentAllNew, errorInfo, null)
             }
         })
