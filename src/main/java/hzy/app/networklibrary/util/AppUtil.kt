@@ -1977,22 +1977,24 @@ object AppUtil {
     }
 
     fun getLocalVideoDuration(videoPath: String): Int {
+        val retr = MediaMetadataRetriever()
         try {
-            val retr = MediaMetadataRetriever()
             retr.setDataSource(videoPath)
             // Duration in milliseconds. A missing value makes parseInt throw, and 0 is returned.
             var duration = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)//时长(ms)
             return Integer.parseInt(duration)
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            retr.release()
         }
         return 0
     }
 
     fun getLocalVideoThumb(context: Context, videoPath: String): String? {
         var res: String? = null
+        val retr = MediaMetadataRetriever()
         try {
-            val retr = MediaMetadataRetriever()
             retr.setDataSource(videoPath)
             // Null when no frame can be extracted. The thumbnail path is then null.
             var bitmap = retr.getFrameAtTime()
@@ -2002,6 +2004,8 @@ object AppUtil {
 
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            retr.release()
         }
         return res
     }

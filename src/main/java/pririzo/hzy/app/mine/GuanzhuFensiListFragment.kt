@@ -659,7 +659,11 @@ class GuanzhuFensiListFragment : BaseFragment() {
             override fun next(t: BaseResponse<ChatInfoBean>) {
                 showToastCenterText(getMContext() as Activity, "已向对方打招呼")
                 info.chatBtnType = 1
-                this@GuanzhuFensiListFragment.mAdapter?.notifyItemChanged(pos)
+                val index = mList.indexOfFirst { it.userId == userId }
+                if (index >= 0) {
+                    mList[index].chatBtnType = 1
+                    this@GuanzhuFensiListFragment.mAdapter?.notifyItemChanged(index)
+                }
             }
 
             override fun error(errorInfo: String) {
