@@ -186,11 +186,10 @@ class AboutUsActivity : AppBaseActivity() {
                     mContext.showToast("当前已是最新版本")
                 }
             }
-            // A failed check hides the loading dialog and reports the app as up to date, the same
-            // as an empty result.
+            // A failed check hides the loading dialog and shows the error message.
             override fun error(errorInfo: String?) {
                 mContext.showDialogLoading(false)
-                mContext.showToast("当前已是最新版本")
+                mContext.showToast(errorInfo)
             }
         })
     }
