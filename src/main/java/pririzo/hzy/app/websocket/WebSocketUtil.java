@@ -183,13 +183,17 @@ public class WebSocketUtil {
 
         // Opens a new executor on each call. reconnectBlocking blocks and must stay off the main
         // thread.
+        final JWebSocketClient reconnectClient = client;
         ExecutorObj.INSTANCE.newExecutorService().execute(new Runnable() {
             @Override
             public void run() {
                 try {
                     LogUtil.INSTANCE.show("开启重连", TAG);
-                    if (client != null) {
-                        client.reconnectBlocking();
+                    if (reconnectClient != null && reconnectClient == client) {
+                        reconnectClient.reconnectBlocking();
+                        if (reconnectClient != client) {
+                            reconnectClient.close();
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -199,21 +203,25 @@ public class WebSocketUtil {
     }
 
     private void connect() {
+        final JWebSocketClient connectClient = client;
         ExecutorObj.INSTANCE.newExecutorService().execute(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (client != null) {
+                    if (connectClient != null && connectClient == client) {
                         // The library pings the server and closes the socket if no reply arrives
                         // within 10 seconds.
-                        client.setConnectionLostTimeout(connectionLostTimeout);
+                        connectClient.setConnectionLostTimeout(connectionLostTimeout);
                         // connectBlocking works only on a client that has never connected. A
                         // closed client must use reconnectBlocking. An OPEN client is left alone.
-                        if (client.getReadyState().equals(ReadyState.NOT_YET_CONNECTED)) {
-                            client.connectBlocking();
-                        } else if (client.getReadyState().equals(ReadyState.CLOSING)
-                                || client.getReadyState().equals(ReadyState.CLOSED)) {
-                            client.reconnectBlocking();
+                        if (connectClient.getReadyState().equals(ReadyState.NOT_YET_CONNECTED)) {
+                            connectClient.connectBlocking();
+                        } else if (connectClient.getReadyState().equals(ReadyState.CLOSING)
+                                || connectClient.getReadyState().equals(ReadyState.CLOSED)) {
+                            connectClient.reconnectBlocking();
+                        }
+                        if (connectClient != client) {
+                            connectClient.close();
                         }
                     }
                 } catch (Exception e) {
