@@ -40,7 +40,12 @@ object FloatFudaiTipUtil {
     private var timerUtilTime: TimerUtil? = null
     private val mHeight = AppUtil.dp2px(98f)
     private /*static */ var params: WindowManager.LayoutParams? = null
-    private var windowManager: WindowManager? = null
+    private var windowManagerRef: WeakReference<WindowManager>? = null
+    private var windowManager: WindowManager?
+        get() = windowManagerRef?.get()
+        set(value) {
+            windowManagerRef = value?.let { WeakReference(it) }
+        }
     private /*static */ var weakReferenceFloatView: WeakReference<FloatFudaiViewLayout>? = null
     private /*static */ var weakReferenceAct: WeakReference<Activity>? = null
     private var floatX = 0
@@ -304,10 +309,6 @@ object FloatFudaiTipUtil {
                     ) {
                         hideViewLayout()
                     }
-
-
-                    x = nowX
-                    y = nowY
                 }
 
                 MotionEvent.ACTION_UP -> {
@@ -353,6 +354,7 @@ object FloatFudaiTipUtil {
                 .duration(200L)
                 .onStop {
                     isAnimRunning = false
+                    mViewAnimatorHide = null
                     floatGiftViewLayout.visibility = View.GONE
                     floatGiftViewLayout.floatLayout.visibility = View.GONE
                     floatGiftViewLayout.floatLayout.alpha = 1f

@@ -43,7 +43,12 @@ import pririzo.hzy.app.mine.InputPasswordDialogFragment
  */
 object FloatGiftMsgUtil {
 
-    private var windowManager: WindowManager? = null
+    private var windowManagerRef: WeakReference<WindowManager>? = null
+    private var windowManager: WindowManager?
+        get() = windowManagerRef?.get()
+        set(value) {
+            windowManagerRef = value?.let { WeakReference(it) }
+        }
     private var params: WindowManager.LayoutParams? = null
     private var floatX = 0 //浮窗X坐标
     private var floatY = 0 //浮窗Y坐标
@@ -199,7 +204,7 @@ object FloatGiftMsgUtil {
                     //getRawX是触摸位置相对于屏幕的坐标，getX是相对于按钮的坐标
                     val nowX = event.rawX
                     val nowY = event.rawY
-                    //计算移动的距离
+                    //计算从按下点起移动的距离
                     val movedX = nowX - x
                     val movedY = nowY - y
                     LogUtil.show("movedX：${movedX}  movedY：${movedY}", "float")
@@ -217,9 +222,6 @@ object FloatGiftMsgUtil {
                     } else {
                         isMove = false
                     }
-                    //用于获取下次移动的距离
-                    x = nowX
-                    y = nowY
                 }
             }
             return false
@@ -478,6 +480,7 @@ object FloatGiftMsgUtil {
                 .duration(200)
                 .onStop {
                     isAnimRunning = false
+                    mViewAnimatorHide = null
                     floatView.visibility = View.GONE
                     floatView.floatLayout.visibility = View.GONE
                     floatView.floatLayout.alpha=1f

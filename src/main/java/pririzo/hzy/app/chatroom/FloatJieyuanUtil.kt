@@ -44,7 +44,12 @@ object FloatJieyuanUtil {
     private var mViewAnimatorHide: ViewAnimator? = null
 
     private var params: WindowManager.LayoutParams? = null
-    private var windowManager: WindowManager? = null
+    private var windowManagerRef: WeakReference<WindowManager>? = null
+    private var windowManager: WindowManager?
+        get() = windowManagerRef?.get()
+        set(value) {
+            windowManagerRef = value?.let { WeakReference(it) }
+        }
     private var isMove = false
 
     private var floatX = 0
@@ -276,15 +281,12 @@ object FloatJieyuanUtil {
                         isMove =
                             abs(movedX) > ViewConfiguration.getTouchSlop() || abs(movedY) > ViewConfiguration.getTouchSlop()
                     }
-                    // movedY is the distance since the previous MOVE, so the upward swipe must
-                    // pass the slop within one step. isAnimRunning stops a running hide from
-                    // restarting.
+                    // movedY is the distance from the DOWN point, so a slow upward swipe also
+                    // passes the slop. isAnimRunning stops a running hide from restarting.
                     if (isAnimRunning) {
                     } else if (abs(movedY) > ViewConfiguration.getTouchSlop() && movedY < 0) {
                         hideViewLayout()
                     }
-                    x = nowX
-                    y = nowY
                 }
                 MotionEvent.ACTION_UP -> if (!isMove) {
                     if (weakReferenceAct?.get() != null && contextIsActAndNoFinish(weakReferenceAct!!.get()!!)) {
@@ -343,6 +345,7 @@ object FloatJieyuanUtil {
                     .duration(200)
                     .onStop {
                         isAnimRunning = false
+                        mViewAnimatorHide = null
                         // translationX stays at minus the screen width until updateView resets it.
                         floatView.visibility = View.GONE
 

@@ -43,7 +43,12 @@ object FloatLabaMsgUtil {
     private var totalTime = 0
     private var weakReferenceAct: WeakReference<Activity>? = null
     private var weakReferenceFloatView: WeakReference<FloatLabaMsgViewLayout>? = null
-    private var windowManager: WindowManager? = null
+    private var windowManagerRef: WeakReference<WindowManager>? = null
+    private var windowManager: WindowManager?
+        get() = windowManagerRef?.get()
+        set(value) {
+            windowManagerRef = value?.let { WeakReference(it) }
+        }
     private var params: WindowManager.LayoutParams? = null
     @set:JvmName("setChatInfoProp") var chatInfo: ChatInfoBean? = null
     fun setChatInfo(info: ChatInfoBean?) { chatInfo = info }
@@ -261,6 +266,7 @@ object FloatLabaMsgUtil {
                 .duration(200)
                 .onStop {
                     isAnimRunning = false
+                    mViewAnimatorHide = null
                     floatingView.visibility = View.GONE
                     floatingView.floatLayout.visibility = View.GONE
                     floatingView.floatLayout.alpha = 1f
@@ -303,8 +309,6 @@ object FloatLabaMsgUtil {
                     {
                         //拖动状态
                     }
-                    x = nowX
-                    y = nowY
                 }
 
                 MotionEvent.ACTION_UP -> {

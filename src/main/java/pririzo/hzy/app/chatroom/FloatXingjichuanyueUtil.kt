@@ -37,7 +37,12 @@ object FloatXingjichuanyueUtil {
      */
     private var weakReferenceAct: WeakReference<Activity>? = null
     private var weakReferenceFloatView: WeakReference<FloatXingjichuanyueViewLayout>? = null
-    private var windowManager: WindowManager? = null
+    private var windowManagerRef: WeakReference<WindowManager>? = null
+    private var windowManager: WindowManager?
+        get() = windowManagerRef?.get()
+        set(value) {
+            windowManagerRef = value?.let { WeakReference(it) }
+        }
     private var params: WindowManager.LayoutParams? = null
     private var isAnimRunning = false//动画正在播放
     private val mHeight = AppUtil.dp2px(100f)
@@ -252,12 +257,9 @@ object FloatXingjichuanyueUtil {
                 MotionEvent.ACTION_MOVE -> {
                     val nowX = event.rawX
                     val nowY = event.rawY
-                    // Deltas come from the previous event, not from ACTION_DOWN, because x and y
-                    // update on every move; a slow drag can stay under the touch slop.
+                    // Deltas come from ACTION_DOWN, so a slow drag also passes the touch slop.
                     val movedX = nowX - x
                     val movedY = nowY - y
-                    x = nowX
-                    y = nowY
                     LogUtil.show("movedX\uff1a$movedX  movedY\uff1a$movedY", "float")
                     // Once set, isMove stays true until the next ACTION_DOWN, so the ACTION_UP
                     // branch is skipped after a real drag.
@@ -321,6 +323,7 @@ object FloatXingjichuanyueUtil {
                     // On stop, the view is hidden and alpha is set back to 1 so the next show
                     // starts opaque.
                     isAnimRunning = false
+                    mViewAnimatorHide = null
                     floatView.visibility = View.GONE
                     floatView.getFloatLayout().visibility = View.GONE
                     floatView.getFloatLayout().alpha = 1f

@@ -34,7 +34,12 @@ object FloatMsgUtil {
     private var params: WindowManager.LayoutParams? = null
     private var floatX: Int = 0
     private var floatY: Int = 0
-    private var windowManager: WindowManager? = null
+    private var windowManagerRef: WeakReference<WindowManager>? = null
+    private var windowManager: WindowManager?
+        get() = windowManagerRef?.get()
+        set(value) {
+            windowManagerRef = value?.let { WeakReference(it) }
+        }
 
     private var weakReferenceFloatView: WeakReference<FloatMsgViewLayout>? = null
 
@@ -262,6 +267,8 @@ object FloatMsgUtil {
 
         private var x: Float = 0.toFloat()
         private var y: Float = 0.toFloat()
+        private var downX: Float = 0.toFloat()
+        private var downY: Float = 0.toFloat()
 
         override fun onTouch(view: View, event: MotionEvent): Boolean {
             when (event.action) {
@@ -269,16 +276,17 @@ object FloatMsgUtil {
                     isMove = false
                     x = event.rawX
                     y = event.rawY
+                    downX = x
+                    downY = y
                 }
                 MotionEvent.ACTION_MOVE -> {
                     val nowX = event.rawX
                     val nowY = event.rawY
-                    val movedX = nowX - x
-                    val movedY = nowY - y
+                    val movedX = nowX - downX
+                    val movedY = nowY - downY
                     LogUtil.show("movedX：$movedX  movedY：$movedY", "float")
-                    // x and y move with each event, so movedX and movedY are deltas between two
-                    // events, not distances from the down point. A slow upward drag whose steps
-                    // never pass the touch slop does not hide the banner.
+                    // movedX and movedY are distances from the down point, so a slow upward drag
+                    // also hides the banner. x and y keep the last event for the tap check.
                     x = nowX
                     y = nowY
                     if (!isMove) {
@@ -368,6 +376,7 @@ object FloatMsgUtil {
                         // Resets to GONE with alpha 1, so the next updateView sees it as hidden
                         // and plays the slide-in.
                         isAnimRunning = false
+                        mViewAnimatorHide = null
                         floatView.visibility = View.GONE
                         floatView.floatLayout.visibility = View.GONE
                         floatView.floatLayout.alpha = 1F

@@ -37,7 +37,12 @@ object FloatOnlineTipUtil {
         this.chatInfo = chatInfo
     }
 
-    private var windowManager: WindowManager? = null
+    private var windowManagerRef: WeakReference<WindowManager>? = null
+    private var windowManager: WindowManager?
+        get() = windowManagerRef?.get()
+        set(value) {
+            windowManagerRef = value?.let { WeakReference(it) }
+        }
     private var weakReferenceAct: WeakReference<Activity>? = null
     private var weakReferenceFloatView: WeakReference<FloatOnlineViewLayout>? = null
     private var params: WindowManager.LayoutParams? = null
@@ -266,6 +271,7 @@ object FloatOnlineTipUtil {
                 .duration(200)
                 .onStop {
                     isAnimRunning = false
+                    mViewAnimatorHide = null
                     floatView.visibility = View.GONE
                     floatView.floatLayout.visibility = View.GONE
                     // Alpha is restored so the next show starts opaque.
@@ -278,6 +284,8 @@ object FloatOnlineTipUtil {
     private class FloatingOnTouchListener : View.OnTouchListener {
         private var x: Float = 0.toFloat()
         private var y: Float = 0.toFloat()
+        private var downX: Float = 0.toFloat()
+        private var downY: Float = 0.toFloat()
         private var mClickRect: Rect? = null
         override fun onTouch(view: View, event: MotionEvent): Boolean {
             when (event.action) {
@@ -285,12 +293,14 @@ object FloatOnlineTipUtil {
                     isMove = false
                     x = event.rawX
                     y = event.rawY
+                    downX = x
+                    downY = y
                 }
                 MotionEvent.ACTION_MOVE -> {
                     val nowX = event.rawX
                     val nowY = event.rawY
-                    val movedX = nowX - x
-                    val movedY = nowY - y
+                    val movedX = nowX - downX
+                    val movedY = nowY - downY
                     LogUtil.show("movedX：$movedX  movedY：$movedY", "float")
                     if (!isMove) {
                         // Once the touch slop is exceeded it stays true for the rest of the
@@ -298,8 +308,8 @@ object FloatOnlineTipUtil {
                         isMove = abs(movedX) > ViewConfiguration.getTouchSlop()
                                 || abs(movedY) > ViewConfiguration.getTouchSlop()
                     }
-                    // movedY is measured from the previous event, not from DOWN. A slow upward
-                    // drag made of small steps may never pass the slop.
+                    // movedY is measured from DOWN, so a slow upward drag also passes the slop.
+                    // x and y keep the last event for the tap check on UP.
                     if (!isAnimRunning &&
                         abs(movedY) > ViewConfiguration.getTouchSlop() && movedY < 0) {
                         hideViewLayout()

@@ -254,7 +254,12 @@ object FloatUtil {
         }
     }
 
-    private var windowManager: WindowManager? = null
+    private var windowManagerRef: WeakReference<WindowManager>? = null
+    private var windowManager: WindowManager?
+        get() = windowManagerRef?.get()
+        set(value) {
+            windowManagerRef = value?.let { WeakReference(it) }
+        }
     private var weakReferenceAct: WeakReference<BaseActivity>? = null
     private var weakReferenceFloatView: WeakReference<FloatViewLayout>? = null
     private var params: WindowManager.LayoutParams? = null
