@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import hzy.app.networklibrary.view.LayoutTextWithContent
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.Assert.assertEquals
+import org.robolectric.Shadows.shadowOf
 import org.junit.Assert.assertTrue
 import hzy.app.networklibrary.util.AppUtil
 import org.junit.Test
@@ -170,6 +171,26 @@ class GonghuiTest : StandInTest() {
         tapAndConfirm(card, page.findViewById(R.id.confirm_text), "guild/quitGuild/v1_0_0")
         assertTrue(backend.requests("guild/quitGuild/v1_0_0")[0].body.contains("\"guildId\":\"11\""))
         toastShows("已申请退出")
+    }
+
+    @Test
+    fun guildRoomStaysShutWhenItsPasswordLookupFails() {
+        backend.answer("guild/getGuildList/v1_0_0", """[{"guildId":11,"guildName":"星河公会","guildNumber":"8011","memberNumber":25,"isJoin":1}]""")
+        backend.answer("guild/getGuildInfo/v1_0_0", """{"guildId":11,"guildName":"星河公会","guildNumber":"8011","memberNumber":25,"isJoin":1}""")
+        backend.answer("guild/getGuildAllChatRoomList/v1_0_0", 0, "", """[{"chatRoomId":5,"name":"夜谈","thirdId":"5005"}]""", 1)
+        backend.answer("chatRoom/getChatRoomPassword/v1_0_0", 1, "房间信息获取失败", "null", null)
+        val plaza = fromMine<ViewPagerActivity>(signIn(), "公会")
+        idleUntil("the guild list") { backend.requests("getGuildList/v1_0_0").isNotEmpty() }
+        passTime(1)
+        tap(rows(plaza.frag<GonghuiGuangcListFragment>().mView)[0])
+        val card = next<ViewPagerActivity>(plaza)!!
+        val page = card.frag<GonghuiInfoFragment>().mView
+        idleUntil("the guild's rooms") { backend.requests("getGuildAllChatRoomList/v1_0_0").isNotEmpty() }
+        passTime(1)
+        tap(rows(page, R.id.recycler_view_fangjian)[0])
+        toastShows("房间信息获取失败")
+        assertEquals("chatRoomId=5", backend.requests("getChatRoomPassword/v1_0_0").single().query)
+        assertEquals(null, shadowOf(card).peekNextStartedActivity())
     }
 
     @Test
