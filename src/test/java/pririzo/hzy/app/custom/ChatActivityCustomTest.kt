@@ -166,6 +166,12 @@ class ChatActivityCustomTest : StandInTest() {
     }
 
     @Test
+    fun treasureBoxMessageWithoutAGiftIsListed() {
+        val chat = openChat("""[{"id":5,"msgType":5,"sendUserId":21,"receiveUserId":7,"content":"{\"baoxiangInfo\":{\"name\":\"Box\"}}"}]""")
+        assertEquals(1, rowsOf(chat, 1).childCount)
+    }
+
+    @Test
     fun locationMessageOpensTheMapAndOffersNavigation() {
         val chat = openChat("""[{"id":4,"msgType":5,"sendUserId":21,"receiveUserId":7,"content":"{\"content\":\"[位置]\",\"addressInfo\":{\"addressName\":\"West Lake\",\"address\":\"1 Lake Road\",\"latitude\":30.25,\"longitude\":120.15}}"}]""")
         val rows = rowsOf(chat, 1)
