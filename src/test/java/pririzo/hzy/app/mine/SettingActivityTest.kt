@@ -186,6 +186,17 @@ class SettingActivityTest : StandInTest() {
     }
 
     @Test
+    fun unbindingThePhoneNamesTheBoundPhone() {
+        val s = settings()
+        tap(row(s, R.id.zhanghao_anquan_text))
+        val safety = open<ZhanghaoanquanActivity>(s)!!
+        tap(safety.findViewById(R.id.bangdingshouji))
+        tap(dialog(safety, BindphoneMoreDialogFragment::class.java.name).findViewById(R.id.jiebangshouji_text))
+        assertEquals("当前绑定手机号为13800000000",
+            dialog(safety, AppTipDialogFragment::class.java.name).findViewById<TextView>(R.id.content_text).text.toString())
+    }
+
+    @Test
     fun accountIsDeletedAfterTwoConfirmationsAndAnSmsCode() {
         val s = settings()
         tap(row(s, R.id.zhanghao_anquan_text))
