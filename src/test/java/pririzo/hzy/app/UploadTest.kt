@@ -11,7 +11,7 @@ import pririzo.hzy.app.mine.MineFragment
 import pririzo.hzy.app.mine.UpdateUserInfoActivity
 import java.net.URL
 
-/** J64, J15: a new avatar and a moment's photos are uploaded and their addresses sent on (chat photos and voice: ChatActivityCustomTest). */
+/** A new avatar and a moment's photos are uploaded and their addresses sent on (chat photos and voice: ChatActivityCustomTest). */
 @Config(qualifiers = "w411dp-h891dp")
 class UploadTest : StandInTest() {
 

@@ -7,7 +7,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import pririzo.hzy.app.R
 
-/** J46 in an auction room (chatRoomType 8): a member applies for the auction seat, the owner approves, the end push shows the result. */
+/** In an auction room (chatRoomType 8): a member applies for the auction seat, the owner approves, the end push shows the result. */
 class AuctionTest : InRoomTest() {
 
     /** Room 31 as an auction room, with the auction seat (mic seat 10) empty. */

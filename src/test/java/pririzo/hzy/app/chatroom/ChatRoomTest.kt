@@ -92,7 +92,7 @@ class ChatRoomTest : StandInTest() {
         backend.push("chatRoomWebSocket/51/", """{"status":0,"data":{"pushType":$type,"chatRoomId":"51","content":"$content","details":$details}}""")
     }
 
-    // J38: a password room refuses a wrong password, opens with the right one; back minimises it to the floating window, which reopens it.
+    // A password room refuses a wrong password, opens with the right one; back minimises it to the floating window, which reopens it.
     @Test
     fun passwordRoomMinimiseAndReturn() {
         backend.answer("getChatRoomPassword/v1_0_0", "\"1234\"")
@@ -131,7 +131,7 @@ class ChatRoomTest : StandInTest() {
         assertTrue(backend.clients.any { it.path == "chatRoomWebSocket/51/7" })
     }
 
-    // J39: an audience member applies for the mic; once the room says they are on a seat, the button turns to 下麦.
+    // An audience member applies for the mic; once the room says they are on a seat, the button turns to 下麦.
     @Test
     fun applyForMicThenOnSeat() {
         backend.answer("getPriceConfig/v1_0_0", """{"everyMinutePrice":2,"residueFreeMinute":10}""")
@@ -158,7 +158,7 @@ class ChatRoomTest : StandInTest() {
         assertEquals(View.VISIBLE, frag.mView.findViewById<View>(R.id.maike_img_room).visibility)
     }
 
-    // J40: the gift panel lists the room's gifts and the people on the mic, and sends the chosen gift to them.
+    // The gift panel lists the room's gifts and the people on the mic, and sends the chosen gift to them.
     @Test
     fun sendGiftToSeat() {
         backend.answer("gift/getGiftList", """[{"giftId":3,"id":3,"name":"Rose","price":10},{"giftId":4,"id":4,"name":"Star","price":50}]""")
@@ -177,7 +177,7 @@ class ChatRoomTest : StandInTest() {
         idleUntil("the combo button") { frag.mView.findViewById<View>(R.id.gift_lianji_layout).visibility == View.VISIBLE }
     }
 
-    // J41: a message typed on the public screen goes to the back end; messages the room pushes show on the screen.
+    // A message typed on the public screen goes to the back end; messages the room pushes show on the screen.
     @Test
     fun publicScreenMessages() {
         val (act, frag) = enterRoom()
@@ -193,7 +193,7 @@ class ChatRoomTest : StandInTest() {
         idleUntil("the message on screen") { texts(comments).contains("Guest Bo：hello all") }
     }
 
-    // J42: the host sees the members, opens a member's card, mutes them and sends them a gift from the card.
+    // The host sees the members, opens a member's card, mutes them and sends them a gift from the card.
     @Test
     fun membersCardAndMute() {
         backend.answer("getChatRoomOnlineUserList/v1_0_0", 0, "", """[{"userId":60,"nickname":"Guest Bo"},{"userId":61,"nickname":"Guest Cy"}]""", 2)
@@ -229,7 +229,7 @@ class ChatRoomTest : StandInTest() {
         assertEquals("Guest Bo", shown<SendGiftDialogFragment>(act).mView.findViewById<TextView>(R.id.select_name_text).text.toString())
     }
 
-    // J43: the host's notice refuses an empty text, then saves a new one.
+    // The host's notice refuses an empty text, then saves a new one.
     @Test
     fun noticeIsSaved() {
         backend.answer("updNotice/v1_0_0", "{}")

@@ -30,7 +30,7 @@ class CreateChatRoomTest : StandInTest() {
         passTime(1)
     }
 
-    // J37: with no room yet, 我创建的 offers to create one; the form sends the room and my room's page opens.
+    // With no room yet, 我创建的 offers to create one; the form sends the room and my room's page opens.
     @Test
     fun createMyRoom() {
         backend.answer("getPresentUserInfo/v1_0_0", """{"userId":7,"nickname":"Me"}""")

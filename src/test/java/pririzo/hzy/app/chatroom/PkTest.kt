@@ -7,7 +7,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import pririzo.hzy.app.R
 
-/** J45 voice-room PK: an invitation answered, a running PK on the room page, the host's PK actions. */
+/** Voice-room PK: an invitation answered, a running PK on the room page, the host's PK actions. */
 class PkTest : InRoomTest() {
 
     private fun pushToRoom(type: Int, details: String) {

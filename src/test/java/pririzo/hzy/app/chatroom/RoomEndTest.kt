@@ -19,7 +19,7 @@ import pririzo.hzy.app.common.ViewPagerActivity
 import pririzo.hzy.app.zhibo.ZhiboListFragment
 import pririzo.hzy.app.zhibo.ZhiboRoomFragment
 
-/** J50 the room end page, reached from a room of the 直播 tab. */
+/** The room end page, reached from a room of the 直播 tab. */
 class RoomEndTest : StandInTest() {
 
     /** fastjson on a phone runs without ASM; its ASM reader of KindInfoBean crashes the JVM on a nested KindInfoBean list. */
@@ -52,7 +52,7 @@ class RoomEndTest : StandInTest() {
         return act to frag
     }
 
-    // J50: the room's socket says the room closed; the room shuts and the end page shows the pushed figures.
+    // The room's socket says the room closed; the room shuts and the end page shows the pushed figures.
     @Test
     fun closedRoomShowsTheEndPage() {
         val (act, _) = enterRoom()

@@ -12,7 +12,7 @@ import pririzo.hzy.app.R
 import pririzo.hzy.app.common.InputContentDialogFragment
 import pririzo.hzy.app.custom.SendGiftDialogFragment
 
-/** J42-J51 in a voice room: the owner's menu (settings, music, red packets, PK), voice effects, the member card's gift,
+/** In a voice room: the owner's menu (settings, music, red packets, PK), voice effects, the member card's gift,
  *  the lucky bag's fan club, the megaphone, the auction board, CP binding. */
 class RoomFeaturesTest : InRoomTest() {
 
@@ -30,7 +30,7 @@ class RoomFeaturesTest : InRoomTest() {
         assertTrue(body, body.contains("\"name\":\"Night Room\"") && body.contains("\"chatRoomId\":\"31\""))
     }
 
-    // J44: the owner's 音乐 lists the room's songs and plays the picked one into the room; the settings panel's 音效 opens the voice effects.
+    // The owner's 音乐 lists the room's songs and plays the picked one into the room; the settings panel's 音效 opens the voice effects.
     @Test
     fun backgroundMusicAndVoiceEffects() {
         backend.answer("getChatRoomMusicList/v1_0_0", """[{"musicId":901,"musicName":"Rain","singer":"Lu","musicUrl":"http://app-server.example/m/901.mp3"},
@@ -89,7 +89,7 @@ class RoomFeaturesTest : InRoomTest() {
         assertTrue(body, body.contains("\"chatRoomId\":\"31\"") && body.contains("\"toChatRoomId\":\"32\""))
     }
 
-    // J39: the owner's menu of an empty mic seat locks it.
+    // The owner's menu of an empty mic seat locks it.
     @Test
     fun micSeatMenuLocksTheSeat() {
         val room = enterRoom()

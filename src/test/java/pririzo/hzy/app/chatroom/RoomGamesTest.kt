@@ -11,7 +11,7 @@ import pririzo.hzy.app.R
 import pririzo.hzy.app.common.ViewPagerActivity
 import pririzo.hzy.app.common.ViewPagerListActivity
 
-/** J52-J57: the room's function list and game tips, lotteries, interstellar travel, whack-a-mole, guofeng hall, first-recharge offer. */
+/** The room's function list and game tips, lotteries, interstellar travel, whack-a-mole, guofeng hall, first-recharge offer. */
 class RoomGamesTest : InRoomTest() {
 
     /** Every entry of getAppConfig switched on: 迎新春, 星榜单, 茉卡星座, 天星, 首充, 漂流瓶, 打地鼠, 战馆 (in the list's order). */
@@ -111,7 +111,7 @@ class RoomGamesTest : InRoomTest() {
         assertTrue(hall.findViewById<TextView>(R.id.laoyige_xiaohao_text).text.startsWith("消耗"))
     }
 
-    // J57: the function list's 首充 lists the served first-recharge packs; its button leads to the wallet, buying nothing.
+    // The function list's 首充 lists the served first-recharge packs; its button leads to the wallet, buying nothing.
     @Test
     fun firstRechargeOfferLeadsToTheWallet() {
         allEntries()

@@ -8,7 +8,7 @@ import pririzo.hzy.app.R
 import java.io.File
 import java.net.URL
 
-/** J52, J44: the room's wheel tip, shown when Turntable/getIsShow is on, opens the wheel; 上传音乐 uploads a song to the owner's list. */
+/** The room's wheel tip, shown when Turntable/getIsShow is on, opens the wheel; 上传音乐 uploads a song to the owner's list. */
 class WheelMusicTest : InRoomTest() {
 
     @Test

@@ -22,7 +22,7 @@ import pririzo.hzy.app.mine.GuanzhuFensiListFragment
 import pririzo.hzy.app.mine.RenwujiangliListFragment
 import pririzo.hzy.app.qrcode.MyCodeCaptureActivity
 
-/** J71: searching users from the "关注" task of the Me tab's task list, and scanning a QR code there. */
+/** Searching users from the "关注" task of the Me tab's task list, and scanning a QR code there. */
 class SearchActivityTest : StandInTest() {
 
     @Test

@@ -9,7 +9,7 @@ import pririzo.hzy.app.R
 import pririzo.hzy.app.StandInTest
 import pririzo.hzy.app.login.LoginLayoutTaskActivity
 
-/** J1: the launch, its first-run consent and the splash countdown. */
+/** The launch, its first-run consent and the splash countdown. */
 class SplashActivityTest : StandInTest() {
 
     private fun consentDialog(splash: SplashActivity) =

@@ -32,7 +32,7 @@ import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
 import pririzo.hzy.app.common.AppTipDialogFragment
 
-/** J20-J25: a private chat opened from the message tab, and what its buttons and messages lead to. */
+/** A private chat opened from the message tab, and what its buttons and messages lead to. */
 @Config(qualifiers = "w411dp-h891dp")
 class ChatActivityCustomTest : StandInTest() {
 

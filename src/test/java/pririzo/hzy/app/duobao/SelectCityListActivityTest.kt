@@ -12,7 +12,7 @@ import org.junit.Test
 import pririzo.hzy.app.R
 import pririzo.hzy.app.StandInTest
 
-/** J78: the city picker of the placeholder screens, listing the cities of the bundled area list. */
+/** The city picker of the placeholder screens, listing the cities of the bundled area list. */
 class SelectCityListActivityTest : StandInTest() {
 
     class Picked {

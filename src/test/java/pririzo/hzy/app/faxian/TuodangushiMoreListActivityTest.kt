@@ -8,7 +8,7 @@ import org.junit.Test
 import pririzo.hzy.app.R
 import pririzo.hzy.app.StandInTest
 
-/** J77: the older dating-story screens with their demo stories and the comments of one story. */
+/** The older dating-story screens with their demo stories and the comments of one story. */
 class TuodangushiMoreListActivityTest : StandInTest() {
 
     @Test

@@ -28,7 +28,7 @@ import android.view.MotionEvent
 import java.io.File
 import hzy.app.networklibrary.base.CrashHandler
 
-/** J32-J36: the guild plaza, guild page, admin, statistics and signing as an anchor. */
+/** The guild plaza, guild page, admin, statistics and signing as an anchor. */
 class GonghuiTest : StandInTest() {
 
     /** AppUtil.isFastClick drops taps within 300 ms of wall-clock time; a user's taps are further apart. */

@@ -29,7 +29,7 @@ import pririzo.hzy.app.common.FirstAppTipDialogFragment
 import pririzo.hzy.app.common.SplashActivity
 import pririzo.hzy.app.login.auth.OneKeyLoginActivity
 
-/** J2-J7: SMS-code, password, registration, password reset, WeChat and one-click sign-in, completing the profile. */
+/** SMS-code, password, registration, password reset, WeChat and one-click sign-in, completing the profile. */
 class LoginTest : StandInTest() {
 
     private val account = """{"token":"tk-9","userId":9,"isPerfectInfo":1,"isBindingPhone":1,"isSetPassword":1}"""

@@ -10,7 +10,7 @@ import pririzo.hzy.app.StandInTest
 import pririzo.hzy.app.chatroom.ChatRoomListFragment
 import pririzo.hzy.app.common.ViewPagerActivity
 
-/** J76: the older room lobby page (ViewPagerActivity entry 53) with its room list of one kind. */
+/** The older room lobby page (ViewPagerActivity entry 53) with its room list of one kind. */
 class MainRoomTabFragmentTest : StandInTest() {
 
     @Test

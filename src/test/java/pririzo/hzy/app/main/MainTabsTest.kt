@@ -22,7 +22,7 @@ import pririzo.hzy.app.mine.MineFragment
 import pririzo.hzy.app.shejiao.ShejiaoTabFragment
 import pririzo.hzy.app.zhibo.ZhiboTabFragment
 
-/** J1 with a token, J10, J13, J14, J19 (tab entry and badge) and the Me tab: the main screen's five tabs. */
+/** The main screen's five tabs, started with a token: each tab's list, the message tab's badge and the Me tab. */
 @Config(qualifiers = "w360dp-h780dp")
 class MainTabsTest : StandInTest() {
 

@@ -16,7 +16,7 @@ import pririzo.hzy.app.StandInTest
 import pririzo.hzy.app.common.ViewPagerActivity
 import pririzo.hzy.app.common.ViewPagerListActivity
 
-/** J73: the customer-service page and the help page of the Me tab, the FAQ lists and the feedback form they lead to. */
+/** The customer-service page and the help page of the Me tab, the FAQ lists and the feedback form they lead to. */
 class BangzhuActivityTest : StandInTest() {
 
     private fun lastToast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_widget_message).text.toString()

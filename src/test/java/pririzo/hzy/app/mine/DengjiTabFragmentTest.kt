@@ -12,7 +12,7 @@ import pririzo.hzy.app.R
 import pririzo.hzy.app.StandInTest
 import pririzo.hzy.app.common.ViewPagerActivity
 
-/** J68: my levels (contribution, charm, fan badge), opened from the Me tab's "等级" row. */
+/** My levels (contribution, charm, fan badge), opened from the Me tab's "等级" row. */
 class DengjiTabFragmentTest : StandInTest() {
 
     @Test

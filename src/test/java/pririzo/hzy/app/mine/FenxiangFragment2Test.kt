@@ -11,7 +11,7 @@ import pririzo.hzy.app.StandInTest
 import pririzo.hzy.app.common.ViewPagerActivity
 import pririzo.hzy.app.common.ViewPagerListActivity
 
-/** J70: the invite page of the Me tab, its rules and the list of the people I invited. */
+/** The invite page of the Me tab, its rules and the list of the people I invited. */
 class FenxiangFragment2Test : StandInTest() {
 
     @Test

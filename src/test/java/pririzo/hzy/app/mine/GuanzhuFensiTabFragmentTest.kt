@@ -12,7 +12,7 @@ import pririzo.hzy.app.R
 import pririzo.hzy.app.StandInTest
 import pririzo.hzy.app.common.ViewPagerActivity
 
-/** J67: my follows, opened from the counter on the Me tab; unfollowing from the list. */
+/** My follows, opened from the counter on the Me tab; unfollowing from the list. */
 class GuanzhuFensiTabFragmentTest : StandInTest() {
 
     private fun openMine(main: MainActivity): MineFragment {

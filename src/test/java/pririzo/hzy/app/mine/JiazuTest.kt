@@ -25,7 +25,7 @@ import pririzo.hzy.app.common.ViewPagerListActivity
 import pririzo.hzy.app.custom.ChatGroupActivityCustom
 import pririzo.hzy.app.custom.FahongbaoActivity
 
-/** J29-J31: families from the Me tab: the list, creating one, the family page and its group chat. */
+/** Families from the Me tab: the list, creating one, the family page and its group chat. */
 @Config(qualifiers = "w411dp-h891dp")
 class JiazuTest : StandInTest() {
 

@@ -10,7 +10,7 @@ import pririzo.hzy.app.R
 import pririzo.hzy.app.StandInTest
 import pririzo.hzy.app.common.ViewPagerListActivity
 
-/** J69: the task list of the Me tab and the daily sign-in it opens. */
+/** The task list of the Me tab and the daily sign-in it opens. */
 class RenwujiangliListFragmentTest : StandInTest() {
 
     @Test

@@ -15,7 +15,7 @@ import pririzo.hzy.app.MainActivity
 import pririzo.hzy.app.R
 import pririzo.hzy.app.StandInTest
 
-/** J65: real-name verification from the Me tab's "认证中心", with the face check of the stand-in failing. */
+/** Real-name verification from the Me tab's "认证中心", with the face check of the stand-in failing. */
 class RenzhengInfoActivityTest : StandInTest() {
 
     private fun lastToast() = ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.toast_widget_message).text.toString()

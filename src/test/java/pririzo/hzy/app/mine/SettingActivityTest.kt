@@ -44,7 +44,7 @@ import pririzo.hzy.app.login.LoginFragmentInputCodeZhuxiao
 import pririzo.hzy.app.login.LoginLayoutActivity
 import pririzo.hzy.app.login.LoginLayoutTaskActivity
 
-/** J72 settings (the version row from the manifest), J8 log-out, J9 account security, J74 about and agreements, J75 app update: all from the Mine tab's "设置". */
+/** Settings (the version row from the manifest), log-out, account security, about and agreements, app update: all from the Mine tab's "设置". */
 class SettingActivityTest : StandInTest() {
 
     private val me = """{"userId":7,"phone":"13800000000","nickname":"七号","recodeCode":"A7","isRealNameAuth":1,

@@ -15,7 +15,7 @@ import pririzo.hzy.app.StandInTest
 import pririzo.hzy.app.common.ViewPagerActivity
 import hzy.app.networklibrary.view.LayoutTextWithContent
 
-/** J64: editing my profile and my album from the Me tab. */
+/** Editing my profile and my album from the Me tab. */
 class UpdateUserInfoActivityTest : StandInTest() {
 
     private fun openMine(main: MainActivity): MineFragment {

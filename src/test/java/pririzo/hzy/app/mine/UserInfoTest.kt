@@ -23,7 +23,7 @@ import pririzo.hzy.app.main.DashiListFragment
 import pririzo.hzy.app.main.DashiTabFragment
 import pririzo.hzy.app.zhibo.LianmaiSetDialogFragment
 
-/** J11 a master's profile (follow, block, message), J12 booking a paid mic session, J18 reporting the user. */
+/** A master's profile (follow, block, message), booking a paid mic session, reporting the user. */
 @Config(qualifiers = "w360dp-h780dp")
 class UserInfoTest : StandInTest() {
 

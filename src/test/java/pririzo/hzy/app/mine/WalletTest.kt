@@ -21,7 +21,7 @@ import pririzo.hzy.app.common.ViewPagerActivity
 import pririzo.hzy.app.common.ViewPagerListActivity
 import pririzo.hzy.app.custom.ChongzhiTipDialogFragment
 
-/** J58-J63: recharge and bills, points, withdrawal, noble ranks, mall and backpack, pretty numbers. */
+/** Recharge and bills, points, withdrawal, noble ranks, mall and backpack, pretty numbers. */
 class WalletTest : StandInTest() {
 
     /** AppUtil.isFastClick drops taps within 300 ms of wall-clock time; a user's taps are further apart. */

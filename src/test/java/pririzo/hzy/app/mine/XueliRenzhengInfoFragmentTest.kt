@@ -24,7 +24,7 @@ import pririzo.hzy.app.StandInTest
 import pririzo.hzy.app.common.ViewPagerListActivity
 import standin.backend.BackendStandIn
 
-/** J66: the education certificate of the verification centre: its checks, a picked photo, school and degree. */
+/** The education certificate of the verification centre: its checks, a picked photo, school and degree. */
 class XueliRenzhengInfoFragmentTest : StandInTest() {
 
     private fun allViews(v: View): List<View> =

@@ -26,7 +26,7 @@ import pririzo.hzy.app.faxian.FabuPhotoVodActivity
 import pririzo.hzy.app.mine.MineFragment
 import pririzo.hzy.app.video.comment.PinglunDialogFragment
 
-/** J15 posting a moment, J16 a moment's page with comments and replies, J17 sharing a moment. */
+/** Posting a moment, a moment's page with comments and replies, sharing a moment. */
 @Config(qualifiers = "w360dp-h780dp")
 class MomentsTest : StandInTest() {
 

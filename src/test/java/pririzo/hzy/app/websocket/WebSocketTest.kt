@@ -22,7 +22,7 @@ import pririzo.hzy.app.login.LoginLayoutTaskActivity
 import pririzo.hzy.app.main.LocationTipDialogFragment
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 
-/** J8 notices and forced sign-out: pushed over the private-letter WebSocket (reaching the app's EventBus subscribers) or answered by HTTP. */
+/** Notices and forced sign-out: pushed over the private-letter WebSocket (reaching the app's EventBus subscribers) or answered by HTTP. */
 class WebSocketTest : StandInTest() {
 
     private val opened = mutableListOf<ActivityController<*>>()

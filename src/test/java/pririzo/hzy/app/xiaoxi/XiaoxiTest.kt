@@ -26,7 +26,7 @@ import pririzo.hzy.app.mine.MineFragment
 import pririzo.hzy.app.mine.UserInfoActivity
 import pririzo.hzy.app.shejiao.DongtaiInfoActivity
 
-/** J19, J26-J28: the conversation menu and the pages behind the rows of the message tab. */
+/** The conversation menu and the pages behind the rows of the message tab. */
 @Config(qualifiers = "w411dp-h891dp")
 class XiaoxiTest : StandInTest() {
 
