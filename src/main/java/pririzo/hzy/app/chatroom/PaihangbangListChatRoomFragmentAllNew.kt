@@ -398,19 +398,19 @@ class PaihangbangListChatRoomFragmentAllNew : BaseFragment() {
                 val guanjunNickNameColor = if (isFromTuhao()) R.color.caifu_tip_color else R.color.meili_tip_color
                 val guanjunBgRes = if (isFromTuhao()) R.drawable.corner_big_caifu_tip_bg else R.drawable.corner_big_meili_tip_bg
                 BaseRequestUtil.nextInfoCommon(mContext, this@PaihangbangListChatRoomFragmentAllNew, null)
-                val sportMisssionBean = t.data
+                val bangdanList = t.data
                 // The appbar flag is true for an empty result or for at most 6 entries. Six
                 // entries means three on the podium plus three rows.
-                if(!sportMisssionBean.isNullOrEmpty()){
+                if(!bangdanList.isNullOrEmpty()){
                     mView.no_data_text_bangdan.visibility = View.GONE
-                    setAppbarHeight(sportMisssionBean.size <= 6)
+                    setAppbarHeight(bangdanList.size <= 6)
                 }else{
                     mView.no_data_text_bangdan.text = "暂无榜单"
                     mView.no_data_text_bangdan.visibility = View.VISIBLE
                     setAppbarHeight(true)
                 }
                 // A null data field leaves mList and the podium exactly as they were.
-                if(sportMisssionBean != null){
+                if(bangdanList != null){
 
                     // Only the first page fills the podium. Later pages are appended to the list
                     // unchanged, so their first items are not mistaken for ranks 1 to 3.
@@ -423,19 +423,19 @@ class PaihangbangListChatRoomFragmentAllNew : BaseFragment() {
                         // go to the podium views; everything from the fourth entry on stays for
                         // the recycler. With fewer than three entries, the missing podium slots
                         // stay null and are hidden below.
-                        for (i in (sportMisssionBean.size - 1) downTo 0) {
+                        for (i in (bangdanList.size - 1) downTo 0) {
                             when (i) {
                                 0 -> {
-                                    jinpaien = sportMisssionBean[i]
-                                    sportMisssionBean.removeAt(i)
+                                    jinpaien = bangdanList[i]
+                                    bangdanList.removeAt(i)
                                 }
                                 1 -> {
-                                    yinpaien = sportMisssionBean[i]
-                                    sportMisssionBean.removeAt(i)
+                                    yinpaien = bangdanList[i]
+                                    bangdanList.removeAt(i)
                                 }
                                 2 -> {
-                                    tongpaien = sportMisssionBean[i]
-                                    sportMisssionBean.removeAt(i)
+                                    tongpaien = bangdanList[i]
+                                    bangdanList.removeAt(i)
                                 }
                                 else -> {
                                 }
@@ -508,7 +508,7 @@ class PaihangbangListChatRoomFragmentAllNew : BaseFragment() {
 
                     // The data passed on no longer holds the podium entries when isFirst is true.
                     // total is still the value from the server.
-                    initViewData(isFirst, t.total, sportMisssionBean)
+                    initViewData(isFirst, t.total, bangdanList)
                 }
             }
 
