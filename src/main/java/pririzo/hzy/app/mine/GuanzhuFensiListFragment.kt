@@ -500,7 +500,7 @@ class GuanzhuFensiListFragment : BaseFragment() {
 
             override fun error(errorInfo: String) {
                 BaseRequestUtil.nextInfoCommon(getMContext(), this@GuanzhuFensiListFragment, null, 1)
-                ChatRoomActivity.newInstance(this@GuanzhuFensiListFragment.getMContext(), info.chatRoomId, 0, info.chatRoomType)
+                getMContext().showToastCenterText(errorInfo)
             }
         })
     }
@@ -659,7 +659,11 @@ class GuanzhuFensiListFragment : BaseFragment() {
             override fun next(t: BaseResponse<ChatInfoBean>) {
                 showToastCenterText(getMContext() as Activity, "已向对方打招呼")
                 info.chatBtnType = 1
-                this@GuanzhuFensiListFragment.mAdapter?.notifyItemChanged(pos)
+                val index = mList.indexOfFirst { it.userId == userId }
+                if (index >= 0) {
+                    mList[index].chatBtnType = 1
+                    this@GuanzhuFensiListFragment.mAdapter?.notifyItemChanged(index)
+                }
             }
 
             override fun error(errorInfo: String) {

@@ -32,7 +32,7 @@ import com.tencent.trtc.TRTCCloud
 import com.tencent.trtc.TRTCCloudDef
 import pririzo.hzy.app.common.AppTipDialogFragment
 
-/** J20-J25: a private chat opened from the message tab, and what its buttons and messages lead to. */
+/** A private chat opened from the message tab, and what its buttons and messages lead to. */
 @Config(qualifiers = "w411dp-h891dp")
 class ChatActivityCustomTest : StandInTest() {
 
@@ -163,6 +163,12 @@ class ChatActivityCustomTest : StandInTest() {
         val address = Regex("http://app-server\\.example/cos/[^\"\\\\]+").find(sent)!!.value
         assertEquals(listOf<Byte>(9, 9), URL(address).readBytes().toList())
         assertEquals(0, chat.mList.single().messageStatus)
+    }
+
+    @Test
+    fun treasureBoxMessageWithoutAGiftIsListed() {
+        val chat = openChat("""[{"id":5,"msgType":5,"sendUserId":21,"receiveUserId":7,"content":"{\"baoxiangInfo\":{\"name\":\"Box\"}}"}]""")
+        assertEquals(1, rowsOf(chat, 1).childCount)
     }
 
     @Test

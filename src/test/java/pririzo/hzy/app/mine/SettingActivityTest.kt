@@ -44,7 +44,7 @@ import pririzo.hzy.app.login.LoginFragmentInputCodeZhuxiao
 import pririzo.hzy.app.login.LoginLayoutActivity
 import pririzo.hzy.app.login.LoginLayoutTaskActivity
 
-/** J72 settings (the version row from the manifest), J8 log-out, J9 account security, J74 about and agreements, J75 app update: all from the Mine tab's "设置". */
+/** Settings (the version row from the manifest), log-out, account security, about and agreements, app update: all from the Mine tab's "设置". */
 class SettingActivityTest : StandInTest() {
 
     private val me = """{"userId":7,"phone":"13800000000","nickname":"七号","recodeCode":"A7","isRealNameAuth":1,
@@ -183,6 +183,17 @@ class SettingActivityTest : StandInTest() {
         assertEquals("2222", sent.getString("codeNew"))
         assertEquals("1111", sent.getString("codeOld"))
         assertEquals("13900000009", getPhone(change))
+    }
+
+    @Test
+    fun unbindingThePhoneNamesTheBoundPhone() {
+        val s = settings()
+        tap(row(s, R.id.zhanghao_anquan_text))
+        val safety = open<ZhanghaoanquanActivity>(s)!!
+        tap(safety.findViewById(R.id.bangdingshouji))
+        tap(dialog(safety, BindphoneMoreDialogFragment::class.java.name).findViewById(R.id.jiebangshouji_text))
+        assertEquals("当前绑定手机号为13800000000",
+            dialog(safety, AppTipDialogFragment::class.java.name).findViewById<TextView>(R.id.content_text).text.toString())
     }
 
     @Test
