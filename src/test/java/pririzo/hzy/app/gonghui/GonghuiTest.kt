@@ -93,6 +93,15 @@ class GonghuiTest : StandInTest() {
         return plaza
     }
 
+    /** Signs in, opens the guild plaza from the Me tab and taps its first guild; returns the guild card. */
+    private fun openFirstGuildCard(): ViewPagerActivity {
+        val plaza = fromMine<ViewPagerActivity>(signIn(), "公会")
+        idleUntil("the guild list") { backend.requests("getGuildList/v1_0_0").isNotEmpty() }
+        passTime(1)
+        tap(rows(plaza.frag<GonghuiGuangcListFragment>().mView)[0])
+        return next<ViewPagerActivity>(plaza)!!
+    }
+
     /** Taps the admin button of this title on my guild page; returns the screen it opened. */
     private fun adminButton(plaza: ViewPagerActivity, title: String): ViewPagerActivity {
         passTime(1)
@@ -154,11 +163,7 @@ class GonghuiTest : StandInTest() {
             "guildLeaderUserInfo":{"userId":99,"nickname":"老周"}}""")
         backend.answer("guild/getGuildAllChatRoomList/v1_0_0", 0, "", """[{"chatRoomId":5,"name":"夜谈","thirdId":"5005"},{"chatRoomId":6,"name":"早茶","thirdId":"5006"}]""", 2)
         backend.answer("guild/quitGuild/v1_0_0", 0, "已申请退出", "null", null)
-        val plaza = fromMine<ViewPagerActivity>(signIn(), "公会")
-        idleUntil("the guild list") { backend.requests("getGuildList/v1_0_0").isNotEmpty() }
-        passTime(1)
-        tap(rows(plaza.frag<GonghuiGuangcListFragment>().mView)[0])
-        val card = next<ViewPagerActivity>(plaza)!!
+        val card = openFirstGuildCard()
         val page = card.frag<GonghuiInfoFragment>().mView
         idleUntil("the guild card") { text(page, R.id.name_text_gonghui) == "星河公会" && backend.requests("getGuildAllChatRoomList/v1_0_0").isNotEmpty() }
         passTime(1)
@@ -179,11 +184,7 @@ class GonghuiTest : StandInTest() {
         backend.answer("guild/getGuildInfo/v1_0_0", """{"guildId":11,"guildName":"星河公会","guildNumber":"8011","memberNumber":25,"isJoin":1}""")
         backend.answer("guild/getGuildAllChatRoomList/v1_0_0", 0, "", """[{"chatRoomId":5,"name":"夜谈","thirdId":"5005"}]""", 1)
         backend.answer("chatRoom/getChatRoomPassword/v1_0_0", 1, "房间信息获取失败", "null", null)
-        val plaza = fromMine<ViewPagerActivity>(signIn(), "公会")
-        idleUntil("the guild list") { backend.requests("getGuildList/v1_0_0").isNotEmpty() }
-        passTime(1)
-        tap(rows(plaza.frag<GonghuiGuangcListFragment>().mView)[0])
-        val card = next<ViewPagerActivity>(plaza)!!
+        val card = openFirstGuildCard()
         val page = card.frag<GonghuiInfoFragment>().mView
         idleUntil("the guild's rooms") { backend.requests("getGuildAllChatRoomList/v1_0_0").isNotEmpty() }
         passTime(1)

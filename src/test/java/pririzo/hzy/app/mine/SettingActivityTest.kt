@@ -158,11 +158,16 @@ class SettingActivityTest : StandInTest() {
         assertEquals("", getToken(main))
     }
 
-    @Test
-    fun boundPhoneIsChangedWithCodesFromTheOldAndTheNewPhone() {
+    /** The settings' 账号与安全 page. */
+    private fun accountSafety(): ZhanghaoanquanActivity {
         val s = settings()
         tap(row(s, R.id.zhanghao_anquan_text))
-        val safety = open<ZhanghaoanquanActivity>(s)!!
+        return open<ZhanghaoanquanActivity>(s)!!
+    }
+
+    @Test
+    fun boundPhoneIsChangedWithCodesFromTheOldAndTheNewPhone() {
+        val safety = accountSafety()
         assertEquals("13800000000", row(safety, R.id.xiugaidenglushouji).getContentTextStr())
         tap(row(safety, R.id.xiugaidenglushouji))
         val change = open<CommonViewPagerActivity>(safety)!!
@@ -187,9 +192,7 @@ class SettingActivityTest : StandInTest() {
 
     @Test
     fun unbindingThePhoneNamesTheBoundPhone() {
-        val s = settings()
-        tap(row(s, R.id.zhanghao_anquan_text))
-        val safety = open<ZhanghaoanquanActivity>(s)!!
+        val safety = accountSafety()
         tap(safety.findViewById(R.id.bangdingshouji))
         tap(dialog(safety, BindphoneMoreDialogFragment::class.java.name).findViewById(R.id.jiebangshouji_text))
         assertEquals("当前绑定手机号为13800000000",
@@ -198,9 +201,7 @@ class SettingActivityTest : StandInTest() {
 
     @Test
     fun accountIsDeletedAfterTwoConfirmationsAndAnSmsCode() {
-        val s = settings()
-        tap(row(s, R.id.zhanghao_anquan_text))
-        val safety = open<ZhanghaoanquanActivity>(s)!!
+        val safety = accountSafety()
         tap(safety.findViewById(R.id.zhuxiaozhanghao))
         tap(dialog(safety, ZhuxiaoTipDialogFragment::class.java.name).findViewById(R.id.confirm_text))
         idleUntil("the code page") { shadowOf(safety).peekNextStartedActivity() != null }
