@@ -97,16 +97,19 @@ abstract class StandInTest {
 
     /**
      * Signs in as a user does from the launcher: consent, the splash, then phone and SMS code on the
-     * login page, with the stand-in answering the login with this account. Returns the main screen.
+     * login page, with the stand-in answering the login with this account. Returns the main screen;
+     * `look` is shown each window on the way (the consent dialog, the splash, the login page).
      */
-    fun signIn(userId: Int = 7, token: String = "token-$userId"): MainActivity {
+    fun signIn(userId: Int = 7, token: String = "token-$userId", look: (String, View) -> Unit = { _, _ -> }): MainActivity {
         backend.answer("app/auth/toLogin/v1_0_0",
             """{"token":"$token","userId":$userId,"phone":"13800000000","isPerfectInfo":1,"isBindingPhone":1,"isSetPassword":1}""")
         val splash = start<SplashActivity>(launcherIntent()).get()
         (splash.supportFragmentManager.findFragmentByTag(FirstAppTipDialogFragment::class.java.name) as FirstAppTipDialogFragment)
-            .mView.findViewById<View>(R.id.confirm_text).let { click(it) }
+            .also { look("consent", it.requireDialog().window!!.decorView) }.mView.findViewById<View>(R.id.confirm_text).let { click(it) }
+        look("splash", splash.window.decorView)
         passTime(6)
         val login = next<LoginLayoutTaskActivity>(splash)!!
+        look("login", login.window.decorView)
         val page = login.supportFragmentManager.fragments.filterIsInstance<LoginFragmentByCode>().first()
         page.mView.findViewById<EditText>(R.id.phone_edit).setText("13800000000")
         page.mView.findViewById<EditText>(R.id.code_edit).setText("1234")
