@@ -20,6 +20,7 @@ import hzy.app.networklibrary.util.image.contextIsActAndNoFinish
 import hzy.app.networklibrary.util.image.setCircleImageUrl
 import java.lang.ref.WeakReference
 import pririzo.hzy.app.R
+import pririzo.hzy.app.util.WeakVar
 
 /**
  * Holds at most one floating call window. The activity and view are held weakly.
@@ -27,12 +28,7 @@ import pririzo.hzy.app.R
 object FloatChatCallUtil {
     private var isShipinTonghua = false
 
-    private var windowManagerRef: WeakReference<WindowManager>? = null
-    private var windowManager: WindowManager?
-        get() = windowManagerRef?.get()
-        set(value) {
-            windowManagerRef = value?.let { WeakReference(it) }
-        }
+    private var windowManager: WindowManager? by WeakVar()
     private var weakReferenceFloatView: WeakReference<FloatCallViewLayout>? = null
     private var weakReferenceAct: WeakReference<BaseActivity>? = null
     private var params: WindowManager.LayoutParams? = null

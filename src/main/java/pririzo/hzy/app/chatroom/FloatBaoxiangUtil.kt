@@ -20,18 +20,14 @@ import hzy.app.networklibrary.util.image.contextIsActAndNoFinish
 import hzy.app.networklibrary.util.image.setCircleImageUrl
 import pririzo.hzy.app.R
 import java.lang.ref.WeakReference
+import pririzo.hzy.app.util.WeakVar
 
 /**
  * Single shared top banner. The activity and the view are held weakly so this object does not keep
  * a finished activity alive.
  */
 object FloatBaoxiangUtil {
-     private var windowManagerRef: WeakReference<WindowManager>? = null
-     private var windowManager: WindowManager?
-         get() = windowManagerRef?.get()
-         set(value) {
-             windowManagerRef = value?.let { WeakReference(it) }
-         }
+     private var windowManager: WindowManager? by WeakVar()
      private var params: WindowManager.LayoutParams? = null
      private var floatX = 0
      private var floatY = 0

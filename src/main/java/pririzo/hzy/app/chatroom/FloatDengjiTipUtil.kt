@@ -21,17 +21,13 @@ import hzy.app.networklibrary.util.image.setCircleImageUrl
 import hzy.app.networklibrary.util.viewSetLayoutParamsMarginFrame
 import pririzo.hzy.app.R
 import java.lang.ref.WeakReference
+import pririzo.hzy.app.util.WeakVar
 
 @SuppressLint("StaticFieldLeak")
 object FloatDengjiTipUtil {
 
     private var params: WindowManager.LayoutParams? = null
-    private var windowManagerRef: WeakReference<WindowManager>? = null
-    private var windowManager: WindowManager?
-        get() = windowManagerRef?.get()
-        set(value) {
-            windowManagerRef = value?.let { WeakReference(it) }
-        }
+    private var windowManager: WindowManager? by WeakVar()
     /**
      * floatX and floatY are never reassigned here, so the window always opens at the top-left
      * offset (0, 0).

@@ -31,6 +31,7 @@ import java.lang.ref.WeakReference
 import kotlin.math.absoluteValue
 import pririzo.hzy.app.R
 import pririzo.hzy.app.mine.InputPasswordDialogFragment
+import pririzo.hzy.app.util.WeakVar
 
 object FloatFudaiTipUtil {
     // 1秒1次
@@ -40,12 +41,7 @@ object FloatFudaiTipUtil {
     private var timerUtilTime: TimerUtil? = null
     private val mHeight = AppUtil.dp2px(98f)
     private /*static */ var params: WindowManager.LayoutParams? = null
-    private var windowManagerRef: WeakReference<WindowManager>? = null
-    private var windowManager: WindowManager?
-        get() = windowManagerRef?.get()
-        set(value) {
-            windowManagerRef = value?.let { WeakReference(it) }
-        }
+    private var windowManager: WindowManager? by WeakVar()
     private /*static */ var weakReferenceFloatView: WeakReference<FloatFudaiViewLayout>? = null
     private /*static */ var weakReferenceAct: WeakReference<Activity>? = null
     private var floatX = 0

@@ -37,18 +37,14 @@ import kotlin.math.max
 
 import pririzo.hzy.app.R
 import pririzo.hzy.app.mine.InputPasswordDialogFragment
+import pririzo.hzy.app.util.WeakVar
 
 /**
  * 礼物消息浮窗
  */
 object FloatGiftMsgUtil {
 
-    private var windowManagerRef: WeakReference<WindowManager>? = null
-    private var windowManager: WindowManager?
-        get() = windowManagerRef?.get()
-        set(value) {
-            windowManagerRef = value?.let { WeakReference(it) }
-        }
+    private var windowManager: WindowManager? by WeakVar()
     private var params: WindowManager.LayoutParams? = null
     private var floatX = 0 //浮窗X坐标
     private var floatY = 0 //浮窗Y坐标

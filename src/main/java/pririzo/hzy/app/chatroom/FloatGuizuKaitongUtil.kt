@@ -27,17 +27,13 @@ import hzy.app.networklibrary.util.image.setImageURL
 import java.lang.ref.WeakReference
 
 import pririzo.hzy.app.R
+import pririzo.hzy.app.util.WeakVar
 
 /**
  * 公屏推荐贵族开通页面
  */
 object FloatGuizuKaitongUtil {
-    private var windowManagerRef: WeakReference<WindowManager>? = null
-    private var windowManager: WindowManager?
-        get() = windowManagerRef?.get()
-        set(value) {
-            windowManagerRef = value?.let { WeakReference(it) }
-        }
+    private var windowManager: WindowManager? by WeakVar()
     private var params: WindowManager.LayoutParams? = null
     private var mViewAnimatorHide: ViewAnimator? = null
     private var mViewAnimatorShow: ViewAnimator? = null

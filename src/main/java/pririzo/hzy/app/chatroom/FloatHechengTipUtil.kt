@@ -25,6 +25,7 @@ import hzy.app.networklibrary.util.image.setBackgroundUrl
 import hzy.app.networklibrary.util.image.setCircleImageUrl
 import java.lang.ref.WeakReference
 import pririzo.hzy.app.R
+import pririzo.hzy.app.util.WeakVar
 
 object FloatHechengTipUtil {
     private var floatX: Int = 0
@@ -33,12 +34,7 @@ object FloatHechengTipUtil {
     private const val requestTimePeriodDuration = 1000L
     private var timerUtilTime: TimerUtil? = null
 
-    private var windowManagerRef: WeakReference<WindowManager>? = null
-    private var windowManager: WindowManager?
-        get() = windowManagerRef?.get()
-        set(value) {
-            windowManagerRef = value?.let { WeakReference(it) }
-        }
+    private var windowManager: WindowManager? by WeakVar()
     private var params: WindowManager.LayoutParams? = null
 
     //弱引用

@@ -26,6 +26,7 @@ import java.lang.ref.WeakReference
 import kotlin.math.abs
 
 import pririzo.hzy.app.R
+import pririzo.hzy.app.util.WeakVar
 
 /**
  * Holds at most one floating tip window. The activity and the view are held weakly so the window
@@ -44,12 +45,7 @@ object FloatJieyuanUtil {
     private var mViewAnimatorHide: ViewAnimator? = null
 
     private var params: WindowManager.LayoutParams? = null
-    private var windowManagerRef: WeakReference<WindowManager>? = null
-    private var windowManager: WindowManager?
-        get() = windowManagerRef?.get()
-        set(value) {
-            windowManagerRef = value?.let { WeakReference(it) }
-        }
+    private var windowManager: WindowManager? by WeakVar()
     private var isMove = false
 
     private var floatX = 0

@@ -31,6 +31,7 @@ import hzy.app.networklibrary.util.showToastCenterText
 import java.lang.ref.WeakReference
 import pririzo.hzy.app.R
 import pririzo.hzy.app.mine.InputPasswordDialogFragment
+import pririzo.hzy.app.util.WeakVar
 
 object FloatLabaMsgUtil {
 
@@ -43,12 +44,7 @@ object FloatLabaMsgUtil {
     private var totalTime = 0
     private var weakReferenceAct: WeakReference<Activity>? = null
     private var weakReferenceFloatView: WeakReference<FloatLabaMsgViewLayout>? = null
-    private var windowManagerRef: WeakReference<WindowManager>? = null
-    private var windowManager: WindowManager?
-        get() = windowManagerRef?.get()
-        set(value) {
-            windowManagerRef = value?.let { WeakReference(it) }
-        }
+    private var windowManager: WindowManager? by WeakVar()
     private var params: WindowManager.LayoutParams? = null
     @set:JvmName("setChatInfoProp") var chatInfo: ChatInfoBean? = null
     fun setChatInfo(info: ChatInfoBean?) { chatInfo = info }

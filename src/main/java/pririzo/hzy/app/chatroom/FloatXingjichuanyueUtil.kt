@@ -27,6 +27,7 @@ import java.lang.ref.WeakReference
 import kotlin.math.abs
 
 import pririzo.hzy.app.R
+import pririzo.hzy.app.util.WeakVar
 
 /**
  * 星际穿越 滚屏消息  (约10秒后自己消失)
@@ -37,12 +38,7 @@ object FloatXingjichuanyueUtil {
      */
     private var weakReferenceAct: WeakReference<Activity>? = null
     private var weakReferenceFloatView: WeakReference<FloatXingjichuanyueViewLayout>? = null
-    private var windowManagerRef: WeakReference<WindowManager>? = null
-    private var windowManager: WindowManager?
-        get() = windowManagerRef?.get()
-        set(value) {
-            windowManagerRef = value?.let { WeakReference(it) }
-        }
+    private var windowManager: WindowManager? by WeakVar()
     private var params: WindowManager.LayoutParams? = null
     private var isAnimRunning = false//动画正在播放
     private val mHeight = AppUtil.dp2px(100f)

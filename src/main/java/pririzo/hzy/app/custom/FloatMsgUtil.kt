@@ -25,6 +25,7 @@ import java.lang.ref.WeakReference
 import kotlin.math.abs
 
 import pririzo.hzy.app.R
+import pririzo.hzy.app.util.WeakVar
 
 object FloatMsgUtil {
     /**
@@ -34,12 +35,7 @@ object FloatMsgUtil {
     private var params: WindowManager.LayoutParams? = null
     private var floatX: Int = 0
     private var floatY: Int = 0
-    private var windowManagerRef: WeakReference<WindowManager>? = null
-    private var windowManager: WindowManager?
-        get() = windowManagerRef?.get()
-        set(value) {
-            windowManagerRef = value?.let { WeakReference(it) }
-        }
+    private var windowManager: WindowManager? by WeakVar()
 
     private var weakReferenceFloatView: WeakReference<FloatMsgViewLayout>? = null
 

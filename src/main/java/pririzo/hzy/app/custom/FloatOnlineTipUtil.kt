@@ -22,6 +22,7 @@ import java.lang.ref.WeakReference
 import kotlin.math.abs
 import pririzo.hzy.app.R
 import pririzo.hzy.app.mine.UserInfoActivity
+import pririzo.hzy.app.util.WeakVar
 
 /**
  * Single shared tip window: only one float view is attached at a time, and every field below
@@ -37,12 +38,7 @@ object FloatOnlineTipUtil {
         this.chatInfo = chatInfo
     }
 
-    private var windowManagerRef: WeakReference<WindowManager>? = null
-    private var windowManager: WindowManager?
-        get() = windowManagerRef?.get()
-        set(value) {
-            windowManagerRef = value?.let { WeakReference(it) }
-        }
+    private var windowManager: WindowManager? by WeakVar()
     private var weakReferenceAct: WeakReference<Activity>? = null
     private var weakReferenceFloatView: WeakReference<FloatOnlineViewLayout>? = null
     private var params: WindowManager.LayoutParams? = null

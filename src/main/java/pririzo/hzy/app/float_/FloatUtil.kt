@@ -35,6 +35,7 @@ import pririzo.hzy.app.R
 import pririzo.hzy.app.chatroom.ChatRoomActivity
 import pririzo.hzy.app.chatroom.ChatRoomInstance
 import pririzo.hzy.app.websocket.WebSocketChatRoomUtil
+import pririzo.hzy.app.util.WeakVar
 
 @SuppressLint("StaticFieldLeak")
 object FloatUtil {
@@ -254,12 +255,7 @@ object FloatUtil {
         }
     }
 
-    private var windowManagerRef: WeakReference<WindowManager>? = null
-    private var windowManager: WindowManager?
-        get() = windowManagerRef?.get()
-        set(value) {
-            windowManagerRef = value?.let { WeakReference(it) }
-        }
+    private var windowManager: WindowManager? by WeakVar()
     private var weakReferenceAct: WeakReference<BaseActivity>? = null
     private var weakReferenceFloatView: WeakReference<FloatViewLayout>? = null
     private var params: WindowManager.LayoutParams? = null

@@ -22,6 +22,9 @@ import hzy.app.networklibrary.util.getUserId
 import hzy.app.networklibrary.util.showToastCenterText
 
 import pririzo.hzy.app.login.LoginLayoutTaskActivity
+import java.lang.ref.WeakReference
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
 
 /**
  * 是否登录判断
@@ -492,4 +495,15 @@ fun requestCareUser(mContext: BaseActivity, baseView: BaseView, info: BaseDataBe
  */
 fun startCardRenzheng(mContext: BaseActivity, userId: Int?, cardName: String?, sex: Int?, cardNo: String?, province: String?, city: String?,
                       county: String?, address: String?, cardFront: String?, cardBack: String?) {
+}
+
+/** A property that holds its value weakly: it reads null once the value is collected. */
+class WeakVar<T> : ReadWriteProperty<Any?, T?> {
+    private var ref: WeakReference<T>? = null
+
+    override fun getValue(thisRef: Any?, property: KProperty<*>): T? = ref?.get()
+
+    override fun setValue(thisRef: Any?, property: KProperty<*>, value: T?) {
+        ref = value?.let { WeakReference(it) }
+    }
 }
