@@ -57,10 +57,9 @@ class ScreenWalkTest : StandInTest() {
         return v.takeIf { draws(it) || it.isClickable || scrolls(it) }
     }
 
-    /** The colour drawn behind this text at its centre: the last view drawn before it there (null: a picture). */
-    private fun behind(root: View, t: View): Int? {
+    /** The colour drawn behind this text at its centre: the last of the shown views drawn before it there (null: a picture). */
+    private fun behind(all: List<View>, t: View): Int? {
         val (x, y) = place(t).let { it[0] + t.width / 2 to it[1] + t.height / 2 }
-        val all = shown(root)
         val under = all.subList(0, all.indexOf(t)).lastOrNull {
             contains(it, x, y) && ((it is ImageView && it.drawable != null) || it.background.let { b -> b != null && (b !is ColorDrawable || colour(b) != null) })
         }
@@ -76,8 +75,8 @@ class ScreenWalkTest : StandInTest() {
     private fun luminance(c: Int) = 0.2126 * Color.red(c) + 0.7152 * Color.green(c) + 0.0722 * Color.blue(c)
 
     /** A text that is shown in nearly the colour of what lies behind it. */
-    private fun unreadable(root: View, v: View): Boolean = v is TextView && v.text.isNotEmpty() &&
-        (colour(v.background) ?: behind(root, v))?.let { Math.abs(luminance(it) - luminance(v.currentTextColor)) < 40 } ?: false
+    private fun unreadable(all: List<View>, v: View): Boolean = v is TextView && v.text.isNotEmpty() &&
+        (colour(v.background) ?: behind(all, v))?.let { Math.abs(luminance(it) - luminance(v.currentTextColor)) < 40 } ?: false
 
     /** The views of this tree that are shown, on the pages that pagers show. */
     private fun shown(v: View): List<View> = if (v.visibility != View.VISIBLE || !onPage(v)) emptyList() else
@@ -93,7 +92,8 @@ class ScreenWalkTest : StandInTest() {
     /** Checks every control of this window's view tree, as it lies now. */
     fun look(screen: String, root: View) {
         shadowOf(Looper.getMainLooper()).idle()
-        for (v in shown(root).filter { it.hasOnClickListeners() || it is EditText }) {
+        val all = shown(root)
+        for (v in all.filter { it.hasOnClickListeners() || it is EditText }) {
             val at = place(v)
             val (x, y) = at[0] + v.width / 2 to at[1] + v.height / 2
             val holder = generateSequence(v.parent as? View) { it.parent as? View }.firstOrNull { scrolls(it) }
@@ -108,7 +108,7 @@ class ScreenWalkTest : StandInTest() {
             }
             fault?.let { faults += "$screen: ${name(v)} at ${at[0]},${at[1]} ${v.width}x${v.height} $it" }
         }
-        shown(root).filter { unreadable(root, it) }.forEach { faults += "$screen: ${name(it)} has the colour of its background" }
+        all.filter { unreadable(all, it) }.forEach { faults += "$screen: ${name(it)} has the colour of its background" }
     }
 
     /** From the login page: the password page (密码登录), and from there registration and the password reset. */
