@@ -868,10 +868,10 @@ interface API {
     fun fangkeListRoom(@Query("chatRoomId") chatRoomId: Int, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 
     @GET("app/api/chatRoom/getChatRoomKickOutList/v1_0_0")
-    fun tichuListRoom(@Query("chatRoomId") chatRoomId: Int, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+    fun tichuListRoom(@Query("chatRoomId") chatRoomId: Int, @Query("keyWord") keyWord: String?, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 
     @GET("app/api/chatRoom/getChatRoomBannedList/v1_0_0")
-    fun jinyanListRoom(@Query("chatRoomId") chatRoomId: Int, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+    fun jinyanListRoom(@Query("chatRoomId") chatRoomId: Int, @Query("keyWord") keyWord: String?, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 
     @GET("app/api/chatRoom/getChatRoomDirectUserList/v1_0_0")
     fun zhuchirenList(
@@ -903,15 +903,15 @@ interface API {
     fun pkHaoyouListTuijian(@Query("keyWord") keyWord: String?, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 
     @GET("app/api/chatRoom/getPkContributionLeaderboard/v1_0_0")
-    fun pkGongxianListInner(@Query("pkId") pkId: Int, @Query("page") page: Int, @Query("size") size: Int = 10): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+    fun pkGongxianListInner(@Query("pkId") pkId: Int, @Query("keyWord") keyWord: String?, @Query("page") page: Int, @Query("size") size: Int = 10): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 
 
     /**
-     * The Kf leaderboard needs chatRoomId in addition to pkId, while pkGongxianListInner takes
-     * pkId only. Both default to 10 rows.
+     * The Kf leaderboard needs chatRoomId in addition to pkId, while pkGongxianListInner is keyed
+     * by pkId only. Both default to 10 rows.
      */
     @GET("app/api/chatRoom/getPkContributionLeaderboardByKf/v1_0_0")
-    fun pkGongxianListOuter(@Query("chatRoomId") chatRoomId: Int, @Query("pkId") pkId: Int, @Query("page") page: Int, @Query("size") size: Int = 10): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+    fun pkGongxianListOuter(@Query("chatRoomId") chatRoomId: Int, @Query("pkId") pkId: Int, @Query("keyWord") keyWord: String?, @Query("page") page: Int, @Query("size") size: Int = 10): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 
     @GET("app/api/chatRoom/getKfPkResult/v1_0_0")
     fun getPKResultOuter(@Query("pkId") pkId: Int): Observable<BaseResponse<DataInfoBean>>
@@ -947,7 +947,7 @@ interface API {
      * endpoint.
      */
     @GET("app/api/chatRoom/getPkContributionLeaderboardByNew/v1_0_0")
-    fun pkGongxianListOuter2v2(@Query("chatRoomId") chatRoomId: Int, @Query("pkId") pkId: Int, @Query("page") page: Int, @Query("size") size: Int = 10): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+    fun pkGongxianListOuter2v2(@Query("chatRoomId") chatRoomId: Int, @Query("pkId") pkId: Int, @Query("keyWord") keyWord: String?, @Query("page") page: Int, @Query("size") size: Int = 10): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 
     @POST("app/api/chatRoom/endPkByNew/v1_0_0")
     fun jieshuPkOuter2v2(@Body chatRoomInfo: ChatRoomInfo): Observable<BaseResponse<Any>>

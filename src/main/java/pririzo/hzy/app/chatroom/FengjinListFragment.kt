@@ -253,9 +253,9 @@ class FengjinListFragment : BaseFragment() {
         // Only entry type 1 loads the kicked-out list; 2, the search type -1 and a missing type of
         // 0 all load the mute list. Pages hold 10 rows.
         val observable = if (isFromTichufangjian()) {//房间id 1:查询提出房间列表 2:接口查询禁言列表
-            BaseRequestUtil.getHttpApi().tichuListRoom(objectId, pageNum!!, 10)
+            BaseRequestUtil.getHttpApi().tichuListRoom(objectId, keyWord.ifEmpty { null }, pageNum!!, 10)
         } else {
-            BaseRequestUtil.getHttpApi().jinyanListRoom(objectId, pageNum!!, 10)
+            BaseRequestUtil.getHttpApi().jinyanListRoom(objectId, keyWord.ifEmpty { null }, pageNum!!, 10)
         }
         BaseRequestUtil.requestApiList(observable, mContext, this, object : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
             override fun next(t: BaseResponse<ArrayList<PersonInfoBean>>) {

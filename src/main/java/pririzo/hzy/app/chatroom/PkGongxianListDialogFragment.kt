@@ -329,11 +329,11 @@ class PkGongxianListDialogFragment : BaseDialogFragment() {
         // The inner list wins over the 2v2 flag and is keyed by pkId alone. The outer lists also
         // need objectId. Every list asks for pages of 10.
         BaseRequestUtil.requestApiList(
-                if (isInner) BaseRequestUtil.getHttpApi().pkGongxianListInner(pkId, pageNum, 10)
+                if (isInner) BaseRequestUtil.getHttpApi().pkGongxianListInner(pkId, keyWord.ifEmpty { null }, pageNum, 10)
                 else if(is2v2)
                 //2v2列表
-                    BaseRequestUtil.getHttpApi().pkGongxianListOuter2v2(objectId,pkId, pageNum, 10)
-                else BaseRequestUtil.getHttpApi().pkGongxianListOuter(objectId,pkId, pageNum, 10), mContext, this,
+                    BaseRequestUtil.getHttpApi().pkGongxianListOuter2v2(objectId,pkId, keyWord.ifEmpty { null }, pageNum, 10)
+                else BaseRequestUtil.getHttpApi().pkGongxianListOuter(objectId,pkId, keyWord.ifEmpty { null }, pageNum, 10), mContext, this,
                 object : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
                     override fun next(t: BaseResponse<ArrayList<PersonInfoBean>>) {
                         // The response can arrive after the dialog has been dismissed, so views

@@ -296,7 +296,7 @@ class PkResultLastListDialogFragment constructor() : BaseDialogFragment() {
                 }
             })
         }
-        val observable = BaseRequestUtil.getHttpApi().pkGongxianListOuter(objectId, pkId, pageNum, 10)
+        val observable = BaseRequestUtil.getHttpApi().pkGongxianListOuter(objectId, pkId, keyWord.ifEmpty { null }, pageNum, 10)
         BaseRequestUtil.requestApiList(observable, mContext, this, object : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
             override fun next(t: BaseResponse<ArrayList<PersonInfoBean>>) {
                 if (activity == null || isAdded.not()) return//解决：java.lang.IllegalStateException: Fragment not attached to an activity.

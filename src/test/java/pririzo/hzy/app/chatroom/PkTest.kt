@@ -1,6 +1,7 @@
 package pririzo.hzy.app.chatroom
 
 import android.view.View
+import android.widget.EditText
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,6 +18,15 @@ class PkTest : InRoomTest() {
 
     private fun sent(path: String): String {
         idleUntil(path) { backend.requests(path).isNotEmpty() }
+        return backend.requests(path).last().let { it.body + it.query }
+    }
+
+    /** Types "Bo" in a list's search box, taps 搜索 and returns what the list's next request sent. */
+    private fun search(v: View, path: String): String {
+        val before = backend.requests(path).size
+        v.findViewById<EditText>(R.id.search_edit).setText("Bo")
+        v.findViewById<View>(R.id.search_text).tap()
+        idleUntil("the search") { backend.requests(path).size > before }
         return backend.requests(path).last().let { it.body + it.query }
     }
 
@@ -49,16 +59,19 @@ class PkTest : InRoomTest() {
         assertEquals("对方：Room B", text(v, R.id.pk_duifang_text_room))
         assertEquals("Rival", text(row(v.findViewById(R.id.recycler_view_pk_duifang), 0), R.id.name_text))
         row(v.findViewById(R.id.recycler_view_pk_gx_left), 0).tap()
-        room.shown(PkGongxianListDialogFragment::class.java).dismiss()
-        val board = sent("getPkContributionLeaderboardByKf/v1_0_0")
-        assertTrue(board, board.contains("pkId=8") && board.contains("chatRoomId=31"))
+        val board = room.shown(PkGongxianListDialogFragment::class.java)
+        assertTrue(sent("getPkContributionLeaderboardByKf/v1_0_0").let { it.contains("pkId=8") && it.contains("chatRoomId=31") })
+        // the board's search asks for the typed name
+        assertTrue(search(board.mView, "getPkContributionLeaderboardByKf/v1_0_0").contains("keyWord=Bo"))
+        board.dismiss()
 
         pushToRoom(107, """{"pkId":8,"victoryChatRoomIds":[31]}""")
         val result = room.shown(PkResultDialogFragment::class.java).requireView()
         assertEquals("恭喜您", text(result, R.id.title_text))
         result.findViewById<View>(R.id.confirm_text).tap()
-        room.shown(PkResultLastListDialogFragment::class.java)
+        val last = room.shown(PkResultLastListDialogFragment::class.java)
         assertTrue(sent("getKfPkResult/v1_0_0").contains("pkId=8"))
+        assertTrue(search(last.mView, "getPkContributionLeaderboardByKf/v1_0_0").contains("keyWord=Bo"))
     }
 
     // The owner opens an in-room PK from the menu, then starts, ends and closes it from the PK bar as its state moves on.

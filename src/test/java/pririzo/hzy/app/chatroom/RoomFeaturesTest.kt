@@ -30,6 +30,21 @@ class RoomFeaturesTest : InRoomTest() {
         assertTrue(body, body.contains("\"name\":\"Night Room\"") && body.contains("\"chatRoomId\":\"31\""))
     }
 
+    // The settings' 封禁名单 lists the room's kicked-out members; its search asks for the typed name.
+    @Test
+    fun banListSearch() {
+        val room = enterRoom()
+        room.ownerMenu("房间管理")
+        room.shown(FangjianGuanliDialogFragment::class.java).mView.findViewById<View>(R.id.fengjin_mingdan_text).tap()
+        val list = room.shown(FengjinListDialogFragment::class.java).child(FengjinListFragment::class.java) as FengjinListFragment
+        idleUntil("the list") { backend.requests("getChatRoomKickOutList/v1_0_0").isNotEmpty() }
+        list.mView.findViewById<EditText>(R.id.search_edit).setText("Bo")
+        list.mView.findViewById<View>(R.id.search_text).tap()
+        idleUntil("the search") { backend.requests("getChatRoomKickOutList/v1_0_0").size > 1 }
+        val sent = backend.requests("getChatRoomKickOutList/v1_0_0").last().toString()
+        assertTrue(sent, sent.contains("keyWord=Bo") && sent.contains("chatRoomId=31"))
+    }
+
     // The owner's 音乐 lists the room's songs and plays the picked one into the room; the settings panel's 音效 opens the voice effects.
     @Test
     fun backgroundMusicAndVoiceEffects() {
