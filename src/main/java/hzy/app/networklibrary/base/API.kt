@@ -156,7 +156,7 @@ interface API {
     fun getBannerList(): Observable<BaseResponse<ArrayList<KindInfoBean>>>
 
     @GET("app/api/common/getProblemList/v1_0_0")
-    fun fankuiListByType(@Query("type") type: Int? = null): Observable<BaseResponse<ArrayList<KindInfoBean>>>
+    fun fankuiListByType(@Query("type") type: Int? = null, @Query("page") page: Int? = null): Observable<BaseResponse<ArrayList<KindInfoBean>>>
 
     @GET("app/api/common/getProblemTypeList/v1_0_0")
     fun getFankuiTypeList(): Observable<BaseResponse<ArrayList<KindInfoBean>>>

@@ -171,7 +171,7 @@ class BangzhuFankuiFragment : BaseFragment() {
 
     private fun requestKindList(type:Int) {
         //更新分类数据列表
-        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().fankuiListByType(), mContext, this, object : HttpObserver<ArrayList<KindInfoBean>>(mContext) {
+        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().fankuiListByType(type), mContext, this, object : HttpObserver<ArrayList<KindInfoBean>>(mContext) {
             override fun next(t: BaseResponse<ArrayList<KindInfoBean>>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@BangzhuFankuiFragment as BaseView, null, 1);
 

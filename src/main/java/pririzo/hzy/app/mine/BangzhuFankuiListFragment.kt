@@ -127,7 +127,7 @@ class BangzhuFankuiListFragment : BaseFragment() {
         if (isFirst) {
             pageNum = 1
         }
-        val observable = BaseRequestUtil.getHttpApi().fankuiListByType()
+        val observable = BaseRequestUtil.getHttpApi().fankuiListByType(categoryId, pageNum)
         BaseRequestUtil.requestApiList(observable, mContext, this, object : HttpObserver<ArrayList<KindInfoBean>>(mContext) {
             override fun next(t: BaseResponse<ArrayList<KindInfoBean>>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@BangzhuFankuiListFragment, mView.findViewById<SmartRefreshLayout>(R.id.srl))

@@ -157,7 +157,7 @@ class ChangjianwentiListFragment : BaseFragment() {
         if (isFirst) {
             pageNum = 1
         }
-        val observable = BaseRequestUtil.httpApi.fankuiListByType()
+        val observable = BaseRequestUtil.httpApi.fankuiListByType(categoryId, pageNum)
         BaseRequestUtil.requestApiList(observable, mContext, this, object : HttpObserver<ArrayList<KindInfoBean>>(mContext) {
             override fun next(t: BaseResponse<ArrayList<KindInfoBean>>) {
                 BaseRequestUtil.nextInfoCommon(mContext, this@ChangjianwentiListFragment, mView.srl)

@@ -1,5 +1,6 @@
 package pririzo.hzy.app.mine
 
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -8,7 +9,6 @@ import hzy.app.networklibrary.view.LayoutHeader
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import pririzo.hzy.app.MainActivity
 import pririzo.hzy.app.R
@@ -41,6 +41,7 @@ class BangzhuActivityTest : StandInTest() {
         idleUntil("the questions") { rows.adapter!!.itemCount == 1 }
         passTime(1)
         assertEquals("如何充值", rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<TextView>(R.id.fankui_title_text).text.toString())
+        assertEquals("type=2&page=1", backend.requests("common/getProblemList/v1_0_0").single().query)
 
         click(faq.findViewById<LayoutHeader>(R.id.layout_header).fabiaoText)
         val form = next<TousuJianyiActivity>(faq)!!
@@ -57,6 +58,7 @@ class BangzhuActivityTest : StandInTest() {
     @Test
     fun helpPageOpensAKindAndSendsAFeedback() {
         backend.answer("common/getProblemTypeList/v1_0_0", """[{"type":2,"name":"充值问题"}]""")
+        backend.answer("common/getProblemList/v1_0_0", 0, "", (1..15).joinToString(",", "[", "]") { """{"title":"问题$it"}""" }, 30)
         backend.answer("common/submitProblemFeedback/v1_0_0", 0, "提交成功", null, null)
         val main = signIn()
         openMineRow(main, "帮助与反馈")
@@ -64,10 +66,20 @@ class BangzhuActivityTest : StandInTest() {
         val page = help.supportFragmentManager.fragments.filterIsInstance<BangzhuFankuiFragment>().single().mView
         val kinds = page.findViewById<RecyclerView>(R.id.recycler_view_kind)
         idleUntil("the kinds") { kinds.childCount == 1 }
+        assertEquals("type=2", backend.requests("common/getProblemList/v1_0_0").single().query)
         click(kinds.getChildAt(0))
-        val kind = shadowOf(help).nextStartedActivity
-        assertEquals(ViewPagerListActivity.SHOW_TYPE_BANGZHU_FANKUI_LIST, kind.getIntExtra("showType", 0))
-        assertEquals("充值问题", kind.getStringExtra("title"))
+        val kind = next<ViewPagerListActivity>(help)!!
+        assertEquals(ViewPagerListActivity.SHOW_TYPE_BANGZHU_FANKUI_LIST, kind.intent.getIntExtra("showType", 0))
+        assertEquals("充值问题", kind.intent.getStringExtra("title"))
+        val rows = kind.supportFragmentManager.fragments.filterIsInstance<BangzhuFankuiListFragment>().single()
+            .mView.findViewById<RecyclerView>(R.id.recycler_view)
+        idleUntil("the kind's questions") { rows.adapter!!.itemCount == 15 }
+        rows.scrollBy(0, 100_000) // at the end of the list the user pulls up: the next page loads
+        val srl = rows.parent as View
+        listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 250f, MotionEvent.ACTION_MOVE to 0f, MotionEvent.ACTION_UP to 0f)
+            .forEach { (action, y) -> srl.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100f, y, 0)) }
+        idleUntil("the next page") { rows.adapter!!.itemCount == 30 }
+        assertEquals(listOf("type=2", "type=2&page=1", "type=2&page=2"), backend.requests("common/getProblemList/v1_0_0").map { it.query })
 
         click(page.findViewById(R.id.tousu_jianyi_layout))
         val form = next<TousuJianyiActivity>(help)!!
