@@ -260,9 +260,11 @@ class JubaoActivity : AppBaseActivity() {
         mContext.showDialogLoading(true)
 
         val reportBody = BaseRequestBody.JubaoBody()
-        // The target id is sent as a string. The text in the description field becomes the cause.
+        // The target id is sent as a string. The text in the description field becomes the cause,
+        // and the selected reasons, joined by commas, the typeContent.
         reportBody.beReportUserId = objectId.toString()
         reportBody.cause = findViewById<EditTextApp>(R.id.yijian_edit).text.toString()
+        reportBody.typeContent = mListProblem.filter { it.isSelectBase }.joinToString(",") { it.name }
         reportBody.imgList = AppUtil.getPhotoRealList(
             findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).getPhoto()
         )

@@ -147,11 +147,13 @@ class UserInfoTest : StandInTest() {
         assertEquals("请输入举报描述", toastText())
         assertTrue(backend.requests("submitReport/v1_0_0").isEmpty())
 
+        tap(report.findViewById<ViewGroup>(R.id.recycler_view_jubao).getChildAt(1))
         report.findViewById<EditText>(R.id.yijian_edit).setText("Sends adverts")
         tap(report.findViewById(R.id.confirm_text))
         idleUntil("the report") { backend.requests("submitReport/v1_0_0").isNotEmpty() }
         val body = backend.requests("submitReport/v1_0_0").single().body
         assertTrue(body, body.contains("\"beReportUserId\":\"31\"") && body.contains("\"cause\":\"Sends adverts\""))
+        assertTrue(body, body.contains("\"typeContent\":\"广告,骚扰\""))
         idleUntil("the report page to close") { report.isFinishing.also { passTime(1) } }
     }
 }
