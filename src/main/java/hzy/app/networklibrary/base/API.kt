@@ -314,7 +314,7 @@ interface API {
     fun jinbizhangdanList(@Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<DataInfoBean>>>
 
     @GET("app/api/user/getUserWithdrawBalanceBillList/v1_0_0")
-    fun ketixianzhangdanList(@Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<DataInfoBean>>>
+    fun ketixianzhangdanList(@Query("queryDate") queryDate: String?, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<DataInfoBean>>>
 
     @GET("app/api/user/getUserPointsBillList/v1_0_0")
     fun jifenzhangdanList(@Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<DataInfoBean>>>

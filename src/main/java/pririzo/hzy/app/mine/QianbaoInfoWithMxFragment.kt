@@ -776,7 +776,7 @@ class QianbaoInfoWithMxFragment: BaseFragment() {
             pageNum = 1
         }
 
-        val observable = BaseRequestUtil.getHttpApi().ketixianzhangdanList(pageNum, 10)
+        val observable = BaseRequestUtil.getHttpApi().ketixianzhangdanList(selectDate?.let { toYearMonthDayVip(it.time, "yyyyMMdd") }, pageNum, 10)
         BaseRequestUtil.requestApiList(
             observable,
             mContext,

@@ -2,6 +2,7 @@ package pririzo.hzy.app.mine
 
 import android.app.Activity
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -13,6 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
 import pririzo.hzy.app.MainActivity
 import pririzo.hzy.app.R
 import pririzo.hzy.app.StandInTest
@@ -20,6 +22,8 @@ import pririzo.hzy.app.common.AppTipDialogFragment
 import pririzo.hzy.app.common.ViewPagerActivity
 import pririzo.hzy.app.common.ViewPagerListActivity
 import pririzo.hzy.app.custom.ChongzhiTipDialogFragment
+import java.text.SimpleDateFormat
+import java.util.Date
 
 /** Recharge and bills, points, withdrawal, noble ranks, mall and backpack, pretty numbers. */
 class WalletTest : StandInTest() {
@@ -75,6 +79,14 @@ class WalletTest : StandInTest() {
         idleUntil("the balances and bills") { text(page.mViewTop!!, R.id.jinbi_yue_text) == AppUtil.formatPrice(120.5) && backend.requests("getUserWithdrawBalanceBillList/v1_0_0").isNotEmpty() }
         passTime(1)
         assertEquals(listOf("礼物收益"), rows(page.mView, R.id.recycler_view_mingxi).mapNotNull { it.findViewById<TextView>(R.id.content_text)?.text?.toString() })
+        // The date filter opens on today; confirming it asks for that day's bills.
+        val asked = backend.requests("getUserWithdrawBalanceBillList/v1_0_0").size
+        tap(page.mViewTop!!.findViewById(R.id.xuanze_riqi_text))
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == "确定") v else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        tap(find(ShadowDialog.getLatestDialog().window!!.decorView)!!)
+        idleUntil("the bills of that day") { backend.requests("getUserWithdrawBalanceBillList/v1_0_0").size > asked }
+        assertTrue(backend.requests("getUserWithdrawBalanceBillList/v1_0_0").last().query.contains("queryDate=" + SimpleDateFormat("yyyyMMdd").format(Date())))
+        passTime(1)
 
         tap(page.mViewTop!!.findViewById(R.id.chongzhi_yue_text))
         passTime(1)
