@@ -1204,6 +1204,8 @@ interface API {
     @GET("app/api/user/getUserProtectionResultList/v1_0_0")
     fun shouhushenList(
         @Query("viewUserId") viewUserId: Int?,
+        @Query("page") page: Int,
+        @Query("size") size: Int = PAGE_SIZE
     ): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 
     @GET("app/api/gitf/getUserDclGxIds/v1_0_0")
@@ -1421,7 +1423,7 @@ interface API {
     fun gonghuiZhuboList(@Query("guildId") guildId: Int,@Query("keyword") keyWord: String, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 
     @GET("app/api/guild/getChatRoomLastWeekCharmLeaderboard/v1_0_0")
-    fun gonghuiMeiliListShangzhou(@Query("chatRoomId") chatRoomId: Int): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+    fun gonghuiMeiliListShangzhou(@Query("chatRoomId") chatRoomId: Int, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 
     /**
      * The pkId argument is sent under the query name "code".

@@ -180,7 +180,7 @@ class GonghuiMeiliListFragment : BaseFragment() {
      */
     fun requestData(isFirst: Boolean = true) {
         if (isFirst) pageNum = 1
-        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().gonghuiMeiliListShangzhou(objectId), mContext, this, object : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
+        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().gonghuiMeiliListShangzhou(objectId, pageNum), mContext, this, object : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
                     override fun next(t: BaseResponse<ArrayList<PersonInfoBean>>) {
                         BaseRequestUtil.nextInfoCommon(mContext, this@GonghuiMeiliListFragment, mView.srl)
                         // A null data field leaves the list, pageNum and the load-more state
@@ -201,7 +201,7 @@ class GonghuiMeiliListFragment : BaseFragment() {
      */
     private fun initViewData(isFirst: Boolean, total: Int, data: ArrayList<PersonInfoBean>) {
         // pageNum goes up only after a successful response, and requestData(true) resets it to 1.
-        // The request itself sends only objectId, not pageNum.
+        // The request sends objectId and pageNum.
         pageNum++
 
         if (isFirst) mList.clear()

@@ -225,7 +225,7 @@ class ShouhushenListFragment : BaseFragment() {
 
     private fun requestShouhushenList(isFirst: Boolean) {
         BaseRequestUtil.requestApiList(
-            BaseRequestUtil.getHttpApi().shouhushenList(userId),
+            BaseRequestUtil.getHttpApi().shouhushenList(userId, pageNum),
             mContext, this, object : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
                 override fun next(t: BaseResponse<ArrayList<PersonInfoBean>>) {
                     BaseRequestUtil.nextInfoCommon(

@@ -236,6 +236,26 @@ class GonghuiTest : StandInTest() {
         assertEquals(1, rows(page).size)
     }
 
+    /** A user's pull up on the list's refresh layout, past the point that loads the next page. */
+    private fun pullUp(srl: View) = listOf(MotionEvent.ACTION_DOWN to 1200f, MotionEvent.ACTION_MOVE to 1180f, MotionEvent.ACTION_MOVE to 600f,
+        MotionEvent.ACTION_MOVE to 0f, MotionEvent.ACTION_UP to 0f).forEach { (action, y) ->
+        MotionEvent.obtain(0L, 0L, action, 100f, y, 0).run { srl.dispatchTouchEvent(this); recycle() }
+    }
+
+    @Test
+    fun lastWeekCharmListAsksForTheNextPage() {
+        backend.answer("guild/getChatRoomLastWeekCharmLeaderboard/v1_0_0", 0, "", """[{"userId":41,"nickname":"阿星","charmValue":520}]""", 2)
+        val main = signIn()
+        // No screen opens a room's last-week charm list (34); opened here as its newInstance does.
+        ViewPagerActivity.newInstance(main, 34, 5)
+        val list = next<ViewPagerActivity>(main)!!.frag<GonghuiMeiliListFragment>().mView
+        assertEquals("阿星", text(rows(list)[0], R.id.name_message))
+        val asked = backend.requests("getChatRoomLastWeekCharmLeaderboard/v1_0_0").size
+        pullUp(list.findViewById(R.id.srl))
+        idleUntil("the next page") { backend.requests("getChatRoomLastWeekCharmLeaderboard/v1_0_0").size > asked }
+        assertTrue(backend.requests("getChatRoomLastWeekCharmLeaderboard/v1_0_0").last().query.contains("page=2"))
+    }
+
     @Test
     fun statisticsShowAndRoomApplicationIsApproved() {
         backend.answer("guild/getGuildMemberStatisticsInfo/v1_0_0", """{"toDayInfo":{"loginNumber":12,"receiveGiftsNumber":4,"gearNumber":3}}""")

@@ -1,16 +1,19 @@
 package pririzo.hzy.app.mine
 
+import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import pririzo.hzy.app.MainActivity
 import pririzo.hzy.app.R
 import pririzo.hzy.app.StandInTest
 import pririzo.hzy.app.common.ViewPagerActivity
+import pririzo.hzy.app.common.ViewPagerListActivity
 
 /** My levels (contribution, charm, fan badge), opened from the Me tab's "等级" row. */
 class DengjiTabFragmentTest : StandInTest() {
@@ -39,5 +42,24 @@ class DengjiTabFragmentTest : StandInTest() {
 
         tab.mView.findViewById<XTabLayout>(R.id.tab_layout_main_tab_room).getTabAt(2)!!.select()
         idleUntil("the fan badge levels") { lists[2].mView.findViewById<RecyclerView>(R.id.recycler_view).adapter?.itemCount == 2 }
+    }
+
+    @Test
+    fun guardianListAsksForTheNextPage() {
+        backend.answer("user/getUserProtectionResultList/v1_0_0", 0, "",
+            """[{"userId":41,"nickname":"阿星"},{"userId":42,"nickname":"阿月"},{"userId":43,"nickname":"阿云"}]""", 5)
+        val main = signIn()
+        // No screen opens the guardian list (8); opened here as its newInstance does.
+        ViewPagerListActivity.newInstance(main, 8, "守护神", 0, 0, 31)
+        val page = next<ViewPagerListActivity>(main)!!
+        val srl = page.supportFragmentManager.fragments.filterIsInstance<ShouhushenListFragment>().single().mView.findViewById<View>(R.id.srl)
+        idleUntil("the guardians") { srl.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount == 2 }
+        passTime(1)
+        val asked = backend.requests("getUserProtectionResultList/v1_0_0").size
+        srl.findViewById<View>(R.id.nest_scroll_view).scrollTo(0, 100_000)
+        listOf(MotionEvent.ACTION_DOWN to 1200f, MotionEvent.ACTION_MOVE to 1180f, MotionEvent.ACTION_MOVE to 600f, MotionEvent.ACTION_MOVE to 0f,
+            MotionEvent.ACTION_UP to 0f).forEach { (action, y) -> MotionEvent.obtain(0L, 0L, action, 100f, y, 0).run { srl.dispatchTouchEvent(this); recycle() } }
+        idleUntil("the next page") { backend.requests("getUserProtectionResultList/v1_0_0").size > asked }
+        assertTrue(backend.requests("getUserProtectionResultList/v1_0_0").last().query.contains("page=2"))
     }
 }
