@@ -17,6 +17,8 @@ import androidx.core.widget.NestedScrollView
 import cn.luck.picture.lib.PictureSelector
 import cn.luck.picture.lib.config.PictureMimeType
 
+import com.google.gson.Gson
+
 import hyz.app.gaodemaplibrary.OptionData
 
 import hzy.app.chatlibrary.chat.RecordDialogFragment
@@ -27,6 +29,7 @@ import hzy.app.networklibrary.basbean.PersonInfoBean
 import hzy.app.networklibrary.basbean.PhotoListBean
 import hzy.app.networklibrary.basbean.PhotoSelectEvent
 import hzy.app.networklibrary.basbean.UpdateUserInfoEvent
+import hzy.app.networklibrary.bean.UpdateInfoJson
 import hzy.app.networklibrary.base.BaseActivity
 import hzy.app.networklibrary.base.BaseDialogFragment
 import hzy.app.networklibrary.base.BasePermission
@@ -361,8 +364,8 @@ class UpdateUserInfoActivity : AppBaseActivity() {
                 findViewById<TextViewApp>(R.id.ziwojieshao_num_tip_text).text = "${s?.length ?: 0}/500"
             }
         })
-        // A save needs an avatar and a non-empty nickname. uploadPhoto then uploads a local
-        // avatar, if needed, before requestUpdateData.
+        // A save needs an avatar and a non-empty nickname. The background wall, the self-intro
+        // photos, the voice and a local avatar are then uploaded in turn before requestUpdateData.
         findViewById<TextViewApp>(R.id.confirm_text).setOnClickListener {
             if (AppUtil.isFastClick()) {
                 return@setOnClickListener
@@ -377,7 +380,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
                 return@setOnClickListener
             }
             AppUtil.hideInput(mContext)
-            uploadPhoto(headIcon)
+            findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).requestUploadPhoto(mContext)
         }
 
         initData()
@@ -656,6 +659,14 @@ class UpdateUserInfoActivity : AppBaseActivity() {
         data.provinceAddress = province
         data.cityAddress = city
         data.countyAddress = county
+        // The form starts without the saved photos, self-intro and voice, so each is sent only
+        // when given here; the self-intro and voice go as the JSON that their readers parse.
+        val photoAlbum = AppUtil.getPhotoRealList(findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).photo)
+        if (photoAlbum.isNotEmpty()) data.photoAlbum = photoAlbum
+        val ziwojsPhotos = AppUtil.getPhotoRealList(findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_ziwojs).photo)
+        val ziwojs = findViewById<EditTextApp>(R.id.ziwojieshao_edit).text.toString()
+        if (ziwojs.isNotEmpty() || ziwojsPhotos.isNotEmpty()) data.selfIntroduction = Gson().toJson(UpdateInfoJson().apply { selfIntroduction = ziwojs; setPhotoAlbum(ziwojsPhotos) })
+        if (voiceSign.isNotEmpty()) data.voiceSignature = Gson().toJson(UpdateInfoJson().apply { voiceSignature = voiceSign; voiceSignatureDuration = "$voiceSignDuration" })
 
         BaseRequestUtil.requestApiString(BaseRequestUtil.httpApi.updateUserInfo(data), mContext, this@UpdateUserInfoActivity, object : HttpObserver<String>(mContext) {
             override fun next(t: BaseResponse<String>) {
@@ -947,8 +958,8 @@ class UpdateUserInfoActivity : AppBaseActivity() {
 
     /**
      * Handles only events tagged with this activity's hashCode. Request code 188 (the background
-     * wall) triggers the self-intro photo upload. requestTypePhotoZiwojs triggers the profile
-     * update, so the chain runs wall, then self-intro, then save.
+     * wall) triggers the self-intro photo upload. requestTypePhotoZiwojs triggers the voice
+     * upload, so the chain runs wall, then self-intro, then voice, then avatar, then save.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun eventInfo(event: PhotoSelectEvent) {
@@ -956,7 +967,7 @@ class UpdateUserInfoActivity : AppBaseActivity() {
             if (event.requestCode == 188) {
                 findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_ziwojs).requestUploadPhoto(mContext)
             } else if (event.requestCode == requestTypePhotoZiwojs) {
-                requestUpdateData()
+                uploadVoice(voiceSign)
             }
         }
     }

@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,6 +53,25 @@ class UpdateUserInfoActivityTest : StandInTest() {
         val body = backend.requests("user/updUserInfo/v1_0_0").single().body
         assertTrue(body, body.contains("\"nickName\":\"New name\"") && body.contains("\"sex\":\"1\""))
         assertTrue(body, body.contains("\"provinceAddress\":\"北京市\"") && body.contains("\"countyAddress\":\"东城区\""))
+    }
+
+    @Test
+    fun savingUploadsAndSendsANewBackgroundWallPhoto() {
+        backend.answer("user/getPresentUserInfo/v1_0_0", """{"id":7,"nickname":"Me","headIcon":"http://img.example/a.png","sex":1}""")
+        backend.answer("user/updUserInfo/v1_0_0", 0, "修改成功", null, null)
+        val main = signIn()
+        click(openMine(main).mView.findViewById<View>(R.id.bianji_text))
+        val edit = next<UpdateUserInfoActivity>(main)!!
+        idleUntil("the profile in the form") { edit.findViewById<EditText>(R.id.xingming).text.toString() == "Me" }
+        val wall = edit.findViewById<View>(R.id.layout_photo_select).findViewById<RecyclerView>(R.id.recycler_view_photo)
+        pickPhotos(edit, wall.findViewHolderForAdapterPosition(0)!!.itemView, photo(byteArrayOf(1, 2)))
+        passTime(1)
+        assertEquals("我的背景墙（1/9）", edit.findViewById<TextView>(R.id.photo_num_tip_text).text.toString())
+
+        click(edit.findViewById(R.id.confirm_text))
+        idleUntil("the update call and the close") { edit.isFinishing }
+        val body = backend.requests("user/updUserInfo/v1_0_0").single().body
+        assertTrue(body, Regex("\"photoAlbum\":\\[\"http://app-server\\.example/cos/android/image/android_\\d+\\.jpg\"]").containsMatchIn(body))
     }
 
     @Test
