@@ -114,8 +114,8 @@ class HuodongLingquDialogFragment : BaseDialogFragment() {
             }
             false
         }
-        // With no info, the list and adapter stay unset and the confirm button gets no click
-        // handler.
+        // With no info, e.g. when the dialog is recreated after the sticky event was removed, the
+        // list and adapter stay unset; the confirm button still closes the dialog.
         if (info != null) {
             // Cleared first so that running initView again does not duplicate the gifts.
             mList.clear()
@@ -131,11 +131,11 @@ class HuodongLingquDialogFragment : BaseDialogFragment() {
             }
             mAdapter = initMainRecyclerAdapter(mView.findViewById(R.id
                 .recycler_view), mList)
-            mView.findViewById<TextViewApp>(R.id.confirm_text).setText("我知道了")
-            mView.findViewById<LinearLayout>(R.id.confirm_text_layout).setOnClickListener {
-                if (AppUtil.isFastClick()) return@setOnClickListener
-                dismiss()
-            }
+        }
+        mView.findViewById<TextViewApp>(R.id.confirm_text).setText("我知道了")
+        mView.findViewById<LinearLayout>(R.id.confirm_text_layout).setOnClickListener {
+            if (AppUtil.isFastClick()) return@setOnClickListener
+            dismiss()
         }
     }
 
