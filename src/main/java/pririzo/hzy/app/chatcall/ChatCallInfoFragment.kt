@@ -1138,12 +1138,12 @@ class ChatCallInfoFragment : BaseFragment() {
                     isExitingLastRoom = false
                     var userIdRoom = ""
                     // Both sides build the same room id by putting the smaller user id first, then
-                    // joining the two as decimal text. For example, ids 12 and 345 give "12345" on
-                    // both phones. The comparison is numeric, not textual.
+                    // joining the two as decimal text with an underscore between. For example, ids
+                    // 12 and 345 give "12_345" on both phones. The comparison is numeric, not textual.
                     if (objectId < getUserId(mContext)) {
-                        userIdRoom = "" + objectId + getUserId(mContext)
+                        userIdRoom = "" + objectId + "_" + getUserId(mContext)
                     } else {
-                        userIdRoom = "" + getUserId(mContext) + objectId
+                        userIdRoom = "" + getUserId(mContext) + "_" + objectId
                     }
                     ChatCallInstance.enterRoom(mContext, userIdRoom, isFromYuyinTonghua())
                 } else {
@@ -1326,11 +1326,11 @@ class ChatCallInfoFragment : BaseFragment() {
             isEnterRoom = true
             var userIdRoom = ""
             // Same room id rule as the re-entry after a room exit: smaller id first, so caller and
-            // callee meet in one room. For example, 345 and 12 give "12345".
+            // callee meet in one room. For example, 345 and 12 give "12_345".
             if (objectId < getUserId(mContext)) {
-                userIdRoom = "" + objectId + getUserId(mContext)
+                userIdRoom = "" + objectId + "_" + getUserId(mContext)
             } else {
-                userIdRoom = "" + getUserId(mContext) + objectId
+                userIdRoom = "" + getUserId(mContext) + "_" + objectId
             }
             ChatCallInstance.enterRoom(mContext, userIdRoom, isFromYuyinTonghua())
         }

@@ -264,11 +264,12 @@ class ChatActivityCustomTest : StandInTest() {
         val answer = backend.requests("handleCommunicateTelephoneInvite/v1_0_0").single().body
         assertTrue(answer, answer.contains("\"communicateTelephoneId\":\"78\"") && answer.contains("\"status\":\"1\""))
         assertTrue(sentMessages().single(), sentMessages().single().contains("\\\"msgType\\\":6"))
-        // Both sides enter the room named by the smaller user id followed by the larger: 7 and 21.
+        // Both sides enter the room named by the smaller user id, an underscore and the larger: 7 and 21.
+        // Without the underscore two pairs could share a room, as 1 and 234 and 12 and 34 would share "1234".
         val room = TRTCCloud::class.java.getDeclaredField("roomParams").apply { isAccessible = true }
         idleUntil("entering the call room") { room.get(TRTCCloud.sharedInstance(call)) != null }
         val params = room.get(TRTCCloud.sharedInstance(call)) as TRTCCloudDef.TRTCParams
-        assertEquals("721", params.strRoomId)
+        assertEquals("7_21", params.strRoomId)
         assertEquals("7", params.userId)
     }
 
