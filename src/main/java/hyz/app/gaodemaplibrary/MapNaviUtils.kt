@@ -2,10 +2,10 @@ package hyz.app.gaodemaplibrary
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.Uri
 import com.amap.api.maps.AMapUtils
 import com.amap.api.maps.model.LatLng
-import java.io.File
 import java.net.URLEncoder
 
 /**
@@ -16,11 +16,16 @@ object MapNaviUtils {
     private const val PN_GAODE_MAP = "com.autonavi.minimap"
     private const val PN_BAIDU_MAP = "com.baidu.BaiduMap"
 
-    fun isGdMapInstalled(): Boolean = isInstallPackage(PN_GAODE_MAP)
+    fun isGdMapInstalled(context: Context): Boolean = isInstallPackage(context, PN_GAODE_MAP)
 
-    fun isBaiduMapInstalled(): Boolean = isInstallPackage(PN_BAIDU_MAP)
+    fun isBaiduMapInstalled(context: Context): Boolean = isInstallPackage(context, PN_BAIDU_MAP)
 
-    private fun isInstallPackage(packageName: String): Boolean = File("/data/data/$packageName").exists()
+    private fun isInstallPackage(context: Context, packageName: String): Boolean = try {
+        context.packageManager.getPackageInfo(packageName, 0)
+        true
+    } catch (e: PackageManager.NameNotFoundException) {
+        false
+    }
 
     /** Straight-line distance in metres. */
     fun calculateDistance(start: LatLng, end: LatLng): Float = AMapUtils.calculateLineDistance(start, end)

@@ -27,7 +27,7 @@ object MapSelectUtil {
                     // action.
                     when (type) {
                         1 -> {
-                            if (MapNaviUtils.isBaiduMapInstalled()) {
+                            if (MapNaviUtils.isBaiduMapInstalled(mContext)) {
                                 // The origin is passed as 0.0, 0.0 with a null name, and a null
                                 // addressName is passed as an empty string.
                                 MapNaviUtils.openBaiDuNavi(mContext, 0.0, 0.0, null, latitude, longitude, addressName?:"")
@@ -58,7 +58,7 @@ object MapSelectUtil {
                         }
 
                         2 -> {
-                            if (MapNaviUtils.isGdMapInstalled()) {
+                            if (MapNaviUtils.isGdMapInstalled(mContext)) {
                                 // Same arguments as the type 1 branch: fixed origin, and
                                 // addressName defaults to an empty string.
                                 MapNaviUtils.openGaoDeNavi(mContext, 0.0, 0.0, null, latitude, longitude, addressName?:"")

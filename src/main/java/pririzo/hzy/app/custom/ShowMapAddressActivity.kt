@@ -194,7 +194,7 @@ class ShowMapAddressActivity : AppBaseActivity() {
                             // searchAddressEvent.
                             when (type) {
                                 1 -> {
-                                    if (MapNaviUtils.isBaiduMapInstalled()) {
+                                    if (MapNaviUtils.isBaiduMapInstalled(mContext)) {
                                         MapNaviUtils.openBaiDuNavi(
                                             mContext,
                                             0.0,
@@ -240,7 +240,7 @@ class ShowMapAddressActivity : AppBaseActivity() {
                                     }
                                 }
                                 2 -> {
-                                    if (MapNaviUtils.isGdMapInstalled()) {
+                                    if (MapNaviUtils.isGdMapInstalled(mContext)) {
                                         MapNaviUtils.openGaoDeNavi(
                                             mContext,
                                             0.0,

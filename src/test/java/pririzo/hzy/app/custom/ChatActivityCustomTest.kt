@@ -2,6 +2,7 @@ package pririzo.hzy.app.custom
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
@@ -187,6 +188,14 @@ class ChatActivityCustomTest : StandInTest() {
         val web = shadowOf(map).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, web.action)
         assertEquals("http://www.autonavi.com/", web.dataString)
+
+        shadowOf(map.packageManager).installPackage(PackageInfo().apply { packageName = "com.autonavi.minimap" })
+        passTime(1)
+        click(map.findViewById(R.id.location_layout))
+        click(map.dialog<MapSelectTipDialogFragment>().mView.findViewById(R.id.gaode_map_text))
+        val navi = shadowOf(map).nextStartedActivity
+        assertEquals("com.autonavi.minimap", navi.`package`)
+        assertTrue(navi.dataString, navi.dataString!!.startsWith("amapuri://route/plan"))
     }
 
     @Test
