@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -134,6 +135,12 @@ abstract class StandInTest {
 
     /** Moves the main looper's clock on, as the user waiting that long. */
     fun passTime(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
+
+    /** A user's pull up on the list's refresh layout, past the point that loads the next page. */
+    fun pullUp(srl: View) = listOf(MotionEvent.ACTION_DOWN to 1200f, MotionEvent.ACTION_MOVE to 1180f, MotionEvent.ACTION_MOVE to 600f,
+        MotionEvent.ACTION_MOVE to 0f, MotionEvent.ACTION_UP to 0f).forEach { (action, y) ->
+        MotionEvent.obtain(0L, 0L, action, 100f, y, 0).run { srl.dispatchTouchEvent(this); recycle() }
+    }
 
     /** The text of the latest toast ("" if none): the app's toasts carry their own view, centred or not. */
     fun toastText(): String {

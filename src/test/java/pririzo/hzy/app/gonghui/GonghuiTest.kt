@@ -236,12 +236,6 @@ class GonghuiTest : StandInTest() {
         assertEquals(1, rows(page).size)
     }
 
-    /** A user's pull up on the list's refresh layout, past the point that loads the next page. */
-    private fun pullUp(srl: View) = listOf(MotionEvent.ACTION_DOWN to 1200f, MotionEvent.ACTION_MOVE to 1180f, MotionEvent.ACTION_MOVE to 600f,
-        MotionEvent.ACTION_MOVE to 0f, MotionEvent.ACTION_UP to 0f).forEach { (action, y) ->
-        MotionEvent.obtain(0L, 0L, action, 100f, y, 0).run { srl.dispatchTouchEvent(this); recycle() }
-    }
-
     @Test
     fun lastWeekCharmListAsksForTheNextPage() {
         backend.answer("guild/getChatRoomLastWeekCharmLeaderboard/v1_0_0", 0, "", """[{"userId":41,"nickname":"阿星","charmValue":520}]""", 2)

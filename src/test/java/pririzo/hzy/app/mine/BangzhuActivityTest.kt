@@ -1,6 +1,5 @@
 package pririzo.hzy.app.mine
 
-import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -75,9 +74,7 @@ class BangzhuActivityTest : StandInTest() {
             .mView.findViewById<RecyclerView>(R.id.recycler_view)
         idleUntil("the kind's questions") { rows.adapter!!.itemCount == 15 }
         rows.scrollBy(0, 100_000) // at the end of the list the user pulls up: the next page loads
-        val srl = rows.parent as View
-        listOf(MotionEvent.ACTION_DOWN to 300f, MotionEvent.ACTION_MOVE to 250f, MotionEvent.ACTION_MOVE to 0f, MotionEvent.ACTION_UP to 0f)
-            .forEach { (action, y) -> srl.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 100f, y, 0)) }
+        pullUp(rows.parent as View)
         idleUntil("the next page") { rows.adapter!!.itemCount == 30 }
         assertEquals(listOf("type=2", "type=2&page=1", "type=2&page=2"), backend.requests("common/getProblemList/v1_0_0").map { it.query })
 

@@ -1,6 +1,5 @@
 package pririzo.hzy.app.mine
 
-import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
@@ -57,8 +56,7 @@ class DengjiTabFragmentTest : StandInTest() {
         passTime(1)
         val asked = backend.requests("getUserProtectionResultList/v1_0_0").size
         srl.findViewById<View>(R.id.nest_scroll_view).scrollTo(0, 100_000)
-        listOf(MotionEvent.ACTION_DOWN to 1200f, MotionEvent.ACTION_MOVE to 1180f, MotionEvent.ACTION_MOVE to 600f, MotionEvent.ACTION_MOVE to 0f,
-            MotionEvent.ACTION_UP to 0f).forEach { (action, y) -> MotionEvent.obtain(0L, 0L, action, 100f, y, 0).run { srl.dispatchTouchEvent(this); recycle() } }
+        pullUp(srl)
         idleUntil("the next page") { backend.requests("getUserProtectionResultList/v1_0_0").size > asked }
         assertTrue(backend.requests("getUserProtectionResultList/v1_0_0").last().query.contains("page=2"))
     }
