@@ -472,6 +472,13 @@ class UpdateUserInfoActivity : AppBaseActivity() {
         findViewById<EditTextApp>(R.id.sign_edit).post {
             findViewById<EditTextApp>(R.id.sign_edit).setSelection((info.personalSignature ?: "").length)
         }
+        // The saved wall and self-intro go back into the form, so that a save keeps them beside
+        // what is added.
+        if (info.photoAlbum.isNotEmpty()) findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).setData(mContext, ArrayList(info.photoAlbum.map { PhotoListBean().apply { photoPath = it } }), null, false, null)
+        AppUtil.getUpdateInfoBean(info.selfIntroduction)?.let { ziwojs ->
+            findViewById<EditTextApp>(R.id.ziwojieshao_edit).setText(ziwojs.selfIntroduction ?: "")
+            if (ziwojs.photoAlbum.isNotEmpty()) findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_ziwojs).setData(mContext, ArrayList(ziwojs.photoAlbum.map { PhotoListBean().apply { photoPath = it } }), null, false, null)
+        }
     }
 
 
@@ -659,8 +666,18 @@ class UpdateUserInfoActivity : AppBaseActivity() {
         data.provinceAddress = province
         data.cityAddress = city
         data.countyAddress = county
-        // The form starts without the saved photos, self-intro and voice, so each is sent only
-        // when given here; the self-intro and voice go as the JSON that their readers parse.
+        // A picked row goes as its readers show it: height and weight as bare numbers, the
+        // purchase rows as 0 (none) or 1. A row left blank stays unset.
+        fun picked(id: Int) = findViewById<LayoutTextWithContent>(id).contentText.text.isNotEmpty()
+        if (picked(R.id.xingzuo)) data.constellation = mListnXingzuo[optionXingzuo]
+        if (picked(R.id.shengao)) data.height = mListHeight[optionHeight].removeSuffix("cm")
+        if (picked(R.id.tizhong)) data.weight = mListTizhong[optionTizhong].removeSuffix("kg")
+        if (picked(R.id.xueli)) data.educationBackground = mListnXueli[optionXueli]
+        if (picked(R.id.nianshouru)) data.annualIncome = mListNsr[optionNsr]
+        if (picked(R.id.goufangqingkuang)) data.purchaseSituation = "$optionGoufang"
+        if (picked(R.id.goucheqingkuang)) data.carPurchaseSituation = "$optionGouche"
+        // The form loads the saved wall and self-intro but not the voice; each is sent only when
+        // given, the self-intro and voice as the JSON that their readers parse.
         val photoAlbum = AppUtil.getPhotoRealList(findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).photo)
         if (photoAlbum.isNotEmpty()) data.photoAlbum = photoAlbum
         val ziwojsPhotos = AppUtil.getPhotoRealList(findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_ziwojs).photo)

@@ -46,6 +46,10 @@ class UpdateUserInfoActivityTest : StandInTest() {
         val picker = ShadowDialog.getLatestDialog()
         click(allViews(picker.window!!.decorView).filterIsInstance<TextView>().first { it.text.toString() == edit.getString(R.string.pickerview_submit) })
         assertEquals("北京市 东城区", edit.findViewById<TextView>(R.id.suozaidi).text.toString())
+        passTime(1)
+        click(edit.findViewById(R.id.shengao))
+        click(allViews(ShadowDialog.getLatestDialog().window!!.decorView).filterIsInstance<TextView>().first { it.text.toString() == edit.getString(R.string.pickerview_submit) })
+        assertEquals("170cm", edit.findViewById<LayoutTextWithContent>(R.id.shengao).contentText.text.toString())
 
         passTime(1)
         click(edit.findViewById<View>(R.id.confirm_text))
@@ -53,25 +57,28 @@ class UpdateUserInfoActivityTest : StandInTest() {
         val body = backend.requests("user/updUserInfo/v1_0_0").single().body
         assertTrue(body, body.contains("\"nickName\":\"New name\"") && body.contains("\"sex\":\"1\""))
         assertTrue(body, body.contains("\"provinceAddress\":\"北京市\"") && body.contains("\"countyAddress\":\"东城区\""))
+        assertTrue(body, body.contains("\"height\":\"170\"") && body.contains("\"weight\":\"\""))
     }
 
     @Test
     fun savingUploadsAndSendsANewBackgroundWallPhoto() {
-        backend.answer("user/getPresentUserInfo/v1_0_0", """{"id":7,"nickname":"Me","headIcon":"http://img.example/a.png","sex":1}""")
+        backend.answer("user/getPresentUserInfo/v1_0_0", """{"id":7,"nickname":"Me","headIcon":"http://img.example/a.png","sex":1,"photoAlbum":["http://img.example/w1.jpg"],
+            "selfIntroduction":"{\"selfIntroduction\":\"hi\",\"photoAlbum\":[\"http://img.example/s1.jpg\"]}"}""")
         backend.answer("user/updUserInfo/v1_0_0", 0, "修改成功", null, null)
         val main = signIn()
         click(openMine(main).mView.findViewById<View>(R.id.bianji_text))
         val edit = next<UpdateUserInfoActivity>(main)!!
         idleUntil("the profile in the form") { edit.findViewById<EditText>(R.id.xingming).text.toString() == "Me" }
         val wall = edit.findViewById<View>(R.id.layout_photo_select).findViewById<RecyclerView>(R.id.recycler_view_photo)
-        pickPhotos(edit, wall.findViewHolderForAdapterPosition(0)!!.itemView, photo(byteArrayOf(1, 2)))
+        pickPhotos(edit, wall.findViewHolderForAdapterPosition(1)!!.itemView, photo(byteArrayOf(1, 2)))
         passTime(1)
-        assertEquals("我的背景墙（1/9）", edit.findViewById<TextView>(R.id.photo_num_tip_text).text.toString())
+        assertEquals("我的背景墙（2/9）", edit.findViewById<TextView>(R.id.photo_num_tip_text).text.toString())
 
         click(edit.findViewById(R.id.confirm_text))
         idleUntil("the update call and the close") { edit.isFinishing }
         val body = backend.requests("user/updUserInfo/v1_0_0").single().body
-        assertTrue(body, Regex("\"photoAlbum\":\\[\"http://app-server\\.example/cos/android/image/android_\\d+\\.jpg\"]").containsMatchIn(body))
+        assertTrue(body, Regex("\"photoAlbum\":\\[\"http://img\\.example/w1\\.jpg\",\"http://app-server\\.example/cos/android/image/android_\\d+\\.jpg\"]").containsMatchIn(body))
+        assertTrue(body, body.contains("""\"hi\"""") && body.contains("http://img.example/s1.jpg"))
     }
 
     @Test
