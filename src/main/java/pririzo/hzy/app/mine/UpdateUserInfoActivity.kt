@@ -474,10 +474,13 @@ class UpdateUserInfoActivity : AppBaseActivity() {
         }
         // The saved wall and self-intro go back into the form, so that a save keeps them beside
         // what is added.
-        if (info.photoAlbum.isNotEmpty()) findViewById<LayoutPhotoSelect>(R.id.layout_photo_select).setData(mContext, ArrayList(info.photoAlbum.map { PhotoListBean().apply { photoPath = it } }), null, false, null)
+        fun loadSaved(id: Int, urls: ArrayList<String>) {
+            if (urls.isNotEmpty()) findViewById<LayoutPhotoSelect>(id).setData(mContext, ArrayList(urls.map { PhotoListBean().apply { photoPath = it } }), null, false, null)
+        }
+        loadSaved(R.id.layout_photo_select, info.photoAlbum)
         AppUtil.getUpdateInfoBean(info.selfIntroduction)?.let { ziwojs ->
             findViewById<EditTextApp>(R.id.ziwojieshao_edit).setText(ziwojs.selfIntroduction ?: "")
-            if (ziwojs.photoAlbum.isNotEmpty()) findViewById<LayoutPhotoSelect>(R.id.layout_photo_select_ziwojs).setData(mContext, ArrayList(ziwojs.photoAlbum.map { PhotoListBean().apply { photoPath = it } }), null, false, null)
+            loadSaved(R.id.layout_photo_select_ziwojs, ziwojs.photoAlbum)
         }
     }
 
