@@ -96,8 +96,8 @@ class TipDialogFragment : BaseDialogFragment() {
             mView.findViewById<TextViewApp>(R.id.cancel_text).visibility = View.GONE
             mView.findViewById<View>(R.id.cancel_text_line).visibility = View.GONE
         }
-        // When isPaishe is true, the paishe_text button is hidden.
-        if (isPaishe) {
+        // The paishe_text button shows only when isPaishe is true.
+        if (!isPaishe) {
             mView.findViewById<TextViewApp>(R.id.paishe_text).visibility = View.GONE
         }
         mView.findViewById<TextViewApp>(R.id.title_text).text = "温馨提示"

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import hzy.app.networklibrary.base.TipDialogFragment
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -70,6 +71,12 @@ class UpdateUserInfoActivityTest : StandInTest() {
         val edit = next<UpdateUserInfoActivity>(main)!!
         idleUntil("the profile in the form") { edit.findViewById<EditText>(R.id.xingming).text.toString() == "Me" }
         val wall = edit.findViewById<View>(R.id.layout_photo_select).findViewById<RecyclerView>(R.id.recycler_view_photo)
+        // Without the storage permission the tap first explains it, in a plain tip without the retake button.
+        click(wall.findViewHolderForAdapterPosition(1)!!.itemView)
+        passTime(1)
+        val tip = edit.supportFragmentManager.findFragmentByTag(TipDialogFragment::class.java.name) as TipDialogFragment
+        assertEquals(View.GONE, tip.mView.findViewById<View>(R.id.paishe_text).visibility)
+        tip.dismiss()
         pickPhotos(edit, wall.findViewHolderForAdapterPosition(1)!!.itemView, photo(byteArrayOf(1, 2)))
         passTime(1)
         assertEquals("我的背景墙（2/9）", edit.findViewById<TextView>(R.id.photo_num_tip_text).text.toString())
