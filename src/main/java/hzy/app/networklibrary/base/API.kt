@@ -195,7 +195,7 @@ interface API {
      * Same fixed default of 50 rows as getLianghaoList.
      */
     @GET("app/api/gitf/getYrZkGoodNumberList/v1_0_0")
-    fun getLianghaoListDuihuan(@Query("page") page: Int, @Query("size") size: Int = 50): Observable<BaseResponse<ArrayList<DataInfoBean>>>
+    fun getLianghaoListDuihuan(@Query("keyWord") keyWord: String?, @Query("page") page: Int, @Query("size") size: Int = 50): Observable<BaseResponse<ArrayList<DataInfoBean>>>
 
     /**
      * Reuses the getMallGoodsByCategoryId endpoint with a nullable categoryId. A null id is
@@ -305,7 +305,7 @@ interface API {
      * No page or size is sent, so the list is requested in a single call.
      */
     @GET("app/api/user/getUserFriendList/v1_0_0")
-    fun friendList(): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+    fun friendList(@Query("keyword") keyword: String? = null): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 
     @GET("app/api/user/getUserMasonryBillList/v1_0_0")
     fun zuanshizhangdanList(@Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<DataInfoBean>>>
@@ -865,7 +865,7 @@ interface API {
     fun userListByRoomId(@Query("chatRoomId") chatRoomId: Int?, @Query("queryType") queryType: Int?, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 
     @GET("app/api/chatRoom/getViewRoomRecords/v1_0_0")
-    fun fangkeListRoom(@Query("chatRoomId") chatRoomId: Int, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+    fun fangkeListRoom(@Query("chatRoomId") chatRoomId: Int, @Query("keyWord") keyWord: String?, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 
     @GET("app/api/chatRoom/getChatRoomKickOutList/v1_0_0")
     fun tichuListRoom(@Query("chatRoomId") chatRoomId: Int, @Query("keyWord") keyWord: String?, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
@@ -884,6 +884,7 @@ interface API {
     fun zhuchirenMingxiList(
         @Query("chatRoomId") chatRoomId: Int?,
         @Query("toUserId") toUserId: Int,
+        @Query("keyWord") keyWord: String?,
         @Query("queryDate") queryDate: String?,
         @Query("endTime") endTime: String?,
         @Query("page") page: Int,
@@ -1128,7 +1129,7 @@ interface API {
     fun dengpaiInfoPeidaiz(): Observable<BaseResponse<DataInfoBean>>
 
     @GET("app/api/chatRoom/getHzmlList/v1_0_0")
-    fun getHuizengMhListPaipai(): Observable<BaseResponse<ArrayList<GiftListBean>>>
+    fun getHuizengMhListPaipai(@Query("keyWord") keyWord: String? = null): Observable<BaseResponse<ArrayList<GiftListBean>>>
 
     @POST("app/api/chatRoom/delKickOutChatRoom/v1_0_0")
     fun jiechuTichufangjian(@Body chatRoomInfo: ChatRoomInfo): Observable<BaseResponse<Any>>
@@ -1325,10 +1326,10 @@ interface API {
     fun kaiBaoxiangNum(@Body chatRoomInfo: ChatRoomInfo): Observable<BaseResponse<JPushBean>>
 
     @GET("app/api/chatRoom/getVermicelliGroupList/v1_0_0")
-    fun fensituanPersonListRoom(@Query("chatRoomId") chatRoomId: Int, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+    fun fensituanPersonListRoom(@Query("chatRoomId") chatRoomId: Int, @Query("keyWord") keyWord: String?, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 
     @GET("app/api/chatRoom/getVermicelliList/v1_0_0")
-    fun fensiPersonListRoom(@Query("chatRoomId") chatRoomId: Int, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
+    fun fensiPersonListRoom(@Query("chatRoomId") chatRoomId: Int, @Query("keyWord") keyWord: String?, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<PersonInfoBean>>>
 
     @GET("app/api/chatRoom/getVermicelliGradeList/v1_0_0")
     fun fensituanConfigList(): Observable<BaseResponse<ArrayList<JueweiInfoBean>>>
@@ -1398,7 +1399,7 @@ interface API {
     fun fangjianButieInfo(@Query("chatRoomId") chatRoomId: Int): Observable<BaseResponse<DataInfoBean>>
 
     @GET("app/api/chatRoom/getChatRoomEarningsDetailList/v1_0_0")
-    fun fangjianMingxiList(@Query("chatRoomId") chatRoomId: Int?,@Query("queryDate") queryDate: String?, @Query("endTime") endTime: String?, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<DataInfoBean>>>
+    fun fangjianMingxiList(@Query("chatRoomId") chatRoomId: Int?, @Query("keyWord") keyWord: String?, @Query("queryDate") queryDate: String?, @Query("endTime") endTime: String?, @Query("page") page: Int, @Query("size") size: Int = PAGE_SIZE): Observable<BaseResponse<ArrayList<DataInfoBean>>>
 
     @GET("app/api/chatRoom/getChatRoomRunningWaterList/v1_0_0")
     fun fangjianiLiushuiList(): Observable<BaseResponse<ArrayList<DataInfoBean>>>

@@ -291,6 +291,7 @@ class ChatRoomListMingxiFragment : BaseFragment() {
         BaseRequestUtil.requestApiList(
             BaseRequestUtil.getHttpApi().fangjianMingxiList(
                 objectId,
+                keyWord.ifEmpty { null },
                 requestGetKaishiTime(),
                 requestGetJieshuTime(),
                 pageNum,

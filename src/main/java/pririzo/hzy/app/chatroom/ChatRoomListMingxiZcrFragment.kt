@@ -330,7 +330,7 @@ class ChatRoomListMingxiZcrFragment : BaseFragment() {
         }
         BaseRequestUtil.requestApiList(
             BaseRequestUtil.getHttpApi().zhuchirenMingxiList(
-                objectId, userId,
+                objectId, userId, getKeyWord().ifEmpty { null },
                 requestGetKaishiTime(), requestGetJieshuTime(), getPageNum(),
                 pageSize
             ),

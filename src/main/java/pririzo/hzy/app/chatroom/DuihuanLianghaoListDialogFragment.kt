@@ -304,7 +304,7 @@ class DuihuanLianghaoListDialogFragment : BaseDialogFragment() {
         // Each page holds 50 rows. pageNum advances only after a successful response, so a failed
         // load requests the same page again.
         val call = BaseRequestUtil.getHttpApi().getLianghaoListDuihuan(
-            pageNum, 50
+            keyWord.ifEmpty { null }, pageNum, 50
         )
         //1. 开始请求接口
         BaseRequestUtil.requestApiList(call, mContext, this, object : HttpObserver<ArrayList<DataInfoBean>>(mContext) {

@@ -243,7 +243,7 @@ class FangkeListDialogFragment : BaseDialogFragment() {
         if (isFirst) pageNum = 1
 
         BaseRequestUtil.requestApiList(
-            BaseRequestUtil.getHttpApi().fangkeListRoom(objectId, pageNum, 10),
+            BaseRequestUtil.getHttpApi().fangkeListRoom(objectId, keyWord.ifEmpty { null }, pageNum, 10),
             mContext,
             this,
             object : HttpObserver<ArrayList<PersonInfoBean>?>(mContext) {

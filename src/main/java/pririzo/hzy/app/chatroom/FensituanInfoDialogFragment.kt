@@ -278,7 +278,7 @@ class FensituanInfoDialogFragment : BaseDialogFragment() {
     }
 
     private fun requestFeisituanList() {
-        BaseRequestUtil.getHttpApi().fensituanPersonListRoom(objectId, 1, 3).observeOn(AndroidSchedulers.mainThread())
+        BaseRequestUtil.getHttpApi().fensituanPersonListRoom(objectId, null, 1, 3).observeOn(AndroidSchedulers.mainThread())
             .subscribe(MyHttpObserver(mContext, this))
     }
 

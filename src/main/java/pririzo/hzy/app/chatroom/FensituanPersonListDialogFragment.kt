@@ -278,8 +278,8 @@ class FensituanPersonListDialogFragment : BaseDialogFragment() {
             pageNum = 1
         }
 
-        var observable = if (isFromFensiList()) BaseRequestUtil.httpApi.fensiPersonListRoom(objectId, pageNum, 10)
-        else BaseRequestUtil.httpApi.fensituanPersonListRoom(objectId, pageNum, 10)
+        var observable = if (isFromFensiList()) BaseRequestUtil.httpApi.fensiPersonListRoom(objectId, keyWord.ifEmpty { null }, pageNum, 10)
+        else BaseRequestUtil.httpApi.fensituanPersonListRoom(objectId, keyWord.ifEmpty { null }, pageNum, 10)
 
         BaseRequestUtil.requestApiList(observable, mContext, this, object : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
             override fun error(errorInfo: String) {

@@ -228,7 +228,7 @@ class HaoyouListDialogFragment : BaseDialogFragment() {
             pageNum = 1
         }
 
-        val observable = BaseRequestUtil.httpApi.friendList()
+        val observable = BaseRequestUtil.httpApi.friendList(keyWord.ifEmpty { null })
         BaseRequestUtil.requestApiList(observable, mContext, this, object : HttpObserver<ArrayList<PersonInfoBean>>(mContext) {
 
             override fun next(t: BaseResponse<ArrayList<PersonInfoBean>>) {

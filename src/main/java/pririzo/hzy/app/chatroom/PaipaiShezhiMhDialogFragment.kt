@@ -314,7 +314,7 @@ class PaipaiShezhiMhDialogFragment : BaseDialogFragment() {
     }
 
     private fun requestGuanxiConfigList(){
-        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().getHuizengMhListPaipai(), mContext, this,
+        BaseRequestUtil.requestApiList(BaseRequestUtil.getHttpApi().getHuizengMhListPaipai(keyWord.ifEmpty { null }), mContext, this,
                 object : HttpObserver<ArrayList<GiftListInfoBean.GiftListBean>>(mContext) {
                     override fun next(t: BaseResponse<ArrayList<GiftListInfoBean.GiftListBean>>) {
                         if (activity != null && isAdded) {

@@ -1,6 +1,7 @@
 package pririzo.hzy.app.chatroom
 
 import android.view.View
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +21,8 @@ class AuctionTest : InRoomTest() {
         assertTrue(body, fields.all { body.contains(it) })
     }
 
-    // A member (7, the host is 9) taps the empty 拍卖位, asks to go on auction, picks what is auctioned, the token and the return box.
+    // A member (7, the host is 9) taps the empty 拍卖位, asks to go on auction, picks what is auctioned, the token and the return box
+    // (after searching the boxes for "Bo").
     @Test
     fun memberAppliesForTheAuctionSeat() {
         backend.answer("getPpContentList/v1_0_0", """[{"id":4,"name":"CP"}]""")
@@ -40,6 +42,11 @@ class AuctionTest : InRoomTest() {
         choice.findViewById<View>(R.id.confirm_text).tap()
         val box = room.shown(PaipaiShezhiMhDialogFragment::class.java).mView
         idleUntil("the boxes") { box.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount == 1 }
+        box.findViewById<EditText>(R.id.search_edit).setText("Bo")
+        box.findViewById<View>(R.id.search_text).tap()
+        idleUntil("the box search") { backend.requests("getHzmlList/v1_0_0").size > 1 }
+        val search = backend.requests("getHzmlList/v1_0_0").last().toString()
+        assertTrue(search, search.contains("keyWord=Bo"))
         box.findViewById<View>(R.id.confirm_text).tap()
         assertSent("sqsp/v1_0_0", "\"chatRoomId\":\"31\"", "\"ppContentId\":\"4\"", "\"pmxwGiftId\":\"11\"", "\"hzmhGiftId\":\"12\"")
     }

@@ -244,4 +244,20 @@ class ChatRoomTest : StandInTest() {
         tap(notice.mView.findViewById(R.id.confirm_text))
         idleUntil("the new notice") { frag.mView.findViewById<TextView>(R.id.gonggao_text_room).text.toString() == "No spam" }
     }
+
+    // The friend list to share the room with searches by the typed name.
+    @Test
+    fun friendListSearch() {
+        val (act, _) = enterRoom()
+        // the share sheet's 好友 entry opens it (FenxiangShareDismissListener), but the sheet keeps that entry invisible: opened as it does
+        HaoyouListDialogFragment.newInstance(51).show(act.supportFragmentManager, HaoyouListDialogFragment::class.java.name)
+        requested("getUserFriendList/v1_0_0")
+        passTime(1)
+        val friends = shown<HaoyouListDialogFragment>(act)
+        friends.mView.findViewById<EditText>(R.id.search_edit).setText("Bo")
+        tap(friends.mView.findViewById(R.id.search_text))
+        idleUntil("the search") { backend.requests("getUserFriendList/v1_0_0").size > 1 }
+        val sent = backend.requests("getUserFriendList/v1_0_0").last().toString()
+        assertTrue(sent, sent.contains("keyword=Bo"))
+    }
 }

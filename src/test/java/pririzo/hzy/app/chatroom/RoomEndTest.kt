@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Application
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -19,7 +20,7 @@ import pririzo.hzy.app.common.ViewPagerActivity
 import pririzo.hzy.app.zhibo.ZhiboListFragment
 import pririzo.hzy.app.zhibo.ZhiboRoomFragment
 
-/** The room end page, reached from a room of the 直播 tab. */
+/** The room end page, reached from a room of the 直播 tab; the room's and a host's income details. */
 class RoomEndTest : StandInTest() {
 
     /** fastjson on a phone runs without ASM; its ASM reader of KindInfoBean crashes the JVM on a nested KindInfoBean list. */
@@ -69,5 +70,27 @@ class RoomEndTest : StandInTest() {
         assertEquals("1.5", text(page.mView, R.id.zhibo_shichang_text))
         assertEquals("15", text(page.mView, R.id.jinfangrenshu_text))
         idleUntil("the room quit") { backend.requests("quitChatRoom/v1_0_0").any { it.body.contains("\"chatRoomId\":\"51\"") } }
+    }
+
+    // J50: the income details, a host's and the room's, search for the typed name.
+    @Test
+    fun incomeDetailsSearch() {
+        val main = signIn()
+        fun search(type: Int, path: String): String {
+            ViewPagerActivity.newInstance(main, type, 31, 60)
+            val page = next<ViewPagerActivity>(main)!!
+            idleUntil(path) { backend.requests(path).isNotEmpty() }
+            page.findViewById<EditText>(R.id.search_edit).setText("Bo")
+            click(page.findViewById(R.id.search_img))
+            idleUntil("the search") { backend.requests(path).size > 1 }
+            return backend.requests(path).last().toString()
+        }
+        // a voice room's 房间管理 > 房间管理 > a host's 收益明细 (ZhuchiListDialogFragment) starts this page; it is opened here from
+        // the main screen, since inside a room the floating room window's endless animation never lets Robolectric idle
+        val host = search(39, "getDirectEarningsDetail/v1_0_0")
+        assertTrue(host, host.contains("chatRoomId=31&toUserId=60&keyWord=Bo"))
+        // no screen of the app opens the room's own details (type 38): opened as its ViewPagerActivity entry does
+        val room = search(38, "getChatRoomEarningsDetailList/v1_0_0")
+        assertTrue(room, room.contains("chatRoomId=31&keyWord=Bo"))
     }
 }

@@ -45,6 +45,21 @@ class RoomFeaturesTest : InRoomTest() {
         assertTrue(sent, sent.contains("keyWord=Bo") && sent.contains("chatRoomId=31"))
     }
 
+    // The settings' 访客记录 lists the room's visitors; its search asks for the typed name.
+    @Test
+    fun visitorListSearch() {
+        val room = enterRoom()
+        room.ownerMenu("房间管理")
+        room.shown(FangjianGuanliDialogFragment::class.java).mView.findViewById<View>(R.id.fangkejilu_text).tap()
+        val list = room.shown(FangkeListDialogFragment::class.java).mView
+        idleUntil("the list") { backend.requests("getViewRoomRecords/v1_0_0").isNotEmpty() }
+        list.findViewById<EditText>(R.id.search_edit).setText("Bo")
+        list.findViewById<View>(R.id.search_text).tap()
+        idleUntil("the search") { backend.requests("getViewRoomRecords/v1_0_0").size > 1 }
+        val sent = backend.requests("getViewRoomRecords/v1_0_0").last().toString()
+        assertTrue(sent, sent.contains("keyWord=Bo") && sent.contains("chatRoomId=31"))
+    }
+
     // The owner's 音乐 lists the room's songs and plays the picked one into the room; the settings panel's 音效 opens the voice effects.
     @Test
     fun backgroundMusicAndVoiceEffects() {
@@ -141,7 +156,8 @@ class RoomFeaturesTest : InRoomTest() {
         assertEquals("Guest Bo", text(gifts.mView, R.id.select_name_text))
     }
 
-    // The lucky bag that asks fans to join: its button opens the host's fan club, whose button sends the club gift.
+    // The lucky bag that asks fans to join: its button opens the host's fan club, whose button sends the club gift
+    // and whose member count opens the member list, searched by the typed name.
     @Test
     fun luckyBagLeadsToTheFanClub() {
         backend.answer("viewUserInformation/v1_0_0", """{"userId":9,"nickname":"Host B"}""")
@@ -163,6 +179,14 @@ class RoomFeaturesTest : InRoomTest() {
         idleUntil("the gift") { backend.requests("gift/giveGifts/v1_0_0").isNotEmpty() }
         val body = backend.requests("gift/giveGifts/v1_0_0").single().body
         assertTrue(body, body.contains("\"giftId\":\"77\"") && body.contains("\"toUserId\":\"9\""))
+        v.findViewById<View>(R.id.fensi_tip_text).tap()
+        val members = room.shown(FensituanPersonListDialogFragment::class.java).mView
+        idleUntil("the members") { backend.requests("getVermicelliGroupList/v1_0_0").size > 1 }
+        members.findViewById<EditText>(R.id.search_edit).setText("Bo")
+        members.findViewById<View>(R.id.search_text).tap()
+        idleUntil("the search") { backend.requests("getVermicelliGroupList/v1_0_0").size > 2 }
+        val sent = backend.requests("getVermicelliGroupList/v1_0_0").last().toString()
+        assertTrue(sent, sent.contains("keyWord=Bo") && sent.contains("chatRoomId=31"))
     }
 
     @Test

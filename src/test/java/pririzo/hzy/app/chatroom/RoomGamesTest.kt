@@ -1,8 +1,10 @@
 package pririzo.hzy.app.chatroom
 
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -55,6 +57,27 @@ class RoomGamesTest : InRoomTest() {
         assertEquals(View.VISIBLE, tip.visibility)
         tip.tap()
         idleUntil("the treasure game") { backend.requests("dreamCastle/getTurntableConfigInfo/v1_0_0").isNotEmpty() }
+    }
+
+    // The word cards' 靓号集卡 tab opens the good-number list, whose search asks for the typed number.
+    @Test
+    fun goodNumberListSearch() {
+        allEntries()
+        val room = enterRoom()
+        idleUntil("the function list") { room.voice().mListGongneng.size == 8 }
+        room.gongneng(0)
+        val cards = room.shown(ZiKaTabListDialogFragment::class.java)
+        cards.requireView().findViewById<XTabLayout>(R.id.tab_layout_pk).getTabAt(1)!!.select()
+        val page = cards.childFragmentManager.fragments.filterIsInstance<ZikaListFragment>().single { it.isFromLianghao() }.requireView()
+        idleUntil("the list entry") { page.findViewById<View>(R.id.lianghao_liebiao_layout).visibility == View.VISIBLE }
+        page.findViewById<View>(R.id.lianghao_liebiao_layout).tap()
+        val v = room.shown(DuihuanLianghaoListDialogFragment::class.java).requireView()
+        idleUntil("the list") { backend.requests("gitf/getYrZkGoodNumberList/v1_0_0").isNotEmpty() }
+        v.findViewById<EditText>(R.id.search_edit).setText("88")
+        v.findViewById<View>(R.id.search_text).tap()
+        idleUntil("the search") { backend.requests("gitf/getYrZkGoodNumberList/v1_0_0").size > 1 }
+        val sent = backend.requests("gitf/getYrZkGoodNumberList/v1_0_0").last().toString()
+        assertTrue(sent, sent.contains("keyWord=88") && sent.contains("page=1"))
     }
 
     @Test
