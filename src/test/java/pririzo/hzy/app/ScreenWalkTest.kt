@@ -137,7 +137,8 @@ class ScreenWalkTest : StandInTest() {
         val before = dialogs(main.supportFragmentManager)
         click(control)
         settle("the screen of $screen")
-        next<Activity>(main)?.let { look("$screen: ${it.javaClass.simpleName}", it.window.decorView); it.finish(); return }
+        // a started screen is created here, so its own calls come back before it is looked at
+        next<Activity>(main)?.let { settle("the calls of $screen"); look("$screen: ${it.javaClass.simpleName}", it.window.decorView); it.finish(); return }
         (dialogs(main.supportFragmentManager) - before.toSet()).forEach {
             it.dialog?.let { d -> look("$screen: ${it.javaClass.simpleName}", d.window!!.decorView) }
             it.dismiss()
