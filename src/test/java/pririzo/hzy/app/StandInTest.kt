@@ -133,6 +133,15 @@ abstract class StandInTest {
             .first { it.getTitleText().text.toString() == title })
     }
 
+    /** Types [word] in a list's search box, taps its search button and returns what the list's next request sent. */
+    fun search(list: View, path: String, word: String = "Bo", button: Int = R.id.search_text): String {
+        val before = backend.requests(path).size
+        list.findViewById<EditText>(R.id.search_edit).setText(word)
+        click(list.findViewById(button))
+        idleUntil("the search") { backend.requests(path).size > before }
+        return backend.requests(path).last().let { it.body + it.query }
+    }
+
     /** Moves the main looper's clock on, as the user waiting that long. */
     fun passTime(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 

@@ -1,7 +1,6 @@
 package pririzo.hzy.app.chatroom
 
 import android.view.View
-import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -42,11 +41,8 @@ class AuctionTest : InRoomTest() {
         choice.findViewById<View>(R.id.confirm_text).tap()
         val box = room.shown(PaipaiShezhiMhDialogFragment::class.java).mView
         idleUntil("the boxes") { box.findViewById<RecyclerView>(R.id.recycler_view).adapter!!.itemCount == 1 }
-        box.findViewById<EditText>(R.id.search_edit).setText("Bo")
-        box.findViewById<View>(R.id.search_text).tap()
-        idleUntil("the box search") { backend.requests("getHzmlList/v1_0_0").size > 1 }
-        val search = backend.requests("getHzmlList/v1_0_0").last().toString()
-        assertTrue(search, search.contains("keyWord=Bo"))
+        val sent = search(box, "getHzmlList/v1_0_0")
+        assertTrue(sent, sent.contains("keyWord=Bo"))
         box.findViewById<View>(R.id.confirm_text).tap()
         assertSent("sqsp/v1_0_0", "\"chatRoomId\":\"31\"", "\"ppContentId\":\"4\"", "\"pmxwGiftId\":\"11\"", "\"hzmhGiftId\":\"12\"")
     }

@@ -254,10 +254,7 @@ class ChatRoomTest : StandInTest() {
         requested("getUserFriendList/v1_0_0")
         passTime(1)
         val friends = shown<HaoyouListDialogFragment>(act)
-        friends.mView.findViewById<EditText>(R.id.search_edit).setText("Bo")
-        tap(friends.mView.findViewById(R.id.search_text))
-        idleUntil("the search") { backend.requests("getUserFriendList/v1_0_0").size > 1 }
-        val sent = backend.requests("getUserFriendList/v1_0_0").last().toString()
+        val sent = search(friends.mView, "getUserFriendList/v1_0_0")
         assertTrue(sent, sent.contains("keyword=Bo"))
     }
 }

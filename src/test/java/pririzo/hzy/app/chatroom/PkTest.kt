@@ -1,7 +1,6 @@
 package pririzo.hzy.app.chatroom
 
 import android.view.View
-import android.widget.EditText
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,15 +17,6 @@ class PkTest : InRoomTest() {
 
     private fun sent(path: String): String {
         idleUntil(path) { backend.requests(path).isNotEmpty() }
-        return backend.requests(path).last().let { it.body + it.query }
-    }
-
-    /** Types "Bo" in a list's search box, taps 搜索 and returns what the list's next request sent. */
-    private fun search(v: View, path: String): String {
-        val before = backend.requests(path).size
-        v.findViewById<EditText>(R.id.search_edit).setText("Bo")
-        v.findViewById<View>(R.id.search_text).tap()
-        idleUntil("the search") { backend.requests(path).size > before }
         return backend.requests(path).last().let { it.body + it.query }
     }
 

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Application
 import android.view.View
 import android.view.ViewGroup
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
@@ -76,21 +75,18 @@ class RoomEndTest : StandInTest() {
     @Test
     fun incomeDetailsSearch() {
         val main = signIn()
-        fun search(type: Int, path: String): String {
+        fun searchPage(type: Int, path: String): String {
             ViewPagerActivity.newInstance(main, type, 31, 60)
             val page = next<ViewPagerActivity>(main)!!
             idleUntil(path) { backend.requests(path).isNotEmpty() }
-            page.findViewById<EditText>(R.id.search_edit).setText("Bo")
-            click(page.findViewById(R.id.search_img))
-            idleUntil("the search") { backend.requests(path).size > 1 }
-            return backend.requests(path).last().toString()
+            return search(page.findViewById(android.R.id.content), path, button = R.id.search_img)
         }
         // a voice room's 房间管理 > 房间管理 > a host's 收益明细 (ZhuchiListDialogFragment) starts this page; it is opened here from
         // the main screen, since inside a room the floating room window's endless animation never lets Robolectric idle
-        val host = search(39, "getDirectEarningsDetail/v1_0_0")
+        val host = searchPage(39, "getDirectEarningsDetail/v1_0_0")
         assertTrue(host, host.contains("chatRoomId=31&toUserId=60&keyWord=Bo"))
         // no screen of the app opens the room's own details (type 38): opened as its ViewPagerActivity entry does
-        val room = search(38, "getChatRoomEarningsDetailList/v1_0_0")
+        val room = searchPage(38, "getChatRoomEarningsDetailList/v1_0_0")
         assertTrue(room, room.contains("chatRoomId=31&keyWord=Bo"))
     }
 }

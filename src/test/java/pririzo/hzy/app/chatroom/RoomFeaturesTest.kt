@@ -38,10 +38,7 @@ class RoomFeaturesTest : InRoomTest() {
         room.shown(FangjianGuanliDialogFragment::class.java).mView.findViewById<View>(R.id.fengjin_mingdan_text).tap()
         val list = room.shown(FengjinListDialogFragment::class.java).child(FengjinListFragment::class.java) as FengjinListFragment
         idleUntil("the list") { backend.requests("getChatRoomKickOutList/v1_0_0").isNotEmpty() }
-        list.mView.findViewById<EditText>(R.id.search_edit).setText("Bo")
-        list.mView.findViewById<View>(R.id.search_text).tap()
-        idleUntil("the search") { backend.requests("getChatRoomKickOutList/v1_0_0").size > 1 }
-        val sent = backend.requests("getChatRoomKickOutList/v1_0_0").last().toString()
+        val sent = search(list.mView, "getChatRoomKickOutList/v1_0_0")
         assertTrue(sent, sent.contains("keyWord=Bo") && sent.contains("chatRoomId=31"))
     }
 
@@ -53,10 +50,7 @@ class RoomFeaturesTest : InRoomTest() {
         room.shown(FangjianGuanliDialogFragment::class.java).mView.findViewById<View>(R.id.fangkejilu_text).tap()
         val list = room.shown(FangkeListDialogFragment::class.java).mView
         idleUntil("the list") { backend.requests("getViewRoomRecords/v1_0_0").isNotEmpty() }
-        list.findViewById<EditText>(R.id.search_edit).setText("Bo")
-        list.findViewById<View>(R.id.search_text).tap()
-        idleUntil("the search") { backend.requests("getViewRoomRecords/v1_0_0").size > 1 }
-        val sent = backend.requests("getViewRoomRecords/v1_0_0").last().toString()
+        val sent = search(list, "getViewRoomRecords/v1_0_0")
         assertTrue(sent, sent.contains("keyWord=Bo") && sent.contains("chatRoomId=31"))
     }
 
@@ -182,10 +176,7 @@ class RoomFeaturesTest : InRoomTest() {
         v.findViewById<View>(R.id.fensi_tip_text).tap()
         val members = room.shown(FensituanPersonListDialogFragment::class.java).mView
         idleUntil("the members") { backend.requests("getVermicelliGroupList/v1_0_0").size > 1 }
-        members.findViewById<EditText>(R.id.search_edit).setText("Bo")
-        members.findViewById<View>(R.id.search_text).tap()
-        idleUntil("the search") { backend.requests("getVermicelliGroupList/v1_0_0").size > 2 }
-        val sent = backend.requests("getVermicelliGroupList/v1_0_0").last().toString()
+        val sent = search(members, "getVermicelliGroupList/v1_0_0")
         assertTrue(sent, sent.contains("keyWord=Bo") && sent.contains("chatRoomId=31"))
     }
 

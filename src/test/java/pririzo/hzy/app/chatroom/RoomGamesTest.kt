@@ -1,7 +1,6 @@
 package pririzo.hzy.app.chatroom
 
 import android.view.View
-import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import hzy.app.networklibrary.view.xtablayout.XTabLayout
@@ -73,10 +72,7 @@ class RoomGamesTest : InRoomTest() {
         page.findViewById<View>(R.id.lianghao_liebiao_layout).tap()
         val v = room.shown(DuihuanLianghaoListDialogFragment::class.java).requireView()
         idleUntil("the list") { backend.requests("gitf/getYrZkGoodNumberList/v1_0_0").isNotEmpty() }
-        v.findViewById<EditText>(R.id.search_edit).setText("88")
-        v.findViewById<View>(R.id.search_text).tap()
-        idleUntil("the search") { backend.requests("gitf/getYrZkGoodNumberList/v1_0_0").size > 1 }
-        val sent = backend.requests("gitf/getYrZkGoodNumberList/v1_0_0").last().toString()
+        val sent = search(v, "gitf/getYrZkGoodNumberList/v1_0_0", "88")
         assertTrue(sent, sent.contains("keyWord=88") && sent.contains("page=1"))
     }
 
