@@ -1697,7 +1697,8 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
             itemView.findViewById<TextViewApp>(R.id.name_text).text = when {
                 bean.mwIsForbidden != 0 -> "已锁麦"
                 isPaipai && bean.wheatBit == 10 -> "拍卖位"
-                else -> "${bean.wheatBit}号麦"
+                bean.wheatBit == 1 -> "主持人"
+                else -> "${bean.wheatBit - 1}号麦"
             }
             itemView.findViewById<TextViewApp>(R.id.meili_text).visibility = View.INVISIBLE
         } else {
@@ -1709,7 +1710,8 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
         itemView.findViewById<TextViewApp>(R.id.maiwei_num_text).text = when {
             isFangzhu -> "房主"
             pkType != 0 && (isRight2v2 || isRight1V3) -> "对方"
-            else -> "${if (bean.wheatBit != 0) bean.wheatBit else position + 1}"
+            bean.wheatBit == 1 -> "房主"
+            else -> "${(if (bean.wheatBit != 0) bean.wheatBit else position + 1) - 1}"
         }
         itemView.findViewById<ImageView>(R.id.bimai_tip_img).visibility = if (!isEmpty && bean.isBlanking != 0) View.VISIBLE else View.GONE
         initRoomListDataHeadTxk(itemView, bean)
@@ -1877,7 +1879,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
             mView.findViewById<View>(gudingLayoutIds[i]).visibility = if (userId < 0) View.GONE else View.VISIBLE
         }
         mView.findViewById<View>(R.id.maiwei_guding_layout).visibility = View.VISIBLE
-        //拍卖位（10 号麦）：点击同麦位点击，空位时观众由此申请上拍
+        //拍卖位（wheatBit 10）：点击同麦位点击，空位时观众由此申请上拍
         mView.findViewById<View>(R.id.maiwei_pmr_layout).setOnClickListener {
             initRoomListDataClick(mListMaiwei, mListMaiwei.indexOfFirst { it.wheatBit == 10 })
         }

@@ -118,9 +118,10 @@ class RoomFeaturesTest : InRoomTest() {
     fun micSeatMenuLocksTheSeat() {
         val room = enterRoom()
         val seat = row(room.voice().mView.findViewById(R.id.recycler_view_maiwei), 1)
-        assertEquals("2号麦", text(seat, R.id.name_text))
+        assertEquals("1号麦", text(seat, R.id.name_text))
         seat.tap()
         val menu = room.shown(MaiweiMoreDialogFragment::class.java).mView
+        assertEquals("1号麦", text(menu, R.id.maiwei_tip_text))
         assertEquals("锁麦", text(menu, R.id.suomai_jiesuo_text))
         menu.findViewById<View>(R.id.suomai_jiesuo_text).tap()
         idleUntil("the lock") { backend.requests("updMwIsForbiddenStatus/v1_0_0").isNotEmpty() }
