@@ -1711,7 +1711,7 @@ class ChatRoomFragment : ChatRoomBaseFragment() {
             isFangzhu -> "房主"
             pkType != 0 && (isRight2v2 || isRight1V3) -> "对方"
             bean.wheatBit == 1 -> "房主"
-            else -> "${(if (bean.wheatBit != 0) bean.wheatBit else position + 1) - 1}"
+            else -> "${if (bean.wheatBit != 0) bean.wheatBit - 1 else position}"
         }
         itemView.findViewById<ImageView>(R.id.bimai_tip_img).visibility = if (!isEmpty && bean.isBlanking != 0) View.VISIBLE else View.GONE
         initRoomListDataHeadTxk(itemView, bean)
